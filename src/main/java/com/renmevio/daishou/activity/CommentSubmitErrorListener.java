@@ -1,0 +1,28 @@
+package com.renmevio.daishou.activity;
+
+import android.widget.Toast;
+
+import com.a.a.ab;
+import com.a.a.v;
+import com.renmevio.daishou.R;
+
+/**
+ * A failed request shows the same toast as a rejected comment and hides loading. Nothing is logged
+ * here.
+ */
+class CommentSubmitErrorListener implements v {
+    final WriteCommentActivity activity;
+
+    CommentSubmitErrorListener(WriteCommentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(ab error) {
+        Toast.makeText(activity.getApplicationContext(),
+                R.string.comment_failed, Toast.LENGTH_SHORT)
+                .show();
+
+        activity.hideLoading();
+    }
+}

@@ -1,0 +1,25 @@
+package com.renmevio.daishou.activity;
+
+import android.widget.Toast;
+
+import com.renmevio.daishou.R;
+import com.renmevio.daishou.log.ErrorLogger;
+
+/**
+ * Handles a failed reset request: it logs, shows the generic failure notice and hides the loading
+ * view.
+ */
+class ForgotPasswordErrorCallback implements com.a.a.v {
+	private final ForgotPasswordActivity activity;
+	
+	ForgotPasswordErrorCallback(ForgotPasswordActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void a(com.a.a.ab e) {
+		ErrorLogger.log(this, null, e);
+		Toast.makeText(activity.getApplicationContext(), R.string.find_password_failed, Toast.LENGTH_SHORT).show();
+		activity.hideLoading();
+	}
+}

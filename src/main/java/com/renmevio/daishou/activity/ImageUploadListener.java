@@ -1,0 +1,60 @@
+package com.renmevio.daishou.activity;
+
+import android.widget.Toast;
+
+import com.f.a.a.p;
+import com.f.a.b.o;
+import com.renmevio.daishou.R;
+import com.renmevio.daishou.log.ErrorLogger;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runs once per finished file. On success it counts the file and adds its URL to the shared list.
+ * On failure it sets activity.uploading so UploadWaitTask stops without submitting.
+ */
+class ImageUploadListener implements o {
+    final CarrierCertificateActivity activity;
+
+    final AtomicInteger uploadCount;
+    final ArrayList imageUrls;
+
+    ImageUploadListener(CarrierCertificateActivity activity,
+                        AtomicInteger uploadCount,
+                        ArrayList imageUrls) {
+        this.activity = activity;
+        this.uploadCount = uploadCount;
+        this.imageUrls = imageUrls;
+    }
+
+    @Override
+    public void a(String key, p info, JSONObject response) {
+        // Any one failed file aborts the whole submission, and return skips the count so the wait
+        // never reaches expectedCount.
+        if (!info.c() || response == null || response.isNull("key")) {
+            activity.uploading = true;
+
+            Toast.makeText(activity.getApplicationContext(),
+                    R.string.summit_certificate_failed, Toast.LENGTH_SHORT)
+                    .show();
+
+            activity.hideLoading();
+            return;
+        }
+
+        int countVal = uploadCount.get() + 1;
+        uploadCount.set(countVal);
+
+        try {
+            String url = response.getString("key");
+            // The stored URL is a fixed prefix followed by the returned "key".
+            imageUrls.add("http://images.example/" + url);
+        } catch (JSONException e) {
+            ErrorLogger.logError(this, null, e);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.renmevio.daishou.activity;
+
+import android.widget.Toast;
+
+import com.a.a.ab;
+import com.a.a.v;
+import com.renmevio.daishou.R;
+import com.renmevio.daishou.log.ErrorLogger;
+
+/**
+ * A failed send only logs and shows a toast. The message is not added to the list.
+ */
+class MessageSendErrorListener implements v {
+    final DialogListActivity activity;
+
+    MessageSendErrorListener(DialogListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(ab error) {
+        ErrorLogger.logError(this, null, error);
+
+        Toast.makeText(activity.getApplicationContext(),
+                R.string.send_failed, Toast.LENGTH_SHORT)
+                .show();
+    }
+}

@@ -1,0 +1,78 @@
+package com.renmevio.daishou.activity;
+
+import android.widget.Toast;
+
+import com.a.a.w;
+import com.renmevio.daishou.HdApplication;
+import com.renmevio.daishou.R;
+import com.renmevio.daishou.log.ErrorLogger;
+import com.renmevio.daishou.session.ResponseUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * After a successful send, it either reloads history or adds the sent message locally. Then it
+ * shows or hides the empty view.
+ */
+class MessageSendResponseListener implements w<JSONObject> {
+    final DialogListActivity activity;
+    final boolean loadOlder;
+    final JSONObject message;
+    final long sendTime;
+
+    MessageSendResponseListener(DialogListActivity activity, boolean loadOlder, JSONObject message, long sendTime) {
+        this.activity = activity;
+        this.loadOlder = loadOlder;
+        this.message = message;
+        this.sendTime = sendTime;
+    }
+
+    @Override
+    public void a(JSONObject response) {
+        try {
+            if (!ResponseUtils.isResponseOk(response)) {
+                Toast.makeText(activity.getApplicationContext(),
+                        R.string.send_failed, Toast.LENGTH_SHORT)
+                        .show();
+
+            } else {
+                if (loadOlder) {
+                    // With no last item or no "createTime", history loads from 0.
+                    JSONObject lastItem = activity.adapter.getJsonItem(activity.adapter.getCount() - 1);
+
+                    if (lastItem != null && !lastItem.isNull("createTime")) {
+                        activity.loadHistory(lastItem.getLong("createTime"), true);
+
+                    } else {
+                        activity.loadHistory(0, true);
+                    }
+
+                } else {
+                    // The row is built from these local fields. createTime is the client-side
+                    // sendTime, not a server time.
+                    message.put("isMine", true);
+                    message.put("createTime", sendTime);
+                    message.put("portrait",
+                            HdApplication.getInstance()
+                                    .getUserProfile()
+                                    .getPortrait());
+
+                    activity.adapter.addItem(message);
+                    activity.listView.setSelection(activity.adapter.getCount() - 1);
+                }
+
+                // The empty view shows for zero items and is hidden otherwise.
+                if (activity.adapter == null || activity.adapter.getCount() < 1) {
+                    activity.showEmptyView();
+
+                } else {
+                    activity.hideEmptyView();
+                }
+            }
+        } catch (JSONException e) {
+            // getLong on a bad "createTime" lands here, and the empty view is left as it was.
+            ErrorLogger.logError(this, null, e);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.renmevio.daishou.activity;
+
+import android.widget.Toast;
+
+import com.renmevio.daishou.HdApplication;
+import com.renmevio.daishou.R;
+import com.renmevio.daishou.log.ErrorLogger;
+import com.renmevio.daishou.session.ResponseUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class OrderConfirmCallback implements com.a.a.w {
+	private final OrderDetailActivity activity;
+	
+	OrderConfirmCallback(OrderDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(Object response) {
+		handleResponse((JSONObject) response);
+	}
+	
+	/**
+	 * On success, loading is not hidden here; the detail reload follows instead. Failure paths
+	 * hide it here.
+	 */
+	public void handleResponse(JSONObject response) {
+		try {
+			if (ResponseUtils.isResponseOk(response)) { 
+				activity.loadProductDetail();
+			} else {
+				Toast.makeText(HdApplication.getInstance(), response.getString("msg"), Toast.LENGTH_SHORT).show();
+				activity.hideLoading();
+			}
+		} catch (JSONException e) {
+			ErrorLogger.log(this, null, e);
+			Toast.makeText(HdApplication.getInstance(), R.string.confirm_post_failed, Toast.LENGTH_SHORT).show();
+			activity.hideLoading();
+		}
+	}
+}

@@ -1,0 +1,59 @@
+package com.renmevio.daishou.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.URLUtil;
+import android.widget.ImageView;
+
+import com.renmevio.daishou.session.ImageLoaderHelper;
+
+/**
+ * Pager over activity.photoPaths. Tapping any page closes the viewer.
+ */
+public class PhotoPagerAdapter extends android.support.v4.view.bo implements View.OnClickListener {
+	private final PhotoViewActivity activity;
+	
+	public PhotoPagerAdapter(PhotoViewActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public int a(Object object) {
+		// POSITION_NONE
+		return -2;
+	}
+
+	@Override
+	public Object a(ViewGroup container, int position) {
+		ImageView view = new ImageView(container.getContext());
+		view.setOnClickListener(this);
+		String path = (String) activity.photoPaths.get(position);
+		if (!URLUtil.isNetworkUrl(path)) {
+			path = "file:///" + path;
+		}
+		ImageLoaderHelper.getImageLoader(container.getContext()).a(path, view, activity.displayOptions);
+		container.addView(view);
+		return view;
+	}
+
+	@Override
+	public void a(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
+	}
+
+	@Override
+	public boolean a(View view, Object object) {
+		return view == object;
+	}
+
+	@Override
+	public int b() {
+		// A null list gives zero pages.
+		return activity.photoPaths == null ? 0 : activity.photoPaths.size();
+	}
+	
+	@Override
+	public void onClick(View v) {
+		activity.finish();
+	}
+}

@@ -1,0 +1,3 @@
+package com.renmevio.daishou.activity;
+
+class Placeholder {}

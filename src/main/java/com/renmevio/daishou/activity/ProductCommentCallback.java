@@ -1,0 +1,46 @@
+package com.renmevio.daishou.activity;
+
+import android.widget.Toast;
+
+import com.renmevio.daishou.HdApplication;
+import com.renmevio.daishou.R;
+import com.renmevio.daishou.log.ErrorLogger;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ProductCommentCallback implements com.a.a.w {
+	private final ProductActivity activity;
+	
+	ProductCommentCallback(ProductActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void a(Object response) {
+		handleResponse((JSONObject) response);
+	}
+	
+	/**
+	 * Appends another page of comments. A null data field adds nothing, and reload always runs in
+	 * finally.
+	 */
+	public void handleResponse(JSONObject response) {
+		try {
+			if (response == null || response.isNull("code") || response.getInt("code") != 200) {
+				Toast.makeText(HdApplication.getInstance(), R.string.load_failed, Toast.LENGTH_SHORT).show();
+				return;
+			}
+			if (!response.isNull("data")) {
+				JSONArray array = response.getJSONArray("data");
+				activity.commentAdapter.appendComments(array);
+			}
+		} catch (JSONException e) {
+			Toast.makeText(HdApplication.getInstance(), R.string.load_failed, Toast.LENGTH_SHORT).show();
+			ErrorLogger.log(this, null, e);
+		} finally {
+			activity.reload();
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.renmevio.daishou.activity;
+
+import android.widget.Toast;
+
+import com.renmevio.daishou.HdApplication;
+import com.renmevio.daishou.R;
+import com.renmevio.daishou.log.ErrorLogger;
+
+/**
+ * Handles a network failure. It shows the empty view and the load-failed notice, then calls reload
+ * as the success path does.
+ */
+class ProductDetailErrorCallback implements com.a.a.v {
+	private final ProductActivity activity;
+	
+	ProductDetailErrorCallback(ProductActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void a(com.a.a.ab e) {
+		activity.showEmptyView();
+		Toast.makeText(HdApplication.getInstance(), R.string.load_failed, Toast.LENGTH_SHORT).show();
+		activity.reload();
+		ErrorLogger.log(this, null, e);
+	}
+}

@@ -1,0 +1,68 @@
+package com.renmevio.daishou.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.renmevio.daishou.session.ImageLoaderHelper;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Pager over a JSONArray of image URLs, shown center-cropped.
+ */
+public class ProductImagePagerAdapter extends android.support.v4.view.bo {
+	private final ProductActivity activity;
+	private JSONArray imageUrls;
+	
+	public ProductImagePagerAdapter(ProductActivity activity, JSONArray imageUrls) {
+		this.activity = activity;
+		this.imageUrls = imageUrls;
+	}
+	
+	@Override
+	public int a(Object object) {
+		// POSITION_NONE
+		return -2;
+	}
+
+	@Override
+	public Object a(ViewGroup container, int position) {
+		ImageView view = new ImageView(container.getContext());
+		view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		try {
+			ImageLoaderHelper.getImageLoader(container.getContext()).a(imageUrls.getString(position), view);
+		} catch (JSONException e) {
+			// A missing or null entry falls back to a bundled drawable.
+			ImageLoaderHelper.getImageLoader(container.getContext()).a("drawable://2130837628", view);
+		}
+		container.addView(view);
+		return view;
+	}
+
+	@Override
+	public void a(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
+	}
+
+	@Override
+	public boolean a(View view, Object object) {
+		return view == object;
+	}
+
+	@Override
+	public int b() {
+		// A null array gives zero pages.
+		return imageUrls == null ? 0 : imageUrls.length();
+	}
+	
+	/**
+	 * Replaces the URL list. Passing null leaves the pager with zero pages.
+	 */
+	public void setImageUrls(JSONArray imageUrls) {
+		this.imageUrls = imageUrls;
+		c();
+	}
+
+}

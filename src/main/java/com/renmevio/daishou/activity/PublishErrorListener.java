@@ -1,0 +1,24 @@
+package com.renmevio.daishou.activity;
+
+import android.widget.Toast;
+
+import com.renmevio.daishou.R;
+import com.renmevio.daishou.log.ErrorLogger;
+
+class PublishErrorListener implements com.a.a.v {
+
+	final PublishActivity activity;
+	
+	PublishErrorListener(PublishActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void a(com.a.a.ab error) {
+		// Logs the error, ends the loading state and reports the commit as failed.
+		ErrorLogger.log(this, null, error);
+		activity.hideLoading();
+		Toast.makeText(activity.getApplicationContext(), R.string.commit_failed, Toast.LENGTH_SHORT).show();
+	}
+	
+}

@@ -1,0 +1,50 @@
+package com.renmevio.daishou.activity;
+
+import android.widget.Toast;
+
+import com.renmevio.daishou.R;
+import com.renmevio.daishou.log.ErrorLogger;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runs once for each uploaded file. It counts the upload and records the file URL, or flags the
+ * whole commit as failed.
+ */
+class PublishUploadCallback implements com.f.a.b.o {
+
+	final PublishActivity activity;
+	final AtomicInteger uploadedCount;
+	final ArrayList urls;
+	
+	PublishUploadCallback(PublishActivity activity, AtomicInteger uploadedCount, ArrayList urls) {
+		this.activity = activity;
+		this.uploadedCount = uploadedCount;
+		this.urls = urls;
+	}
+	
+	@Override
+	public void a(String key, com.f.a.a.p info, JSONObject response) {
+		// info.c() false, a null response, or a missing or null "key" sets commitFailed, which the
+		// upload waiters poll.
+		if (!info.c() || response == null || response.isNull("key")) {
+			activity.commitFailed = true;
+			Toast.makeText(activity.getApplicationContext(), R.string.commit_failed, Toast.LENGTH_SHORT).show();
+			activity.hideLoading();
+			return;
+		}
+		// The count goes up before the key is read, so a JSONException below still counts the
+		// upload but adds no URL.
+		uploadedCount.set(uploadedCount.get() + 1);
+		try {
+			String file = response.getString("key");
+			urls.add("http://files2.cdn.example/" + file);
+		} catch (JSONException e) {
+			ErrorLogger.log(this, null, e);
+		}
+	}
+}

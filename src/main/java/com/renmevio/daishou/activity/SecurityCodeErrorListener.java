@@ -1,0 +1,24 @@
+package com.renmevio.daishou.activity;
+
+import android.widget.Toast;
+
+import com.renmevio.daishou.R;
+import com.renmevio.daishou.log.ErrorLogger;
+
+/**
+ * Same failure message as a non-200 response, so both cases look identical to the user.
+ */
+class SecurityCodeErrorListener implements com.a.a.v {
+	final ForgotPasswordActivity forgotPasswordActivity;
+
+	SecurityCodeErrorListener(ForgotPasswordActivity activity) {
+		forgotPasswordActivity = activity;
+	}
+
+	@Override
+	public void a(com.a.a.ab error) {
+		ErrorLogger.log(this, null, error);
+		Toast.makeText(forgotPasswordActivity.getApplicationContext(),
+				R.string.get_security_code_failed, Toast.LENGTH_SHORT).show();
+	}
+}

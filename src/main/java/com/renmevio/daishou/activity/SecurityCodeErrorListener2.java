@@ -1,0 +1,29 @@
+package com.renmevio.daishou.activity;
+
+import android.widget.Toast;
+
+import com.a.a.ab;
+import com.a.a.v;
+import com.renmevio.daishou.R;
+import com.renmevio.daishou.log.ErrorLogger;
+
+/**
+ * Handles a failed security code request: it logs the error, then shows the same toast as a
+ * rejected response.
+ */
+class SecurityCodeErrorListener2 implements v {
+    final WelcomeActivity activity;
+
+    SecurityCodeErrorListener2(WelcomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(ab error) {
+        ErrorLogger.logError(this, null, error);
+
+        Toast.makeText(activity.getApplicationContext(),
+                R.string.get_security_code_failed, Toast.LENGTH_SHORT)
+                .show();
+    }
+}

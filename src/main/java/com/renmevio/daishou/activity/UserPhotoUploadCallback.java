@@ -1,0 +1,45 @@
+package com.renmevio.daishou.activity;
+
+import android.widget.Toast;
+
+import com.renmevio.daishou.R;
+import com.renmevio.daishou.log.ErrorLogger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class UserPhotoUploadCallback implements com.f.a.b.o {
+
+	final UserPhotoActivity activity;
+	
+	UserPhotoUploadCallback(UserPhotoActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void a(String key, com.f.a.a.p info, JSONObject response) {
+		// info.c() false, a null response, or a missing or null "key" shows modify-failed and ends
+		// loading.
+		if (!info.c() || response == null || response.isNull("key")) {
+			Toast.makeText(activity.getApplicationContext(), R.string.modify_failed, Toast.LENGTH_SHORT).show();
+			activity.hideLoading();
+			return;
+		}
+		try {
+			String file = response.getString("key");
+			// sourceType 1 saves the file as backgroundImage; any other value saves it as
+			// portrait.
+			if (activity.sourceType == 1) {
+				activity.saveUserField("backgroundImage", "http://files1.cdn.example/" + file);
+			} else {
+				activity.saveUserField("portrait", "http://files1.cdn.example/" + file);
+			}
+		} catch (JSONException e) {
+			// A failed key read also ends loading, so the screen does not stay busy.
+			activity.hideLoading();
+			Toast.makeText(activity.getApplicationContext(), R.string.modify_failed, Toast.LENGTH_SHORT).show();
+			ErrorLogger.log(this, null, e);
+		}
+	}
+	
+}

@@ -1,0 +1,23 @@
+package com.renmevio.daishou.activity;
+
+import android.animation.Animator;
+import android.view.View;
+
+import com.renmevio.daishou.session.AnimationAdapter;
+
+class WelcomeViewRevealListener2 extends AnimationAdapter {
+
+	final WelcomeActivity activity;
+	final View view;
+	
+	WelcomeViewRevealListener2(WelcomeActivity activity, View view) {
+		this.activity = activity;
+		this.view = view;
+	}
+
+	@Override
+	public void onAnimationStart(Animator animation) {
+		// The view becomes visible as the animation starts, so it is seen throughout.
+		view.setVisibility(View.VISIBLE);
+	}
+}

@@ -1,0 +1,37 @@
+package com.renmevio.daishou.fragment;
+
+import android.widget.Toast;
+
+import com.renmevio.daishou.HdApplication;
+import com.renmevio.daishou.R;
+import com.renmevio.daishou.log.ErrorLogger;
+
+class ChatErrorListener implements com.a.a.v{
+	final MessageFragment fragment;
+	
+	ChatErrorListener(MessageFragment fragment){
+		this.fragment = fragment;
+	}
+	@Override
+	public void a(com.a.a.ab error) {
+		// Rows already loaded stay visible. The empty view appears only if the adapter has none.
+		Toast.makeText(HdApplication.getInstance(),
+				R.string.load_failed, Toast.LENGTH_SHORT).show();
+
+
+		if(fragment.adapter != null && fragment.adapter.getCount() >= 1){
+			fragment.hideEmptyView();
+		} else {
+			fragment.showEmptyView();
+		}
+		
+		fragment.hideLoading(true);
+		
+		if(fragment.swipeRefreshLayout.a()){
+			fragment.swipeRefreshLayout.setRefreshing(false);
+		}
+		
+		ErrorLogger.log(this, null, error);
+	}
+	
+}

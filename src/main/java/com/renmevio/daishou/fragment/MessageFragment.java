@@ -1,0 +1,140 @@
+package com.renmevio.daishou.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v4.widget.bq;
+import android.support.v7.app.a_2;
+import android.support.v7.app.e;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.renmevio.daishou.HdApplication;
+import com.renmevio.daishou.R;
+import com.renmevio.daishou.activity.DialogListActivity;
+import com.renmevio.daishou.activity.MainActivity;
+import com.renmevio.daishou.adapter.MessageAdapter;
+import com.renmevio.daishou.api.ApiEndpoints;
+import com.renmevio.daishou.log.ErrorLogger;
+import com.renmevio.daishou.net.RequestManager;
+import com.renmevio.daishou.session.UserPrefs;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the chat list. The fragment registers itself as the swipe layout's refresh listener and as
+ * the list's click listener.
+ */
+public class MessageFragment extends BaseLoadingFragment implements bq, AdapterView.OnItemClickListener {
+
+    SwipeRefreshLayout swipeRefreshLayout;
+    private ListView listView;
+    MessageAdapter adapter;
+
+    /**
+     * Decremented locally each time a row is tapped, and passed to MainActivity for the badge.
+     */
+    int unreadCount = 0;
+
+    private void loadMessages() {
+        com.a.a.a.n request = new com.a.a.a.n(1,
+                ApiEndpoints.chatList, null, new ChatListResponseListener(this), new ChatErrorListener(this));
+        RequestManager.from(HdApplication.getInstance()).addRequest(
+                request, true, false);
+    }
+
+    public void refreshMessages() {
+        loadMessages();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_message, container, false);
+
+        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.view_refresh_message);
+        swipeRefreshLayout.setOnRefreshListener(this);
+        listView = (ListView) view.findViewById(R.id.listView_message);
+        listView.setOnItemClickListener(this);
+        // The adapter starts with no data and is filled when the chat list response arrives.
+        adapter = new MessageAdapter(i().getApplicationContext(), null);
+        listView.setAdapter(adapter);
+
+        return wrapContentView(inflater, container, view);
+    }
+
+    /**
+     * When logged out, no request is sent and the spinner is simply stopped.
+     */
+    @Override
+    public void a() {
+
+        if (UserPrefs.isLoggedIn(0)) {
+            loadMessages();
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
+        }
+    }
+
+    @Override
+    public void a(Menu menu, MenuInflater inflater) {
+        menu.clear();
+        super.a(menu, inflater);
+    }
+
+    public void setupTitle() {
+        d(true);
+        a_2 actionBar = ((e) i()).g();
+        actionBar.a(false);
+        actionBar.c(true);
+        actionBar.b(R.string.message);
+        actionBar.d(false); //取消左上角的返回图标
+    }
+
+    @Override
+    public void d(Bundle savedInState) {
+        super.d(savedInState);
+
+        setupTitle();
+
+        // When logged out, the loading view is hidden and the empty view is shown, instead of
+        // requesting.
+        if (UserPrefs.isLoggedIn(0)) {
+            loadMessages();
+        } else {
+            hideLoading(false);
+            showEmptyView();
+        }
+    }
+
+    /**
+     * If userID, nickname or toAppType is missing, the JSONException skips the rest. No chat
+     * opens, and the read state and count stay unchanged.
+     */
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+        try {
+            JSONObject message = adapter.getItemObject(position);
+            Intent intent = new Intent(i(), DialogListActivity.class);
+            intent.putExtra("com.renmevio.daishou.extra.CHAT_USER_ID", message.getString("userID"));
+            intent.putExtra("com.renmevio.daishou.extra.CHAT_NICKNAME", message.getString("nickname"));
+            intent.putExtra("com.renmevio.haidai.extra.APP_TYPE", message.getInt("toAppType"));
+            a(intent);
+            // Marks the row read in the adapter's own JSON so the redraw shows it without
+            // reloading.
+            message.put("isRead", true);
+            --unreadCount;
+            ((MainActivity)i()).updateMessageBadge(unreadCount);
+            adapter.notifyDataSetChanged();
+        } catch (JSONException e) {
+            ErrorLogger.logError(this, null, e);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.renmevio.daishou.fragment;
+
+import android.widget.Toast;
+
+import com.renmevio.daishou.HdApplication;
+import com.renmevio.daishou.R;
+import com.renmevio.daishou.activity.BaseActivity;
+import com.renmevio.daishou.log.ErrorLogger;
+
+/**
+ * Request-level failure: logs the error, shows the generic operate_failed toast and hides loading.
+ */
+class OrderErrorListener implements com.a.a.v{
+	final ConfirmBuyFragment owner;
+	
+	OrderErrorListener(ConfirmBuyFragment owner) {
+		this.owner=owner;
+	}
+	
+	@Override
+	public void a(com.a.a.ab error) {
+		ErrorLogger.logError(this, null, error);
+		Toast.makeText(HdApplication.getInstance(), R.string.operate_failed, Toast.LENGTH_SHORT).show();
+		((BaseActivity)owner.i()).hideLoading();
+	}
+}

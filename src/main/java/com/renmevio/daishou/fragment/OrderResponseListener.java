@@ -1,0 +1,45 @@
+package com.renmevio.daishou.fragment;
+
+import android.widget.Toast;
+
+import com.renmevio.daishou.HdApplication;
+import com.renmevio.daishou.activity.BaseActivity;
+import com.renmevio.daishou.log.ErrorLogger;
+import com.renmevio.daishou.session.ResponseUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * On an OK response the callback gets the order index, loading is hidden and owner.a() runs.
+ * Otherwise the server's "msg" is toasted, and if it is missing only the parse error is logged.
+ */
+class OrderResponseListener  implements com.a.a.w{
+	final ConfirmBuyFragment owner;
+	
+	OrderResponseListener(ConfirmBuyFragment owner) {
+		this.owner=owner;
+	}
+	@Override
+	public void a(Object arg0) {
+		handleResponse((JSONObject) arg0);
+	}
+	
+	public void handleResponse(JSONObject response){			
+		if(ResponseUtils.isResponseOk(response)){
+			if(owner.callback!=null){
+				owner.callback.onOrderSubmitted(owner.index);
+			}
+			((BaseActivity)owner.i()).hideLoading();
+			owner.a();
+		}else{
+			try {
+				String err=response.getString("msg");
+				Toast.makeText(HdApplication.getInstance(), err, Toast.LENGTH_SHORT).show();
+			} catch (JSONException e) {
+				ErrorLogger.logError(this, null, e);
+			}
+			((BaseActivity)owner.i()).hideLoading();
+		}
+	}		
+}

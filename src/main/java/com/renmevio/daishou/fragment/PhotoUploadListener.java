@@ -1,0 +1,45 @@
+package com.renmevio.daishou.fragment;
+
+import android.widget.Toast;
+
+import com.renmevio.daishou.R;
+import com.renmevio.daishou.activity.BaseActivity;
+import com.renmevio.daishou.log.ErrorLogger;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * An upload succeeds only with an OK status and a non-null "key" in the response. That key becomes
+ * a URL in paths, and any other result flags failure, shows a toast and hides loading.
+ */
+class PhotoUploadListener implements com.f.a.b.o{
+	final AtomicInteger completedCount;
+	final ArrayList paths;
+	final ConfirmBuyFragment owner;
+	
+	PhotoUploadListener(ConfirmBuyFragment owner,AtomicInteger tai,ArrayList tus){
+		this.owner=owner;
+		completedCount=tai;
+		paths=tus;
+	}
+	@Override
+	public void a(String key, com.f.a.a.p info, JSONObject res) {
+		if(info.c()&&res!=null&&!res.isNull("key")){
+			completedCount.set(completedCount.get()+1);
+			try {
+				String resHash=res.getString("key");							
+				paths.add("http://photos.cdn.example/"+resHash);							
+			} catch (JSONException e) {
+				ErrorLogger.logError(this, null, e);
+			}
+		}else{
+			owner.uploadFailed=true;
+			Toast.makeText(owner.i().getApplicationContext(), R.string.share_order_failed, Toast.LENGTH_SHORT).show();						
+			((BaseActivity)owner.i()).hideLoading();
+		}
+	}	
+}

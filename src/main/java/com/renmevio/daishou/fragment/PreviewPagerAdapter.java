@@ -1,0 +1,62 @@
+package com.renmevio.daishou.fragment;
+
+import android.support.v4.view.bo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.renmevio.daishou.HdApplication;
+import com.renmevio.daishou.R;
+import com.renmevio.daishou.model.ImageBean;
+import com.renmevio.daishou.session.ImageLoaderHelper;
+
+/**
+ * One centered ImageView per photo, loaded from its local path.
+ */
+class PreviewPagerAdapter extends bo {
+	final ImagePreviewFragment owner;
+	PreviewPagerAdapter(ImagePreviewFragment owner){
+		this.owner=owner;
+	}
+	@Override
+	public int a(Object object) {
+		return -2;
+	}
+	
+	@Override
+	public Object a(View container, int position) {        
+        ImageBean image=(ImageBean)owner.photos.get(position);
+		ImageView imageView = new ImageView(owner.i());
+		imageView.setScaleType(ImageView.ScaleType.CENTER);
+		imageView.setImageResource(R.drawable.empty);
+		ImageLoaderHelper.getImageLoader(HdApplication.getInstance()).a("file://"+image.getPath(), imageView, owner.loader);
+		((ViewGroup)container).addView(imageView);
+		return imageView;
+	}
+
+	@Override
+	public void a(View container, int position, Object object) {
+		ImageView v = (ImageView) object;
+		((ViewGroup)container).removeView(v);
+	}
+
+	@Override
+	public boolean a(View arg0, Object arg1) {
+		return arg0 == arg1;
+	}
+
+	@Override
+	public int b() {
+		// A null list counts as zero pages.
+		return owner.photos == null ? 0 : owner.photos.size();
+	}
+
+	@Override
+	public void c() {
+		super.c();
+		// Refreshing also updates the check icon, which needs at least one photo left.
+		owner.updateCheckIcon();
+	}
+	
+	
+}

@@ -1,0 +1,87 @@
+package com.renmevio.daishou.session;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.DisplayMetrics;
+
+import com.f.a.b.w;
+import com.renmevio.daishou.HdApplication;
+import com.renmevio.daishou.log.ErrorLogger;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * Decodes an image file scaled down toward the screen size, compresses it to JPEG and uploads the
+ * bytes. Source files in the app's cache dir are deleted after upload.
+ */
+class CompressTask implements Runnable {
+
+    final ImageUploader uploader;
+    final String path;
+    final int[] targetSize;
+    final boolean usePrimaryDir;
+    final com.f.a.b.o callback;
+    final w listener;
+
+    /**
+     * @param targetSize Receives the decoded width and height. <b>It may be null</b>.
+     * @param usePrimaryDir true for the primary dir, false for the secondary dir.
+     * @param callback The completion callback. <b>It CANNOT be null</b>.
+     * @param progressListener passed on with the upload
+     */
+    CompressTask(ImageUploader uploader, String path, int[] targetSize, boolean usePrimaryDir, com.f.a.b.o callback, w progressListener) {
+        this.uploader = uploader;
+        this.path = path;
+        this.targetSize = targetSize;
+        this.usePrimaryDir = usePrimaryDir;
+        this.callback = callback;
+        this.listener = progressListener;
+    }
+
+    @Override
+    public void run() {
+
+        try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            // The first pass reads only the width and height and allocates no pixels.
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(path, options);
+
+            DisplayMetrics dm = HdApplication.getInstance().getResources().getDisplayMetrics();
+
+            // inSampleSize is set from the file's bounds and the screen size before the real
+            // decode, so the second decode is scaled down.
+            options.inSampleSize = com.e.a.c.a_2.a(new com.e.a.b.a.f(options.outWidth,
+                    options.outHeight), new com.e.a.b.a.f(dm.widthPixels, dm.heightPixels), com.e.a.b.a.i.FIT_INSIDE, true);
+            options.inJustDecodeBounds = false;
+            Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+
+            // Receives the sampled size, not the size of the file. Ignored when null or shorter
+            // than 2.
+            if (targetSize != null && targetSize.length > 1) {
+                targetSize[0] = bitmap.getWidth();
+                targetSize[1] = bitmap.getHeight();
+            }
+
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            // Recycled right after compressing, so the pixel memory is released before the upload.
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 60, baos);
+            bitmap.recycle();
+
+            uploader.uploadImageBytes(usePrimaryDir, baos.toByteArray(), callback, listener);
+            baos.close();
+
+            // Only files in the app's external cache dir are deleted, so images elsewhere stay
+            // untouched.
+            if (ImageFiles.isInCacheDir(path)) {
+                FileUtils.deleteFile(path);
+            }
+        } catch (Exception e) {
+            // Any failure lands here with a null key, including decodeFile returning null for an
+            // unreadable file. A null callback would throw from run.
+            callback.a(null, com.f.a.a.p.a(), null);
+            ErrorLogger.logError(this, null, e);
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.renmevio.daishou.widget;
+
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+
+class SwipeRefreshScaleAnimation extends Animation {
+
+	final HdSwipeRefreshLayout swipeLayout;
+
+	/**
+	 * @param layout
+	 */
+	SwipeRefreshScaleAnimation(HdSwipeRefreshLayout layout) {
+		super();
+		swipeLayout = layout;
+	}
+
+	@Override
+	public void applyTransformation(float interpolatedTime, Transformation t) {
+		// Moves the spinner in step with the animation time.
+		swipeLayout.moveSpinner(interpolatedTime);
+	}
+
+}
