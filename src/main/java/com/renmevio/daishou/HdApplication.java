@@ -41,12 +41,12 @@ public class HdApplication extends Application {
 	}
 
 	/**
-	 * Does nothing when UserPrefs.isLoggedIn(0) is false; otherwise sends the coordinates and
+	 * Does nothing when UserPrefs.checkLogin(0) is false; otherwise sends the coordinates and
 	 * address text as the JSON fields lat, lon and location.
 	 */
 	final void uploadLocation ( final float lat, final float lng,
 			final String location ) {
-		if ( !UserPrefs.isLoggedIn( 0 ) ) return ;
+		if ( !UserPrefs.checkLogin( 0 ) ) return ;
 		try{
 			JSONObject payload = new JSONObject();
 			payload.put("lat",lat);
@@ -94,7 +94,7 @@ public class HdApplication extends Application {
 
         // schedule alarm task
 		Intent intent = new Intent(this, RefreshReceiver.class);
-		PendingIntent sender = PendingIntent.getBroadcast( this, intent.hashCode(),
+		PendingIntent sender = PendingIntent.getBroadcast( this, 0,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager am ;
 
@@ -130,7 +130,7 @@ public class HdApplication extends Application {
 	 * sent, and its listeners fill userSession and set userReady on both success and failure.
 	 */
 	public void loadUserData(){
-        if ( !UserPrefs.isLoggedIn( 0 ) ) {
+        if ( !UserPrefs.checkLogin( 0 ) ) {
             userSession = new LoginResponse() ;
             userSession.setUserInfo( UserPrefs.loadUserInfo(this) );
             userReady = true;
@@ -172,7 +172,7 @@ public class HdApplication extends Application {
 		if( isMainProcess() ){
 			//主进程用的方法
 		    scheduleDailyAlarm() ;
-			if( UserPrefs.isLoggedIn( 0 ) ) {
+			if( UserPrefs.checkLogin( 0 ) ) {
 				//注册推送消息
 				com.xiaomi.mipush.sdk.d.a( this, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY" ); 
 		    }

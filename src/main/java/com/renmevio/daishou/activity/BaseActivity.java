@@ -47,7 +47,7 @@ public class BaseActivity extends android.support.v7.app.e {
 		setupStatusBar(this);
 	}
 
-	private void setupStatusBar(Activity activity) {
+	void setupStatusBar(Activity activity) {
 		// Below API 19 the decor is painted with the main background. API 19–20 set the
 		// translucent flag. 21 and above only record translucentStatusBar as true.
 		if (android.os.Build.VERSION.SDK_INT < 19) {

@@ -236,7 +236,7 @@ public class CarrierCertificateActivity extends BaseActivity implements View.OnC
     }
 
     // The first entry is the passport photo, the rest are joined into the id card photo list.
-    private void submitPhotoList(ArrayList<String> imageUrlList) {
+    void submitPhotoList(ArrayList<String> imageUrlList) {
         if (imageUrlList.size() < 1) {
             // Posting on a view runs the failure handling on the UI thread.
             preButton.post(new CertificateFailureTask(this));
@@ -277,7 +277,7 @@ public class CarrierCertificateActivity extends BaseActivity implements View.OnC
     }
 
     // Paths that are already network URLs count as uploaded; the others are uploaded first.
-    private void uploadPhotos(final String token, final ArrayList<String> photoList) {
+    void uploadPhotos(final String token, final ArrayList<String> photoList) {
         final AtomicInteger finishedCount = new AtomicInteger(0);
         final ArrayList<String> resultList = new ArrayList<String>();
         final com.f.a.b.r uploadManager = new com.f.a.b.r();

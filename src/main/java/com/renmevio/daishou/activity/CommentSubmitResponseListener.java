@@ -33,7 +33,7 @@ class CommentSubmitResponseListener implements w<JSONObject> {
                 // If "data" or its "id" is missing, the JSONException skips setResult and finish.
                 // The failure toast then follows the success toast already shown.
                 Intent data = new Intent();
-                data.putExtra("com.renmevio.daishou.extra.COMMENT_CONTENT", activity.commentInput.getText().toString());
+                data.putExtra("com.renmevio.daishou.extra.COMMENT_CONTENT", activity.commentEdit.getText().toString());
                 data.putExtra("com.renmevio.daishou.extra.COMMENT_ID", response.getJSONObject("data").getString("id"));
 
                 activity.setResult(Activity.RESULT_OK, data);

@@ -337,7 +337,7 @@ public class DialogListActivity extends BaseActivity implements SwipeRefreshLayo
             actionSheet = new ActionSheetDialog(this);
             actionSheet.addButton(0, 0, getString(R.string.chose_photo));
             actionSheet.addButton(1, 0, getString(R.string.take_picture));
-            actionSheet.setButtonListener(this);
+            actionSheet.setActionButtonListener(this);
         }
         actionSheet.show(writeLayout);
     }
@@ -429,7 +429,7 @@ public class DialogListActivity extends BaseActivity implements SwipeRefreshLayo
      * A refusal (2) changes only the tapped message. Any other code sets the tapped message and
      * gives every other message of the same order status 2.
      */
-    private void updateOrderStatusLocal(int itemPosition, int responseCode, String orderId) {
+    void updateOrderStatusLocal(int itemPosition, int responseCode, String orderId) {
         if (responseCode != 2) {
             // the chosen message gets the new status, other messages of the same order are set to status 2
             JSONArray messageArray = adapter.getMessages();
@@ -504,7 +504,7 @@ public class DialogListActivity extends BaseActivity implements SwipeRefreshLayo
         RequestManager.getInstance(getApplicationContext()).addRequest(request, true, false);
     }
 
-    private void loadHistory(long timestamp, boolean silent) {
+    void loadHistory(long timestamp, boolean silent) {
         StringBuilder requestBuilder = new StringBuilder();
         requestBuilder.append(ApiEndpoints.chatRefreshMsgList);
         requestBuilder.append("/").append(chatUserId);

@@ -51,7 +51,7 @@ public class FeedbackActivity extends BaseActivity {
 					ApiEndpoints.userFeedback, requestParams, 
 					new FeedbackResponseListener(this), 
 					new FeedbackErrorListener(this));
-			RequestManager.getInstance(this).addRequest(requestObject);
+			RequestManager.getInstance(this).addRequest(requestObject, true, false);
 		} catch (JSONException e) {
 			// Only failures while building the JSON body land here; request errors go to
 			// FeedbackErrorListener.

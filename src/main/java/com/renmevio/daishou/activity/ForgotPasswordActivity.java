@@ -48,7 +48,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
 						ApiEndpoints.userVerificationCode, requestParams, 
 						new SecurityCodeResponseListener(this), 
 						new SecurityCodeErrorListener(this));
-				RequestManager.getInstance(getApplicationContext()).addRequestWithOptions(requestObject, false, false);
+				RequestManager.getInstance(getApplicationContext()).addRequest(requestObject, false, false);
 			} catch (JSONException e) {
 				ErrorLogger.logError(this, null, e);
 				Toast.makeText(getApplicationContext(), R.string.get_security_code_failed, Toast.LENGTH_SHORT).show();
@@ -101,7 +101,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
 					ApiEndpoints.userResetPassword, requestParams, 
 					new ResetPasswordCallback(this), 
 					new ForgotPasswordErrorCallback(this));
-			RequestManager.getInstance(getApplicationContext()).addRequestWithOptions(request, false, false);
+			RequestManager.getInstance(getApplicationContext()).addRequest(request, false, false);
 		} catch (Exception e) {
 			ErrorLogger.logError(this, null, e);
 			Toast.makeText(getApplicationContext(), R.string.find_password_failed, Toast.LENGTH_SHORT).show();

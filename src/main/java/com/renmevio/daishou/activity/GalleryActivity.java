@@ -119,7 +119,7 @@ public class GalleryActivity extends BaseActivity
 		ArrayList<String> paths = new ArrayList<String>();
 		for (ImageBean bean : images) {
 			if (bean.isSelected()) {
-				paths.add(bean.getPath());
+				paths.add(bean.getUrl());
 			}
 		}
 		

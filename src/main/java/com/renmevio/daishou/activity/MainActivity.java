@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		
 		com.a.a.a.n request = new com.a.a.a.n(1, ApiEndpoints.chatIsRead, null, 
 				new MainMessageCallback(this), new MainErrorCallback(this));
-		RequestManager.getInstance(getApplicationContext()).addRequestWithOptions(request, true, false);
+		RequestManager.getInstance(getApplicationContext()).addRequest(request, true, false);
 	}
 	
 	/**

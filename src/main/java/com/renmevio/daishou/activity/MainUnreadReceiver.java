@@ -20,7 +20,7 @@ class MainUnreadReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		activity.newMessageBadge.setVisibility(View.VISIBLE);
 		if (activity.messageFragment != null) {
-			activity.messageFragment.refresh();
+			activity.messageFragment.refreshMessages();
 		}
 	}
 }

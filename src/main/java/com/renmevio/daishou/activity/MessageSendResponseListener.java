@@ -39,7 +39,7 @@ class MessageSendResponseListener implements w<JSONObject> {
             } else {
                 if (loadOlder) {
                     // With no last item or no "createTime", history loads from 0.
-                    JSONObject lastItem = activity.adapter.getJsonItem(activity.adapter.getCount() - 1);
+                    JSONObject lastItem = activity.adapter.getMessage(activity.adapter.getCount() - 1);
 
                     if (lastItem != null && !lastItem.isNull("createTime")) {
                         activity.loadHistory(lastItem.getLong("createTime"), true);

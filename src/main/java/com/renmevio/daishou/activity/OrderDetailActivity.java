@@ -79,7 +79,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	 * unreadable field is logged and skipped, its view keeps its previous state, and the remaining
 	 * fields are still bound. Null data changes nothing.
 	 */
-	private void bindOrderDetail(final JSONObject data, final int errorStatus) {
+	void bindOrderDetail(final JSONObject data, final int errorStatus) {
 		if (data != null) {
 			if (!data.isNull("id")) {
 				try {
@@ -391,7 +391,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		sb.append("/").append(
 				getIntent().getStringExtra("com.renmevio.daishou.extra.PRODUCT_ID"));
 		final JsonObjectRequest request = new JsonObjectRequest(Method.POST, sb
-				.toString(), null, new OrderDetailCallback(this),
+				.toString(), (JSONObject) null, new OrderDetailCallback(this),
 				new OrderDetailErrorCallback(this));
 		RequestManager.getInstance(getApplicationContext()).addRequest(request, true, false);
 	}

@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -58,7 +59,7 @@ public class ProductActivity extends BaseActivity implements Toolbar.OnMenuItemC
     int toolbarAlpha = 0x4c;
     int headerHeight = 0;
     int scrollOffset;
-    JSONObject productJson;
+    JSONObject productData;
     /**
      * Shared by both startActivityForResult calls and checked in onActivityResult. The parameter
      * there has the same name, so the check must read this.requestCode.
@@ -129,7 +130,7 @@ public class ProductActivity extends BaseActivity implements Toolbar.OnMenuItemC
      * A null product binds nothing. Each field is read in its own try block, so one malformed
      * value is logged and the rest still bind.
      */
-    private void bindProduct(JSONObject product) {
+    void bindProduct(JSONObject product) {
         if (product != null) {
             if (!product.isNull("itemName")) {
                 try {
@@ -275,7 +276,7 @@ public class ProductActivity extends BaseActivity implements Toolbar.OnMenuItemC
             }
             // Each of the four low bits of errandsLabel toggles one badge. For example, 0b0101
             // shows the real-thing and speed badges and hides the other two.
-            if (BadgeUtils.isLowestBitSet(errandsLabel)) {
+            if (BadgeUtils.isWalletVerified(errandsLabel)) {
                 realThingView.setVisibility(View.VISIBLE);
             } else {
                 realThingView.setVisibility(View.GONE);
@@ -303,7 +304,7 @@ public class ProductActivity extends BaseActivity implements Toolbar.OnMenuItemC
         drawable.setAlpha(toolbarAlpha);
         toolbar.setBackgroundDrawable(drawable);
         toolbar.setTitle(R.string.detail);
-        setupStatusBar(toolbar);
+        setActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.home_up_drawable);
         toolbar.setOnMenuItemClickListener(this);
         toolbar.setNavigationOnClickListener(new ProductCloseListener(this));
@@ -347,7 +348,7 @@ public class ProductActivity extends BaseActivity implements Toolbar.OnMenuItemC
         // request body is null.
         StringBuilder url = new StringBuilder(ApiEndpoints.daibeiScheduleItem);
         url.append("/").append(getIntent().getStringExtra("com.renmevio.daishou.extra.PRODUCT_ID"));
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url.toString(), null, new ProductDetailCallback(this), new ProductDetailErrorCallback(this));
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url.toString(), (JSONObject) null, new ProductDetailCallback(this), new ProductDetailErrorCallback(this));
         RequestManager.getInstance(getApplicationContext()).addRequest(request, false, false);
     }
 
@@ -356,7 +357,7 @@ public class ProductActivity extends BaseActivity implements Toolbar.OnMenuItemC
         // The path is productId/page/pageSize with a fixed page size of 20. Pages start at 1.
         url.append("/").append(getIntent().getStringExtra("com.renmevio.daishou.extra.PRODUCT_ID")).append("/")
                 .append(currentPage).append("/").append(20);
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url.toString(), null, new ProductCommentCallback(this), new ProductCommentErrorCallback(this));
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url.toString(), (JSONObject) null, new ProductCommentCallback(this), new ProductCommentErrorCallback(this));
         RequestManager.getInstance(getApplicationContext()).addRequest(request, false, false);
     }
 
@@ -428,8 +429,8 @@ public class ProductActivity extends BaseActivity implements Toolbar.OnMenuItemC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.textView_leave_message:
-                // The editor opens only when requireSignIn returns true.
-                if (UserPrefs.requireSignIn(R.string.sign_in_to_comment)) {
+                // The editor opens only when checkLogin returns true.
+                if (UserPrefs.checkLogin(R.string.sign_in_to_comment)) {
                     Intent intent = new Intent(this, WriteCommentActivity.class);
                     intent.putExtra("com.renmevio.daishou.extra.COMMENT_TARGET_ID",
                             getIntent().getStringExtra("com.renmevio.daishou.extra.PRODUCT_ID"));
@@ -449,6 +450,7 @@ public class ProductActivity extends BaseActivity implements Toolbar.OnMenuItemC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_product);
         toolbar = (Toolbar) findViewById(R.id.view_toolbar);
         setupToolbar();

@@ -34,7 +34,7 @@ class ProductCommentCallback implements com.a.a.w {
 			}
 			if (!response.isNull("data")) {
 				JSONArray array = response.getJSONArray("data");
-				activity.commentAdapter.appendComments(array);
+				activity.commentAdapter.appendData(array);
 			}
 		} catch (JSONException e) {
 			Toast.makeText(HdApplication.getInstance(), R.string.load_failed, Toast.LENGTH_SHORT).show();

@@ -40,7 +40,7 @@ class ProductDetailCallback implements com.a.a.w {
 				activity.bindProduct(activity.productData);
 				if (!activity.productData.isNull("comment")) {
 					JSONArray array = activity.productData.getJSONArray("comment");
-					activity.commentAdapter.setComments(array);
+					activity.commentAdapter.setData(array);
 				}
 			} else {
 				activity.showEmptyView();

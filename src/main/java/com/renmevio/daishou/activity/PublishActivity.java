@@ -23,7 +23,7 @@ import com.e.a.b.f_2;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.api.ApiEndpoints;
 import com.renmevio.daishou.fragment.TripDescriptionFragment;
-import com.renmevio.daishou.fragment.TripInfoFragment;
+import com.renmevio.daishou.fragment.CreateTripFragment;
 import com.renmevio.daishou.fragment.TripProductsFragment;
 import com.renmevio.daishou.log.ErrorLogger;
 import com.renmevio.daishou.model.Product;
@@ -50,7 +50,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 	TextView preButton;
 	private TextView nextButton;
 	ProgressBar progressBar;
-	private TripInfoFragment tripInfoFragment;
+	private CreateTripFragment tripInfoFragment;
 	private TripProductsFragment productListFragment;
 	private TripDescriptionFragment descriptionFragment;
 	ImageView tipsImage;
@@ -170,12 +170,12 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 			}
 			postData.put("ticketPhoto", ticketPhotos);
 
-			postData.put("startPosition", tripInfoFragment.getStartPosition());
+			postData.put("startPosition", tripInfoFragment.getStartCountry());
 			postData.put("destinationCountry", tripInfoFragment.getDestinationCountry());
 			postData.put("destinationCity", tripInfoFragment.getDestinationCity());
 			postData.put("description", descriptionFragment.getDescription());
 			postData.put("startDate", tripInfoFragment.getStartDate());
-			postData.put("endDate", tripInfoFragment.getEndDate());
+			postData.put("endDate", tripInfoFragment.getBackDate());
 
 			ArrayList<Product> productList = productListFragment.getProducts();
 			// "item" is left out entirely when there are no products.
@@ -212,7 +212,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * Called from the waiter's thread. post() moves the failure message onto the UI thread.
 	 */
-	private void submitTicketPhotos(ArrayList<String> imagePaths) {
+	void submitTicketPhotos(ArrayList<String> imagePaths) {
 		if (imagePaths.size() < 1) {
 			preButton.post(new PublishFailureNotifier(this));
 			return;
@@ -254,7 +254,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void goNext() {
 		if (step < 3) {
-			if (step == 1 && tripInfoFragment.validate()) {
+			if (step == 1 && tripInfoFragment.validateInput()) {
 				step++;
 				animateArrowExpand();
 				animateProgress(67);
@@ -324,7 +324,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 
 		if (!tripJson.isNull("startPosition")) {
 			try {
-				tripInfoFragment.setStartPosition(tripJson.getString("startPosition"));
+				tripInfoFragment.setStartCountry(tripJson.getString("startPosition"));
 			} catch (JSONException e) {
 				ErrorLogger.logError(this, null, e);
 			}
@@ -338,7 +338,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 		}
 		if (!tripJson.isNull("endDate")) {
 			try {
-				tripInfoFragment.setEndDate(tripJson.getLong("endDate"));
+				tripInfoFragment.setBackDate(tripJson.getLong("endDate"));
 			} catch (JSONException e) {
 				ErrorLogger.logError(this, null, e);
 			}
@@ -407,7 +407,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 				if (tripInfoFragment != null) {
 					ft.c(tripInfoFragment);
 				} else {
-					tripInfoFragment = new TripInfoFragment();
+					tripInfoFragment = new CreateTripFragment();
 					loadTripInfoFields();
 					ft.a(R.id.layout_content, tripInfoFragment);
 				}

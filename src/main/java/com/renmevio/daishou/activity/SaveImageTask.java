@@ -59,7 +59,7 @@ class SaveImageTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return saveImage((String[]) params);
+		return saveImage((String) params[0]);
 	}
 
 	@Override

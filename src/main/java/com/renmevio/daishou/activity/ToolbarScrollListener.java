@@ -49,7 +49,7 @@ class ToolbarScrollListener implements OnScrollListener {
 		}
 		totalScrollOffset += change;
 		// 加上初始状态为滑动的偏移
-		int offset = activity.unusedValue + totalScrollOffset;
+		int offset = activity.scrollOffset + totalScrollOffset;
 		// Once past the first item the offset is pinned to 0, which gives full alpha 255.
 		if (offset < 0 || firstVisibleItem > 0) {
 			offset = 0;
@@ -84,7 +84,7 @@ class ToolbarScrollListener implements OnScrollListener {
 			scrolling = true;
 			totalScrollOffset = 0;
 			// 初始化偏移量
-			activity.unusedValue = (255 - activity.toolbarAlpha) * activity.headerHeight / 179;
+			activity.scrollOffset = (255 - activity.toolbarAlpha) * activity.headerHeight / 179;
 			break;
 		case OnScrollListener.SCROLL_STATE_IDLE:
 			scrolling = false;

@@ -25,7 +25,7 @@ class TripDetailLoadListener implements com.a.a.w<JSONObject> {
 				// missing "data" or "item" lands in the catch.
 				activity.tripJson = response.getJSONObject("data");
 				activity.bindTrip(activity.tripJson);
-				activity.productAdapter.setItems(activity.tripJson.getJSONArray("item"));
+				activity.productAdapter.setProducts(activity.tripJson.getJSONArray("item"));
 			} else {
 				Toast.makeText(activity.getApplicationContext(), response.getString("msg"), Toast.LENGTH_SHORT).show();
 			}

@@ -16,7 +16,7 @@ import com.renmevio.daishou.fragment.EditUserFieldDialog;
 import com.renmevio.daishou.fragment.OnUserFieldEditListener;
 import com.renmevio.daishou.log.ErrorLogger;
 import com.renmevio.daishou.model.UserInfo;
-import com.renmevio.daishou.network.RequestManager;
+import com.renmevio.daishou.net.RequestManager;
 import com.renmevio.daishou.session.ImageLoaderHelper;
 import com.renmevio.daishou.session.NetworkUtils;
 import com.renmevio.daishou.session.UserPrefs;
@@ -74,9 +74,9 @@ public class UserActivity extends BaseActivity implements View.OnClickListener, 
      */
     final void refreshUserInfo() {
         UserInfo user = HdApplication.getInstance().getUserProfile();
-        ImageLoaderHelper.getImageLoader(getApplicationContext()).displayImage(user.getAvatar(), headerImageView);
-        nickNameView.setText(user.getNickName());
-        signatureView.setText(user.getSignature());
+        ImageLoaderHelper.getImageLoader(getApplicationContext()).displayImage(user.getPortrait(), headerImageView);
+        nickNameView.setText(user.getNickname());
+        signatureView.setText(user.getSign());
         phoneView.setText(user.getPhone());
         qqView.setText(user.getQq());
         wechatView.setText(user.getWechat());
@@ -89,11 +89,11 @@ public class UserActivity extends BaseActivity implements View.OnClickListener, 
     private void performLogout() {
         // The local session is cleared first and unconditionally. When offline no logout request
         // is sent, but the user is still signed out locally.
-        UserPrefs.clearUser(this);
+        UserPrefs.clearUserInfo(this);
         if (NetworkUtils.isNetworkAvailable(getApplicationContext(), false)) {
-            JsonObjectRequest r = new JsonObjectRequest(Request.Method.POST, ApiEndpoints.userLogout, null,
+            JsonObjectRequest r = new JsonObjectRequest(Request.Method.POST, ApiEndpoints.userLogout, (JSONObject) null,
                     new UserNoopSuccessListener(this), new UserNoopErrorListener(this));
-            RequestManager.getInstance(getApplicationContext()).addJsonRequest(r, true, false);
+            RequestManager.getInstance(getApplicationContext()).addRequest(r, true, false);
         }
 
         resultCode = RESULT_OK;
@@ -143,11 +143,11 @@ public class UserActivity extends BaseActivity implements View.OnClickListener, 
                 // Each row passes the field name used as the JSON key for that field and its
                 // current cached value.
                 showEditDialog(getString(R.string.edit_format, getString(R.string.nick_name)),
-                        "nickname", HdApplication.getInstance().getUserProfile().getNickName());
+                        "nickname", HdApplication.getInstance().getUserProfile().getNickname());
                 break;
             case R.id.layout_signature:
                 showEditDialog(getString(R.string.edit_format, getString(R.string.signature)),
-                        "sign", HdApplication.getInstance().getUserProfile().getSignature());
+                        "sign", HdApplication.getInstance().getUserProfile().getSign());
                 break;
             case R.id.layout_phone:
                 showEditDialog(getString(R.string.edit_format, getString(R.string.phone)),
@@ -227,7 +227,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener, 
                 requestJson.put(key, value);
                 JsonObjectRequest r = new JsonObjectRequest(Request.Method.POST, ApiEndpoints.userUpdate, requestJson,
                         new UserModifySuccessListener(this, key, value), new UserModifyErrorListener(this));
-                RequestManager.getInstance(HdApplication.getInstance()).addJsonRequest(r, true, false);
+                RequestManager.getInstance(HdApplication.getInstance()).addRequest(r, true, false);
             }
         } catch (JSONException ex) {
             // Loading was shown before put() could throw, so it must be hidden here.

@@ -32,7 +32,7 @@ class UserModifySuccessListener implements com.a.a.w<JSONObject> {
 			// The cached profile is changed and saved to prefs only on success, so local data
 			// follows the server.
 			user.setField(fieldName, fieldValue);
-			UserPrefs.save(HdApplication.getInstance(), user);
+			UserPrefs.saveUserInfo(HdApplication.getInstance(), user);
 			activity.refreshUserInfo();
 			// resultCode becomes RESULT_OK only after a successful change.
 			activity.resultCode = Activity.RESULT_OK;

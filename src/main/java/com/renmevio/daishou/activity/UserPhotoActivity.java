@@ -21,7 +21,7 @@ import com.renmevio.daishou.R;
 import com.renmevio.daishou.api.ApiEndpoints;
 import com.renmevio.daishou.log.ErrorLogger;
 import com.renmevio.daishou.model.UserInfo;
-import com.renmevio.daishou.network.RequestManager;
+import com.renmevio.daishou.net.RequestManager;
 import com.renmevio.daishou.session.ImageFiles;
 import com.renmevio.daishou.session.ImageLoaderHelper;
 import com.renmevio.daishou.session.ImageUploader;
@@ -129,8 +129,8 @@ public class UserPhotoActivity extends BaseActivity implements View.OnClickListe
 
     final void refreshAvatars() {
         UserInfo user = HdApplication.getInstance().getUserProfile();
-        ImageLoaderHelper.getImageLoader(getApplicationContext()).displayImage(user.getAvatar(), headerImageView);
-        ImageLoaderHelper.getImageLoader(getApplicationContext()).displayImage(user.getBackground(), backgroundImageView);
+        ImageLoaderHelper.getImageLoader(getApplicationContext()).displayImage(user.getPortrait(), headerImageView);
+        ImageLoaderHelper.getImageLoader(getApplicationContext()).displayImage(user.getBackgroundImage(), backgroundImageView);
     }
 
     private void showImagePicker() {
@@ -141,7 +141,7 @@ public class UserPhotoActivity extends BaseActivity implements View.OnClickListe
             imagePicker.setTitle(getString(R.string.chose));
             imagePicker.addButton(0, 0, getString(R.string.chose_photo));
             imagePicker.addButton(1, 0, getString(R.string.take_picture));
-            imagePicker.setListener(this);
+            imagePicker.setActionButtonListener(this);
         }
         imagePicker.show(findViewById(R.id.layout_root));
     }
@@ -195,7 +195,7 @@ public class UserPhotoActivity extends BaseActivity implements View.OnClickListe
                 JsonObjectRequest r = new JsonObjectRequest(Request.Method.POST, ApiEndpoints.userUpdate, requestJson,
                         new UserPhotoModifyListener(this, key, value),
                         new UserPhotoModifyErrorListener(this));
-                RequestManager.getInstance(HdApplication.getInstance()).addJsonRequest(r, true, false);
+                RequestManager.getInstance(HdApplication.getInstance()).addRequest(r, true, false);
             }
         } catch (JSONException ex) {
             hideLoading();

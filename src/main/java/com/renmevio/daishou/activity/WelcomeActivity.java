@@ -18,7 +18,7 @@ import com.renmevio.daishou.R;
 import com.renmevio.daishou.adapter.ImagePagerAdapter;
 import com.renmevio.daishou.api.ApiEndpoints;
 import com.renmevio.daishou.log.ErrorLogger;
-import com.renmevio.daishou.network.RequestManager;
+import com.renmevio.daishou.net.RequestManager;
 import com.renmevio.daishou.model.UserInfo;
 import com.renmevio.daishou.session.PasswordEncoder;
 import com.renmevio.daishou.session.ResponseUtils;
@@ -193,13 +193,13 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 	 * the new status and flag are written back to the profile and saved.
 	 */
 	final void fetchUserInfo() {
-		if (UserPrefs.isLoggedIn(0)) {
+		if (UserPrefs.checkLogin(0)) {
 
 			UserInfo userInfo = HdApplication.getInstance().getUserProfile();
 			if (!userInfo.isErrands()) {
 				com.a.a.a.q future = com.a.a.a.q.a();
 				com.a.a.a.n request = new com.a.a.a.n(
-						1, ApiEndpoints.USER_ERRANDS_STATUS,
+						1, ApiEndpoints.daishouUserErrandsStatus,
 						null, future, future);
 				RequestManager.getInstance(getApplicationContext())
 						.addRequest(request, true, false);
@@ -233,7 +233,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 		autoLoginChecking = true;
 		if (SettingsPrefs.isShowFeatureIntroduction(getApplicationContext())) {
 			showIntroPages();
-		} else if (UserPrefs.isLoggedIn(0)) {
+		} else if (UserPrefs.checkLogin(0)) {
 			loginLayout.setVisibility(View.GONE);
 			handleLoginState(false);
 		} else {
@@ -317,7 +317,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 			jsonObject.put("password", PasswordEncoder.encode(passwordInput
 					.getText().toString()));
 			com.a.a.a.n registerRequest = new com.a.a.a.n(
-					1, ApiEndpoints.USER_REGISTER, jsonObject,
+					1, ApiEndpoints.userRegister, jsonObject,
 					new WelcomeLoginSuccessListener(this),
 					new WelcomeRegisterErrorListener(this));
 			RequestManager.getInstance(getApplicationContext()).addRequest(
@@ -340,7 +340,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 			jsonObject.put("password", PasswordEncoder.encode(passwordInput
 					.getText().toString()));
 			com.a.a.a.n loginRequest = new com.a.a.a.n(
-					1, ApiEndpoints.USER_LOGIN, jsonObject,
+					1, ApiEndpoints.userLogin, jsonObject,
 					new WelcomeLoginListener(this),
 					new WelcomeLoginErrorListener(this));
 			RequestManager.getInstance(getApplicationContext()).addRequest(
@@ -378,7 +378,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 				jsonObject.put("phone", accountInput.getText().toString());
 				com.a.a.a.n codeRequest = new com.a.a.a.n(
 						1,
-						ApiEndpoints.USER_VERIFICATION_CODE, jsonObject,
+						ApiEndpoints.userVerificationCode, jsonObject,
 						new SecurityCodeSuccessListener(this),
 						new SecurityCodeErrorListener2(this));
 				RequestManager.getInstance(getApplicationContext())

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.api.ApiEndpoints;
 import com.renmevio.daishou.log.ErrorLogger;
-import com.renmevio.daishou.network.RequestManager;
+import com.renmevio.daishou.net.RequestManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -112,7 +112,7 @@ public class WriteCommentActivity extends BaseActivity implements
 						getIntent().getStringExtra("com.renmevio.haidai.extra.COMMENT_PARENT_ID"));
 
 				com.a.a.a.n commentRequest = new com.a.a.a.n(
-						1, ApiEndpoints.COMMENT_CREATE,
+						1, ApiEndpoints.daibeiCommentCreate,
 						jsonObject, responseListener, errorListener);
 				RequestManager.getInstance(this).addRequest(commentRequest,
 						true, false);

@@ -1,7 +1,7 @@
 package com.renmevio.daishou.activity;
 
 /**
- * Wraps retry in a Runnable so it can be posted for later.
+ * Wraps slideIn in a Runnable so it can be posted for later.
  */
 class WriteCommentRetryTask implements Runnable {
     final WriteCommentActivity activity;
@@ -12,6 +12,6 @@ class WriteCommentRetryTask implements Runnable {
 
     @Override
     public void run() {
-        activity.retry();
+        activity.slideIn();
     }
 }

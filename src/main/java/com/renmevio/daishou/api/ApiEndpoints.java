@@ -71,6 +71,7 @@ public abstract class ApiEndpoints {
     public static String daishouOrderList = daishouOrderBase + "/list";
     public static String daishouOrderInfo = daishouOrderBase + "/info";
     public static String daishouOrderRequest = daishouOrderBase + "/request";
+    public static String daishouOrderPrice = daishouOrderBase + "/price";
 
     static private String daibeiSearchBase = "http://www.api.example/test/api/daibei/search";
     public static String searchAll = daibeiSearchBase + "/all";
@@ -187,6 +188,7 @@ public abstract class ApiEndpoints {
         daishouOrderList = daishouOrderBase + "/list";
         daishouOrderInfo = daishouOrderBase + "/info";
         daishouOrderRequest = daishouOrderBase + "/request";
+        daishouOrderPrice = daishouOrderBase + "/price";
         searchAll = daibeiSearchBase + "/all";
         searchItemName = daibeiSearchBase + "/item-name";
         searchTopKeyword = daibeiSearchBase + "/top-keyword";

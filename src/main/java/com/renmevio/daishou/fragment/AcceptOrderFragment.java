@@ -103,7 +103,7 @@ public class AcceptOrderFragment extends BaseLoadingFragment implements SwipeRef
 				new LoadErrorListener(this));
 
 		RequestManager.getInstance(getActivity().getApplicationContext())
-				.add(request, true, false);
+				.addRequest(request, true, false);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ import com.renmevio.daishou.activity.BaseActivity;
 import com.renmevio.daishou.activity.PhotoViewActivity;
 import com.renmevio.daishou.api.ApiEndpoints;
 import com.renmevio.daishou.log.ErrorLogger;
-import com.renmevio.daishou.network.RequestManager;
+import com.renmevio.daishou.net.RequestManager;
 import com.renmevio.daishou.session.ImageFiles;
 import com.renmevio.daishou.session.ImageUploader;
 import com.renmevio.daishou.session.UploadException;

@@ -33,7 +33,7 @@ class ConfirmPostCallback implements w<JSONObject> {
 				// On tab type 2 the confirmed order leaves the list. Other tabs keep it in place
 				// and show status 6 instead.
 				if (ownerFragment.orderType == 2) {
-					ownerFragment.adapter.removeOrder(position);
+					ownerFragment.adapter.removeItem(position);
 				} else {
 					order.put("status", 6);
 					ownerFragment.adapter.notifyDataSetChanged();

@@ -92,12 +92,12 @@ public class CreateTripFragment extends BaseListFragment implements
 			cal.setTimeInMillis(startDate);
 			startDayText.setText(String.valueOf(cal.get(Calendar.DAY_OF_MONTH)));
 			startMonthYearText.setText(a(R.string.month_year_format,
-					cal.get(Calendar.MONTH), cal.get(Calendar.YEAR)));
+					cal.get(Calendar.MONTH) + 1, cal.get(Calendar.YEAR)));
 
 			cal.setTimeInMillis(backDate);
 			backDayText.setText(String.valueOf(cal.get(Calendar.DAY_OF_MONTH)));
 			backMonthYearText.setText(a(R.string.month_year_format,
-					cal.get(Calendar.MONTH), cal.get(Calendar.YEAR)));
+					cal.get(Calendar.MONTH) + 1, cal.get(Calendar.YEAR)));
 		} else {
 			startTimeText.setText(R.string.chose_leave_time);
 			startTimeLayout.setVisibility(View.GONE);
@@ -117,7 +117,7 @@ public class CreateTripFragment extends BaseListFragment implements
 			for (int i = 0; i < cities.length; i++) {
 				cityPicker.addButton(i, 0, cities[i], Gravity.CENTER);
 			}
-			cityPicker.setOnButtonActionListener(this);
+			cityPicker.setActionButtonListener(this);
 			cityPicker.setTitle(a(R.string.chose_destination_place));
 		}
 

@@ -86,7 +86,7 @@ public class ImageGridFragment extends BaseLoadingFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		if (listener != null) {
-			listener.onImageClick(position);
+			listener.onImageClick(position - gridView.getHeaderViewCount() * gridView.getNumColumns());
 		}
 	}
 	

@@ -45,7 +45,7 @@ public class MessageFragment extends BaseLoadingFragment implements bq, AdapterV
     private void loadMessages() {
         com.a.a.a.n request = new com.a.a.a.n(1,
                 ApiEndpoints.chatList, null, new ChatListResponseListener(this), new ChatErrorListener(this));
-        RequestManager.from(HdApplication.getInstance()).addRequest(
+        RequestManager.getInstance(HdApplication.getInstance()).addRequest(
                 request, true, false);
     }
 
@@ -75,7 +75,7 @@ public class MessageFragment extends BaseLoadingFragment implements bq, AdapterV
     @Override
     public void a() {
 
-        if (UserPrefs.isLoggedIn(0)) {
+        if (UserPrefs.checkLogin(0)) {
             loadMessages();
         } else {
             swipeRefreshLayout.setRefreshing(false);
@@ -105,7 +105,7 @@ public class MessageFragment extends BaseLoadingFragment implements bq, AdapterV
 
         // When logged out, the loading view is hidden and the empty view is shown, instead of
         // requesting.
-        if (UserPrefs.isLoggedIn(0)) {
+        if (UserPrefs.checkLogin(0)) {
             loadMessages();
         } else {
             hideLoading(false);

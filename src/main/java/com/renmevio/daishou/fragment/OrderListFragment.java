@@ -16,7 +16,7 @@ import com.renmevio.daishou.adapter.OrderManageAdapter;
 import com.renmevio.daishou.api.ApiEndpoints;
 import com.renmevio.daishou.log.ErrorLogger;
 import com.renmevio.daishou.net.RequestManager;
-import com.renmevio.daishou.widget.ChildClickListener;
+import com.renmevio.daishou.widget.OnItemChildClickListener;
 import com.renmevio.daishou.widget.LoadMoreListView;
 import com.renmevio.daishou.widget.LoadMoreListener;
 
@@ -24,7 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class OrderListFragment extends BaseLoadingFragment implements SwipeRefreshLayout.OnRefreshListener,
-		OnItemClickListener, ChildClickListener, LoadMoreListener {
+		OnItemClickListener, OnItemChildClickListener, LoadMoreListener {
 
 	private SwipeRefreshLayout refreshLayout;
 	private LoadMoreListView listView;
@@ -87,11 +87,11 @@ public class OrderListFragment extends BaseLoadingFragment implements SwipeRefre
 				1, urlBuilder.toString(), null,
 				new OrderPageResponseListener(this, append), new OrderPageErrorListener(this));
 
-		RequestManager.getInstance(HdApplication.getInstance()).add(m, true, false);
+		RequestManager.getInstance(HdApplication.getInstance()).addRequest(m, true, false);
 	}
 
 	@Override
-	public void onChildClick(View view, int position) {
+	public void onItemChildClick(View view, int position) {
 		switch (view.getId()) {
 		case R.id.textView_action:
 			handleAction(position);
@@ -128,7 +128,7 @@ public class OrderListFragment extends BaseLoadingFragment implements SwipeRefre
 					new ConfirmPostCallback(this, position, orderObject),
 					new  ConfirmPostErrorListener(this));
 			
-			RequestManager.getInstance(HdApplication.getInstance()).add(request, true, false);
+			RequestManager.getInstance(HdApplication.getInstance()).addRequest(request, true, false);
 		} catch (JSONException e) {
 			ErrorLogger.log(this, null, e);
 			hideActivityProgress();

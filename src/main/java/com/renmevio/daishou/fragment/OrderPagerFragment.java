@@ -128,7 +128,7 @@ public class OrderPagerFragment extends BaseLoadingFragment
 			for (Fragment fragment : fragments) {
 				if (fragment != null && fragment != currentFragment) {
 					OrderListFragment listFragment = (OrderListFragment) fragment;
-					listFragment.reload();
+					listFragment.onRefresh();
 				}
 			}
 		}

@@ -121,6 +121,7 @@ public class PersonalFragment extends BaseLoadingFragment
 
 		View feedbackText = rootView.findViewById(R.id.textView_feedback);
 		feedbackText.setOnClickListener(this);
+		rootView.findViewById(R.id.textView_offical_website).setOnClickListener(this);
 		View bindTaobaoView = rootView.findViewById(R.id.layout_bind_taobao);
 		bindTaobaoView.setOnClickListener(this);
 		bindTaobaoText = (TextView) rootView.findViewById(R.id.textView_bind_taobao);
@@ -207,8 +208,8 @@ public class PersonalFragment extends BaseLoadingFragment
 				openQqGroup("6fQA9DRlqcBRrPC_xKutiCvcke3QZmUt");
 				break;
 			case R.id.textView_invite_friends:
-				// Continues only when ensureLoggedIn returns true.
-				if (UserPrefs.ensureLoggedIn(R.string.please_login)) {
+				// Continues only when checkLogin returns true.
+				if (UserPrefs.checkLogin(R.string.please_login)) {
 					Intent actIntent = new Intent(i(), InviteCarrierActivity.class);
 					a(actIntent);
 					i().overridePendingTransition(R.anim.dialog_in, 0);

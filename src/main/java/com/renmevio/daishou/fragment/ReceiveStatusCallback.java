@@ -18,10 +18,10 @@ class ReceiveStatusCallback implements OnOrderSubmittedListener {
 	@Override
 	public void onOrderSubmitted(int position) {
 		if (fragment.orderType == 1) {
-			fragment.adapter.removeOrder(position);
+			fragment.adapter.removeItem(position);
 		} else {
 			try {
-				JSONObject order = fragment.adapter.getOrder(position);
+				JSONObject order = fragment.adapter.getItemObject(position);
 				order.put("status", 5);
 				fragment.adapter.notifyDataSetChanged();
 			} catch (JSONException e) {

@@ -173,6 +173,10 @@ public class Product implements Parcelable{
 	public String getUnit(){
 		return this.unit;
 	}
+
+	public void setUnit(String unit){
+		this.unit = unit;
+	}
 	
 	public int getLabel(){
 		return this.label;

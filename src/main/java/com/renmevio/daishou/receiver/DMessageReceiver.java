@@ -45,7 +45,7 @@ public class DMessageReceiver extends j {
             n request = new n(
                     1, ApiEndpoints.userAddRegId,
                     reqObj, new ResponseListener(this), new ErrorListener(this));
-            RequestManager.getInstance(context).add(request, true, false);
+            RequestManager.getInstance(context).addRequest(request, true, false);
         } catch (JSONException e) {
             // A failed JSON build only logs; no request is sent and nothing is retried.
             ErrorLogger.logException(this, null, e);

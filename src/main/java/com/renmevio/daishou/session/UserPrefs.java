@@ -36,6 +36,8 @@ public abstract class UserPrefs {
 		userInfo.setBuyerLevel(preferences.getInt("buyerLevel", 1));
 		userInfo.setErrandsLevel(preferences.getInt("errandsLevel", 1));
 		userInfo.setBackgroundImage(preferences.getString("backgroundImage", null));
+		userInfo.setErrands(preferences.getBoolean("isErrands", false));
+		userInfo.setErrandsStatus(preferences.getInt("errandsStatus", 0));
 		return userInfo;
 	}
 	
@@ -84,6 +86,8 @@ public abstract class UserPrefs {
 		if (!TextUtils.isEmpty(userInfo.getBackgroundImage())) {
 			editor.putString("backgroundImage", userInfo.getBackgroundImage());
 		}
+		editor.putBoolean("isErrands", userInfo.isErrands());
+		editor.putInt("errandsStatus", userInfo.getErrandsStatus());
 		// commit() writes synchronously and reports success. apply() would return nothing to pass
 		// back.
 		return editor.commit();
@@ -147,6 +151,8 @@ public abstract class UserPrefs {
 		editor.putInt("buyerLevel", 1);
 		editor.putInt("errandsLevel", 1);
 		editor.putString("backgroundImage", "");
+		editor.putBoolean("isErrands", false);
+		editor.putInt("errandsStatus", 0);
 		editor.commit();
 
 		// Replaces the session's user with a blank UserInfo after preferences are cleared.

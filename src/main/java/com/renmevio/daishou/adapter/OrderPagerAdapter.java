@@ -1,0 +1,56 @@
+package com.renmevio.daishou.adapter;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.bo;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+
+/**
+ * Pages of fragments, one per tab added with addTab; each page's fragment is added into the pager
+ * through the given FragmentManager and removed when the pager drops the page.
+ */
+public class OrderPagerAdapter extends bo {
+	private final FragmentManager fragmentManager;
+	private final Context context;
+	private final ArrayList<Class<?>> classes = new ArrayList<Class<?>>();
+	private final ArrayList<Bundle> arguments = new ArrayList<Bundle>();
+
+	public OrderPagerAdapter(FragmentManager fragmentManager, Context context) {
+		this.fragmentManager = fragmentManager;
+		this.context = context;
+	}
+
+	public void addTab(Class<?> cls, Bundle args, String title) {
+		classes.add(cls);
+		arguments.add(args);
+		c();
+	}
+
+	@Override
+	public int b() {
+		return classes.size();
+	}
+
+	@Override
+	public boolean a(View view, Object object) {
+		return ((Fragment) object).r() == view;
+	}
+
+	@Override
+	public Object a(ViewGroup container, int position) {
+		Fragment fragment = (Fragment) Fragment.instantiate(context, classes.get(position).getName(),
+				arguments.get(position));
+		fragmentManager.a().a(container.getId(), fragment).a();
+		return fragment;
+	}
+
+	@Override
+	public void a(ViewGroup container, int position, Object object) {
+		fragmentManager.a().a((Fragment) object).a();
+	}
+}
