@@ -43,6 +43,7 @@ public class StartJobsTest extends AppTestSupport {
 				.simulateLocation(location);
 		waitFor("tracked location", () -> server.user(stored.getUserId()).has("track"));
 		assertEquals(31.23, server.user(stored.getUserId()).getJSONObject("track").getDouble("lat"), 0.001);
+		waitFor("push reg id", () -> !server.user(stored.getUserId()).isNull("regId"));
 
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
 		assertEquals(1, alarms.getScheduledAlarms().size());
