@@ -40,6 +40,7 @@ public class EditUserFieldDialog extends DialogFragment implements DialogInterfa
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		valueEdit = new EditText(getActivity());
+		valueEdit.setId(android.R.id.edit);
 		valueEdit.setSingleLine();
 		Dialog dialog = new AlertDialog.Builder(getActivity()).setTitle(title).setView(valueEdit)
 				.setPositiveButton(android.R.string.ok, this)
