@@ -40,9 +40,10 @@ public abstract class AppTestSupport {
 	public static void startServer() {
 		if (server == null) {
 			server = StubServer.start(0);
-			System.setProperty("http.proxyHost", "127.0.0.1");
-			System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		}
+		// Each Robolectric sandbox has its own server: point the proxy at this one.
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 	}
 
 	protected static HdApplication app() {

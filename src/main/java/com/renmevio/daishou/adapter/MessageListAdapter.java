@@ -1,12 +1,15 @@
 package com.renmevio.daishou.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.renmevio.daishou.R;
@@ -102,11 +105,15 @@ public class MessageListAdapter extends BaseAdapter implements View.OnClickListe
 		JSONObject message = getMessage(position);
 		int type = message.optInt("msgType", 1);
 		int status = message.optInt("status");
-		convertView.setLayoutDirection(message.optBoolean("isMine") ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
+		boolean mine = message.optBoolean("isMine");
+		ImageView avatar = (ImageView) convertView.findViewById(mine ? R.id.imageView_mine : R.id.imageView_header);
+		avatar.setVisibility(View.VISIBLE);
+		convertView.findViewById(mine ? R.id.imageView_header : R.id.imageView_mine).setVisibility(View.INVISIBLE);
+		((LinearLayout) convertView.findViewById(R.id.layout_bubble_line)).setGravity(mine ? Gravity.RIGHT : Gravity.LEFT);
+		convertView.findViewById(R.id.layout_bubble).setBackgroundColor(mine ? 0xFFC8E6C9 : Color.WHITE);
 		String portrait = message.optString("portrait");
 		ImageLoaderHelper.getImageLoader(context).displayImage(
-				TextUtils.isEmpty(portrait) || message.isNull("portrait") ? "drawable://2130837693" : portrait,
-				(ImageView) convertView.findViewById(R.id.imageView_header));
+				TextUtils.isEmpty(portrait) || message.isNull("portrait") ? "drawable://2130837693" : portrait, avatar);
 		((TextView) convertView.findViewById(R.id.textView_time)).setText(
 				TimeFormatter.formatRelativeTime(context, message.optLong("createTime"), System.currentTimeMillis()));
 		TextView content = (TextView) convertView.findViewById(R.id.textView_content);

@@ -78,8 +78,14 @@ class CompressTask implements Runnable {
             }
         } catch (Exception e) {
             // Any failure lands here with a null key, including decodeFile returning null for an
-            // unreadable file. A null callback would throw from run.
-            callback.a(null, com.f.a.a.p.a(), null);
+            // unreadable file. A null callback would throw from run. It is reported on the main
+            // thread, like the client's own answers, as callbacks show toasts.
+            com.f.a.c.MainThread.runOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    callback.a(null, com.f.a.a.p.a(), null);
+                }
+            });
             ErrorLogger.logError(this, null, e);
         }
     }
