@@ -50,6 +50,13 @@ public abstract class AppTestSupport {
 		return (HdApplication) RuntimeEnvironment.getApplication();
 	}
 
+	/** Starts the app's process again, as Android does after it was ended: the session comes anew. */
+	protected static void restartApp() {
+		app().userSession = null;
+		app().userReady = false;
+		app().onCreate();
+	}
+
 	/** Runs the main looper until the condition holds; fails after 15 s. */
 	protected static void waitFor(String what, Callable<Boolean> condition) {
 		long end = System.currentTimeMillis() + 15000;

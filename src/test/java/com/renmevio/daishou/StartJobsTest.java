@@ -10,6 +10,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.renmevio.daishou.api.ApiEndpoints;
 import com.renmevio.daishou.model.UserInfo;
 
 import org.json.JSONObject;
@@ -31,9 +32,11 @@ public class StartJobsTest extends AppTestSupport {
 	@Test
 	public void loggedInStartLoadsUserTracksLocationRegistersPushAndSetsAlarm() throws Exception {
 		final UserInfo stored = storedLogin("13900000001", "secret1", true);
-		app().onCreate();
+		post(ApiEndpoints.userUpdate, new JSONObject().put("nickname", "服务器上的名字"), stored.getToken());
+		restartApp();
 		waitFor("user data", () -> app().isUserReady());
 		assertEquals(stored.getUserId(), app().getUserSession().getUserInfo().getUserId());
+		assertEquals("服务器上的名字", app().getUserProfile().getNickname());
 
 		Location location = new Location(LocationManager.NETWORK_PROVIDER);
 		location.setLatitude(31.23);
@@ -52,11 +55,9 @@ public class StartJobsTest extends AppTestSupport {
 	@Test
 	public void dailyAlarmReloadsUserData() throws Exception {
 		storedLogin("13900000002", "secret2", true);
-		app().onCreate();
+		restartApp();
 		waitFor("user data", () -> app().isUserReady());
-		JSONObject body = new JSONObject().put("nickname", "新名字");
-		post(com.renmevio.daishou.api.ApiEndpoints.userUpdate, body,
-				app().getUserProfile().getToken());
+		post(ApiEndpoints.userUpdate, new JSONObject().put("nickname", "新名字"), app().getUserProfile().getToken());
 
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
 		alarms.getNextScheduledAlarm().operation.send();
