@@ -65,10 +65,7 @@ public class MessageJobsTest extends AppTestSupport {
 	/** The app's start: splash, then MainActivity as the splash starts it. */
 	private static MainActivity start() {
 		SettingsPrefs.setShowFeatureIntroduction(app(), false);
-		// as in a new process: no session yet, so the stored login's token loads the user data
-		app().userSession = null;
-		app().userReady = false;
-		app().onCreate();
+		restartApp();
 		waitFor("user data", () -> app().isUserReady());
 		final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		waitFor("main screen", () -> shadowOf(welcome).peekNextStartedActivity() != null);

@@ -79,7 +79,7 @@ public class ProductJobsTest extends AppTestSupport {
 	/** The viewer logged in earlier and the app started again. */
 	private static void viewer(String phone) throws Exception {
 		storedLogin(phone, "pw1234", true);
-		app().onCreate();
+		restartApp();
 		waitFor("user data", () -> app().isUserReady());
 	}
 

@@ -55,8 +55,7 @@ public class TripJobsTest extends AppTestSupport {
 	/** A carrier logged in earlier: the app's start, the splash, then the main screen it opens. */
 	private static MainActivity main(String phone) throws Exception {
 		carrier = storedLogin(phone, "secret3", true);
-		app().userSession = null; // a new process: the stored login counts, and its user data (upload tokens) loads
-		app().onCreate();
+		restartApp();
 		waitFor("user data", () -> app().getUserSession() != null);
 		SettingsPrefs.setShowFeatureIntroduction(app(), false);
 		final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();

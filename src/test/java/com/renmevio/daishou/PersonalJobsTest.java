@@ -1,0 +1,342 @@
+package com.renmevio.daishou;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.renmevio.daishou.activity.CarrierCertificateActivity;
+import com.renmevio.daishou.activity.FeedbackActivity;
+import com.renmevio.daishou.activity.InviteCarrierActivity;
+import com.renmevio.daishou.activity.MainActivity;
+import com.renmevio.daishou.activity.ModifyPasswordActivity;
+import com.renmevio.daishou.activity.UserActivity;
+import com.renmevio.daishou.activity.UserPhotoActivity;
+import com.renmevio.daishou.activity.WebBrowserActivity;
+import com.renmevio.daishou.activity.WelcomeActivity;
+import com.renmevio.daishou.api.ApiEndpoints;
+import com.renmevio.daishou.model.UserInfo;
+import com.renmevio.daishou.session.PasswordEncoder;
+import com.renmevio.daishou.session.SettingsPrefs;
+import com.renmevio.daishou.session.UserPrefs;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.tauth.Tencent;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/** J6 (carrier certification), J16 (personal tab), J17 (profile, password, logout), J18 (avatar and background). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PersonalJobsTest extends AppTestSupport {
+
+	private static final String PASSWORD = "secret6";
+
+	/** The app started for a stored login; returns the welcome screen once its splash ended. */
+	private static WelcomeActivity start(String phone, boolean errands) throws Exception {
+		storedLogin(phone, PASSWORD, errands);
+		SettingsPrefs.setShowFeatureIntroduction(app(), false);
+		restartApp();
+		waitFor("user data", () -> app().isUserReady());
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		View tips = welcome.findViewById(R.id.layout_check_again);
+		waitFor("splash end", () -> errands ? welcome.isFinishing() : tips.getVisibility() == View.VISIBLE);
+		return welcome;
+	}
+
+	/** The personal tab of the main screen the welcome screen opened. */
+	private static MainActivity personalTab(String phone) throws Exception {
+		MainActivity main = next(start(phone, true), MainActivity.class);
+		main.findViewById(R.id.textView_personal).performClick();
+		waitFor("personal tab", () -> main.findViewById(R.id.textView_signature) != null);
+		return main;
+	}
+
+	/** Builds the screen that `from` started last, with the app's own intent. */
+	private static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent intent = shadowOf(from).peekNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, shadowOf(from).getNextStartedActivity()).setup().get();
+	}
+
+	/** Hands `result` to `to` as the answer to the intent `to` started last (a picker, the camera's crop). */
+	private static void answer(Activity to, Intent result) {
+		shadowOf(to).receiveResult(shadowOf(to).getNextStartedActivity(), Activity.RESULT_OK, result);
+		waitFor("result handled", () -> true);
+	}
+
+	/** Chooses "pick a photo" in the action sheet the screen shows. */
+	private static void choosePhoto() {
+		PopupWindow sheet = shadowOf(app()).getLatestPopupWindow();
+		ArrayList<View> found = new ArrayList<View>();
+		sheet.getContentView().findViewsWithText(found, app().getString(R.string.chose_photo), View.FIND_VIEWS_WITH_TEXT);
+		found.get(0).performClick();
+	}
+
+	/** A picture added to the device's media store; the gallery's answer when it is picked. */
+	private static Intent galleryPick(String name, int color) throws Exception {
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Images.Media.DISPLAY_NAME, name + ".png");
+		values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+		Uri uri = app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		Cursor row = app().getContentResolver().query(uri, new String[] {MediaStore.Images.Media.DATA}, null, null, null);
+		row.moveToFirst();
+		File file = new File(row.getString(0));
+		row.close();
+		file.getParentFile().mkdirs();
+		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return new Intent().setData(uri);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void newUserCertifiesWithInfoAndThreePhotosThenWaitsForCheck() throws Exception {
+		WelcomeActivity welcome = start("13760000001", false);
+		welcome.findViewById(R.id.textView_certificate).performClick();
+		Intent certIntent = shadowOf(welcome).peekNextStartedActivity();
+		CarrierCertificateActivity cert = next(welcome, CarrierCertificateActivity.class);
+
+		((EditText) cert.findViewById(R.id.editText_nickname)).setText("小六");
+		((EditText) cert.findViewById(R.id.editText_email)).setText("six@mail.example");
+		cert.findViewById(R.id.checkBox_user_protocol).performClick();
+		cert.findViewById(R.id.textView_next).performClick();
+		waitFor("photo step", () -> cert.findViewById(R.id.imageView_passport) != null);
+		int[] slots = {R.id.imageView_passport, R.id.imageView_id_positive, R.id.imageView_id_negative};
+		for (int i = 0; i < 3; i++) {
+			cert.findViewById(slots[i]).performClick();
+			choosePhoto();
+			answer(cert, galleryPick("cert" + i, Color.BLUE));
+		}
+		cert.findViewById(R.id.textView_next).performClick();
+		waitFor("certificate submitted", cert::isFinishing);
+
+		String userId = server.userIdByPhone("13760000001");
+		JSONObject user = server.user(userId);
+		assertEquals(1, user.getInt("errandsStatus"));
+		assertEquals("小六", user.getString("nickname"));
+		assertEquals("six@mail.example", user.getString("email"));
+		String photos = user.getString("passportPhoto") + ";" + user.getString("idCardPhotoList");
+		assertEquals(3, photos.split(";").length);
+		for (String url : photos.split(";")) {
+			assertTrue(url, url.startsWith("http://images.example/trade_"));
+			assertNotNull(server.file(url.substring("http://images.example/".length())));
+		}
+
+		shadowOf(welcome).receiveResult(certIntent, shadowOf(cert).getResultCode(), shadowOf(cert).getResultIntent());
+		assertEquals(View.VISIBLE, welcome.findViewById(R.id.layout_wait_check).getVisibility());
+		assertEquals(View.GONE, welcome.findViewById(R.id.layout_check_again).getVisibility());
+	}
+
+	@Test
+	public void certificationRefusesMissingNicknameAndPhotos() throws Exception {
+		WelcomeActivity welcome = start("13760000002", false);
+		welcome.findViewById(R.id.textView_certificate).performClick();
+		CarrierCertificateActivity cert = next(welcome, CarrierCertificateActivity.class);
+		cert.findViewById(R.id.checkBox_user_protocol).performClick();
+		cert.findViewById(R.id.textView_next).performClick();
+		EditText nickname = (EditText) cert.findViewById(R.id.editText_nickname);
+		assertEquals(app().getString(R.string.nickname_empty_error_tips), String.valueOf(nickname.getError()));
+
+		nickname.setText("小六");
+		((EditText) cert.findViewById(R.id.editText_email)).setText("six@mail.example");
+		cert.findViewById(R.id.textView_next).performClick();
+		waitFor("photo step", () -> cert.findViewById(R.id.imageView_passport) != null);
+		cert.findViewById(R.id.textView_next).performClick();
+		assertEquals(app().getString(R.string.please_upload_password), ShadowToast.getTextOfLatestToast());
+		assertFalse(cert.isFinishing());
+		assertEquals(0, server.user(server.userIdByPhone("13760000002")).getInt("errandsStatus"));
+	}
+
+	@Test
+	public void personalTabShowsProfileAndLeadsToInviteQqGroupAndWebsite() throws Exception {
+		MainActivity main = personalTab("13760000003");
+		UserInfo user = app().getUserProfile();
+		assertEquals(user.getNickname(), text(main, R.id.textView_name));
+		assertEquals(app().getString(R.string.score_format, user.getScore()), text(main, R.id.textView_score));
+		assertEquals(app().getString(R.string.signature_format, app().getString(R.string.no_signature)),
+				text(main, R.id.textView_signature));
+
+		boolean located = SettingsPrefs.isTripLocationEnabled(app());
+		main.findViewById(R.id.checkBox_location).performClick();
+		assertEquals(!located, SettingsPrefs.isTripLocationEnabled(app()));
+
+		main.findViewById(R.id.textView_invite_friends).performClick();
+		InviteCarrierActivity invite = next(main, InviteCarrierActivity.class);
+		IWXAPI.lastReq = null;
+		invite.findViewById(R.id.imageView_share_to_wechat).performClick();
+		waitFor("WeChat share", () -> IWXAPI.lastReq != null);
+		assertEquals(SendMessageToWX.Req.WXSceneSession, IWXAPI.lastReq.scene);
+		assertEquals(invite.getString(R.string.invite_title), IWXAPI.lastReq.message.title);
+		invite.findViewById(R.id.imageView_share_to_qq).performClick();
+		assertEquals(invite.getString(R.string.invite_summary), Tencent.lastShare.getString("summary"));
+
+		main.findViewById(R.id.textView_qq_group2).performClick();
+		assertTrue(shadowOf(main).getNextStartedActivity().getDataString().startsWith("mqqopensdkapi://bizAgent/qm/qr"));
+
+		main.findViewById(R.id.textView_offical_website).performClick();
+		WebBrowserActivity web = next(main, WebBrowserActivity.class);
+		assertEquals("http://website.example/", shadowOf((WebView) ((android.view.ViewGroup)
+				web.findViewById(R.id.layout_web_container)).getChildAt(0)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void feedbackIsStoredOnServerAndEmptyOneRefused() throws Exception {
+		MainActivity main = personalTab("13760000004");
+		main.findViewById(R.id.textView_feedback).performClick();
+		FeedbackActivity feedback = next(main, FeedbackActivity.class);
+		JSONObject before = server.lastFeedback();
+		shadowOf(feedback).clickMenuItem(0);
+		assertEquals(app().getString(R.string.feedback_content_empty), ShadowToast.getTextOfLatestToast());
+		assertEquals(String.valueOf(before), String.valueOf(server.lastFeedback()));
+
+		((EditText) feedback.findViewById(R.id.editText_feedback_content)).setText("希望增加夜间模式");
+		((EditText) feedback.findViewById(R.id.editText_contact)).setText("13760000004");
+		shadowOf(feedback).clickMenuItem(0);
+		waitFor("feedback sent", feedback::isFinishing);
+		assertEquals("希望增加夜间模式", server.lastFeedback().getString("content"));
+		assertEquals(server.userIdByPhone("13760000004"), server.lastFeedback().getString("userID"));
+	}
+
+	/** Opens the profile row's edit dialog, types the value and confirms it. */
+	private static void editField(UserActivity profile, int row, String value) {
+		profile.findViewById(row).performClick();
+		waitFor("edit dialog", () -> ShadowDialog.getLatestDialog() != null);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(android.R.id.edit)).setText(value);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void editNicknameChangePasswordAndLogOut() throws Exception {
+		MainActivity main = personalTab("13760000005");
+		main.findViewById(R.id.imageView_edit).performClick();
+		Intent profileIntent = shadowOf(main).peekNextStartedActivity();
+		UserActivity profile = next(main, UserActivity.class);
+		editField(profile, R.id.layout_nick_name, "新昵称六");
+		waitFor("nickname saved", () -> "新昵称六".equals(text(profile, R.id.textView_nick_name)));
+		String userId = server.userIdByPhone("13760000005");
+		assertEquals("新昵称六", server.user(userId).getString("nickname"));
+
+		profile.findViewById(R.id.textView_pwd).performClick();
+		ModifyPasswordActivity password = next(profile, ModifyPasswordActivity.class);
+		((EditText) password.findViewById(R.id.editText_old_password)).setText(PASSWORD);
+		((EditText) password.findViewById(R.id.editText_new_password)).setText("newsecret6");
+		password.findViewById(R.id.textView_submit).performClick();
+		waitFor("password changed", password::isFinishing);
+		JSONObject login = new JSONObject().put("source", "3").put("openID", "13760000005")
+				.put("password", PasswordEncoder.encode("newsecret6"));
+		assertEquals(200, post(ApiEndpoints.userLogin, login, null).getInt("code"));
+
+		profile.findViewById(R.id.textView_logout).performClick();
+		WelcomeActivity welcome = next(profile, WelcomeActivity.class);
+		shadowOf(main).receiveResult(profileIntent, shadowOf(profile).getResultCode(),
+				shadowOf(profile).getResultIntent());
+		assertTrue(main.isFinishing());
+		View loginForm = welcome.findViewById(R.id.layout_login);
+		waitFor("login form", () -> loginForm.getVisibility() == View.VISIBLE && loginForm.getAlpha() > 0);
+		assertFalse(UserPrefs.checkLogin(0));
+	}
+
+	@Test
+	public void emptyNicknameAndShortPasswordRefused() throws Exception {
+		MainActivity main = personalTab("13760000006");
+		main.findViewById(R.id.layout_person_header).performClick();
+		UserActivity profile = next(main, UserActivity.class);
+		String nickname = text(profile, R.id.textView_nick_name);
+		editField(profile, R.id.layout_nick_name, "");
+		waitFor("answer", () -> true);
+		assertEquals(nickname, text(profile, R.id.textView_nick_name));
+		String userId = server.userIdByPhone("13760000006");
+		assertEquals(nickname, server.user(userId).optString("nickname"));
+
+		profile.findViewById(R.id.textView_pwd).performClick();
+		ModifyPasswordActivity password = next(profile, ModifyPasswordActivity.class);
+		((EditText) password.findViewById(R.id.editText_old_password)).setText(PASSWORD);
+		((EditText) password.findViewById(R.id.editText_new_password)).setText("12345");
+		password.findViewById(R.id.textView_submit).performClick();
+		assertEquals(app().getString(R.string.new_password_less_tips), ShadowToast.getTextOfLatestToast());
+		assertFalse(password.isFinishing());
+		JSONObject login = new JSONObject().put("source", "3").put("openID", "13760000006")
+				.put("password", PasswordEncoder.encode(PASSWORD));
+		assertEquals(200, post(ApiEndpoints.userLogin, login, null).getInt("code"));
+	}
+
+	@Test
+	public void newAvatarAndBackgroundUploadAndShow() throws Exception {
+		MainActivity main = personalTab("13760000007");
+		main.findViewById(R.id.imageView_edit).performClick();
+		UserActivity profile = next(main, UserActivity.class);
+		profile.findViewById(R.id.layout_header).performClick();
+		Intent photoIntent = shadowOf(profile).peekNextStartedActivity();
+		UserPhotoActivity photos = next(profile, UserPhotoActivity.class);
+		String userId = server.userIdByPhone("13760000007");
+
+		// avatar: picked, cropped by the camera app, uploaded
+		photos.findViewById(R.id.view_header).performClick();
+		choosePhoto();
+		answer(photos, galleryPick("avatar", Color.RED));
+		Bitmap cropped = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
+		cropped.eraseColor(Color.RED);
+		answer(photos, new Intent().putExtra("data", cropped));
+		waitFor("avatar shown", () -> shows((ImageView) photos.findViewById(R.id.view_header), Color.RED));
+		String portrait = server.user(userId).getString("portrait");
+		assertEquals(portrait, UserPrefs.loadUserInfo(app()).getPortrait());
+
+		// background: picked and uploaded as it is
+		photos.findViewById(R.id.imageView_background).performClick();
+		choosePhoto();
+		answer(photos, galleryPick("background", Color.GREEN));
+		waitFor("background shown", () -> shows((ImageView) photos.findViewById(R.id.imageView_background), Color.GREEN));
+		assertEquals(server.user(userId).getString("backgroundImage"), UserPrefs.loadUserInfo(app()).getBackgroundImage());
+
+		photos.finish();
+		shadowOf(profile).receiveResult(photoIntent, shadowOf(photos).getResultCode(), null);
+		waitFor("profile avatar", () -> shows((ImageView) profile.findViewById(R.id.imageView_header), Color.RED));
+	}
+
+	/** The image view shows a picture of about this colour (the server's copy, loaded back). */
+	private static boolean shows(ImageView view, int color) {
+		if (!(view.getDrawable() instanceof BitmapDrawable)) {
+			return false;
+		}
+		Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+		int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+		return Math.abs(Color.red(pixel) - Color.red(color)) + Math.abs(Color.green(pixel) - Color.green(color)) < 60;
+	}
+}
