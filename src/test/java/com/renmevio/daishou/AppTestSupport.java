@@ -1,20 +1,29 @@
 package com.renmevio.daishou;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import com.renmevio.daishou.activity.MainActivity;
+import com.renmevio.daishou.activity.WelcomeActivity;
 
 import com.renmevio.daishou.api.ApiEndpoints;
 import com.renmevio.daishou.model.UserInfo;
 import com.renmevio.daishou.session.PasswordEncoder;
+import com.renmevio.daishou.session.SettingsPrefs;
 import com.renmevio.daishou.session.UserPrefs;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -55,6 +64,27 @@ public abstract class AppTestSupport {
 		app().userSession = null;
 		app().userReady = false;
 		app().onCreate();
+	}
+
+	/** The app's start for a user logged in earlier: the splash, then the main screen it opens. */
+	protected static MainActivity startMain() {
+		SettingsPrefs.setShowFeatureIntroduction(app(), false);
+		restartApp();
+		waitFor("user data", () -> app().isUserReady());
+		final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		waitFor("main screen", () -> shadowOf(welcome).peekNextStartedActivity() != null);
+		return next(welcome, MainActivity.class);
+	}
+
+	/** Builds the screen that `from` started last, with the app's own intent. */
+	protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** Runs the main looper until the condition holds; fails after 15 s. */

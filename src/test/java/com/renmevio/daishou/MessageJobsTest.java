@@ -62,16 +62,6 @@ public class MessageJobsTest extends AppTestSupport {
 		me = storedLogin(phone, "secret1", true).getUserId();
 	}
 
-	/** The app's start: splash, then MainActivity as the splash starts it. */
-	private static MainActivity start() {
-		SettingsPrefs.setShowFeatureIntroduction(app(), false);
-		restartApp();
-		waitFor("user data", () -> app().isUserReady());
-		final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		waitFor("main screen", () -> shadowOf(welcome).peekNextStartedActivity() != null);
-		return Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
-	}
-
 	/** The Messages tab with its rows loaded. */
 	private static ListView messagesTab(final MainActivity main) {
 		main.findViewById(R.id.textView_message).performClick();
@@ -102,10 +92,6 @@ public class MessageJobsTest extends AppTestSupport {
 		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	private JSONArray serverChat(String buyer) {
 		return server.messages(me, buyer);
 	}
@@ -120,7 +106,7 @@ public class MessageJobsTest extends AppTestSupport {
 		String buyer = server.addBuyer("小梅");
 		login("13750000001");
 		server.addBuyerMessage(buyer, me, 1, "在吗？", null);
-		MainActivity main = start();
+		MainActivity main = startMain();
 		final View badge = main.findViewById(R.id.imageView_new_message);
 		waitFor("unread badge", () -> badge.getVisibility() == View.VISIBLE);
 
@@ -147,7 +133,7 @@ public class MessageJobsTest extends AppTestSupport {
 		for (int i = 1; i <= 25; i++) {
 			server.addBuyerMessage(buyer, me, 1, "第" + i + "条", null);
 		}
-		final DialogListActivity chat = openChat(start());
+		final DialogListActivity chat = openChat(startMain());
 		assertEquals(20, adapter(chat).getCount());
 		assertEquals("第25条", adapter(chat).getMessage(19).getString("content"));
 		assertEquals("与阿杰聊天", chat.getActionBar().getTitle());
@@ -167,7 +153,7 @@ public class MessageJobsTest extends AppTestSupport {
 		String buyer = server.addBuyer("小杨");
 		login("13750000003");
 		server.addBuyerMessage(buyer, me, 1, "你好", null);
-		final DialogListActivity chat = openChat(start());
+		final DialogListActivity chat = openChat(startMain());
 		chat.findViewById(R.id.button_send).performClick();
 		assertEquals("消息内容不能为空", ShadowToast.getTextOfLatestToast());
 
@@ -202,7 +188,7 @@ public class MessageJobsTest extends AppTestSupport {
 		String buyer = server.addBuyer("阿梁");
 		login("13750000004");
 		server.addBuyerMessage(buyer, me, 1, "拍张照片看看", null);
-		final DialogListActivity chat = openChat(start());
+		final DialogListActivity chat = openChat(startMain());
 
 		File picked = new File(app().getCacheDir(), "picked.png");
 		writePicture(picked);
@@ -257,7 +243,7 @@ public class MessageJobsTest extends AppTestSupport {
 		login("13750000005");
 		server.addBuyerMessage(buyer, me, 5, "帮我带抹茶粉", matcha);
 		server.addBuyerMessage(buyer, me, 5, "帮我带面霜", cream);
-		final DialogListActivity chat = openChat(start());
+		final DialogListActivity chat = openChat(startMain());
 		assertEquals(View.VISIBLE, row(chat, 0).findViewById(R.id.layout_action).getVisibility());
 		screenshot(chat.getWindow().getDecorView(), "chat-offers");
 
@@ -280,7 +266,7 @@ public class MessageJobsTest extends AppTestSupport {
 		String shoes = server.addBuyerOrder(buyer, "跑步鞋", "美国", 899, 1);
 		login("13750000008");
 		server.addBuyerMessage(buyer, me, 6, "这是我的订单", shoes);
-		final DialogListActivity chat = openChat(start());
+		final DialogListActivity chat = openChat(startMain());
 		ListView list = (ListView) chat.findViewById(R.id.listView_dialog_list);
 		list.performItemClick(row(chat, 0), 0, 0);
 		final OrderDetailActivity order = Robolectric.buildActivity(OrderDetailActivity.class,
@@ -322,7 +308,7 @@ public class MessageJobsTest extends AppTestSupport {
 		String buyer = server.addBuyer("小周");
 		login("13750000006");
 		server.addBuyerMessage(buyer, me, 1, "到了吗", null);
-		start();
+		startMain();
 		push("小周", "到了吗", new JSONObject().put("pushAction", 5).put("userID", buyer).put("nickname", "小周"));
 		NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = shadowOf(manager).getAllNotifications().get(0);
@@ -341,7 +327,7 @@ public class MessageJobsTest extends AppTestSupport {
 		String buyer = server.addBuyer("小吴");
 		login("13750000007");
 		server.addBuyerMessage(buyer, me, 1, "第一条", null);
-		final MainActivity main = start();
+		final MainActivity main = startMain();
 		View badge = main.findViewById(R.id.imageView_new_message);
 		final DialogListActivity chat = openChat(main);
 		server.addBuyerMessage(buyer, me, 1, "第二条", null);

@@ -54,20 +54,6 @@ public class OrderJobsTest extends AppTestSupport {
 	}
 
 	/** The app's start in a new process, the splash, then the main screen it opens. */
-	private static MainActivity open() throws Exception {
-		restartApp();
-		waitFor("user data", () -> app().isUserReady());
-		SettingsPrefs.setShowFeatureIntroduction(app(), false);
-		final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		waitFor("main screen", () -> shadowOf(welcome).peekNextStartedActivity() != null);
-		return Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
-	}
-
-	private static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
 
 	/** A finger drag by dy pixels that stops before it lifts (no fling). */
 	private static void drag(View v, float dy) {
@@ -89,10 +75,6 @@ public class OrderJobsTest extends AppTestSupport {
 
 	private static void chooseInSheet(String text) {
 		click(shadowOf(app()).getLatestPopupWindow().getContentView(), text);
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	private static void typeAndCommit(Activity a, String price) {
@@ -145,7 +127,7 @@ public class OrderJobsTest extends AppTestSupport {
 			server.addBuyerOrder(buyer, "香水 " + i, "法国", 300, 1);
 		}
 		server.addBuyerMessage(buyer, login("13720000001"), 1, "在吗？", null);
-		final MainActivity main = open();
+		final MainActivity main = startMain();
 		waitFor("unread badge", () -> main.findViewById(R.id.imageView_new_message).getVisibility() == View.VISIBLE);
 		final ListView list = (ListView) main.findViewById(R.id.listView_order);
 		waitFor("first page", () -> list.getCount() == 20);
@@ -178,7 +160,7 @@ public class OrderJobsTest extends AppTestSupport {
 		final String buyer = server.addBuyer("小吴");
 		final String id = server.addBuyerOrder(buyer, "手表", "日本", 0, 1);
 		login("13720000002");
-		MainActivity main = open();
+		MainActivity main = startMain();
 		final ListView list = (ListView) main.findViewById(R.id.listView_order);
 		waitFor("orders", () -> list.getCount() > 0);
 		list.performItemClick(list.getChildAt(0), 0, 0);
@@ -242,7 +224,7 @@ public class OrderJobsTest extends AppTestSupport {
 	@Test
 	public void detailOpensTheProductLink() throws Exception {
 		login("13720000003");
-		MainActivity main = open();
+		MainActivity main = startMain();
 		final ListView list = (ListView) main.findViewById(R.id.listView_order);
 		waitFor("orders", () -> list.getCount() > 0);
 		shadowOf(main).clickMenuItem(0);
@@ -267,7 +249,7 @@ public class OrderJobsTest extends AppTestSupport {
 		String buyer = server.addBuyer("小郑");
 		final String id = server.addBuyerOrder(buyer, "相机", "日本", 2000, 1);
 		login("13720000004");
-		final MainActivity main = open();
+		final MainActivity main = startMain();
 		post(ApiEndpoints.daishouOrderPrice + "/" + id, new JSONObject().put("total", 2100),
 				app().getUserProfile().getToken());
 		server.setOrderStatus(id, 4);

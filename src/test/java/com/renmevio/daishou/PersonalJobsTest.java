@@ -81,12 +81,6 @@ public class PersonalJobsTest extends AppTestSupport {
 		return main;
 	}
 
-	/** Builds the screen that `from` started last, with the app's own intent. */
-	private static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent intent = shadowOf(from).peekNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, shadowOf(from).getNextStartedActivity()).setup().get();
-	}
 
 	/** Hands `result` to `to` as the answer to the intent `to` started last (a picker, the camera's crop). */
 	private static void answer(Activity to, Intent result) {

@@ -55,12 +55,7 @@ public class TripJobsTest extends AppTestSupport {
 	/** A carrier logged in earlier: the app's start, the splash, then the main screen it opens. */
 	private static MainActivity main(String phone) throws Exception {
 		carrier = storedLogin(phone, "secret3", true);
-		restartApp();
-		waitFor("user data", () -> app().getUserSession() != null);
-		SettingsPrefs.setShowFeatureIntroduction(app(), false);
-		final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		waitFor("main screen", () -> shadowOf(welcome).peekNextStartedActivity() != null);
-		return Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+		return startMain();
 	}
 
 	/** A reviewed trip of the carrier with two products, published earlier. */
@@ -86,10 +81,6 @@ public class TripJobsTest extends AppTestSupport {
 		main.getWindow().getDecorView().findViewById(R.id.textView_share_order).performClick();
 		shadowOf(main.getMainLooper()).idle();
 		return (ListView) main.findViewById(R.id.listView_trip);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	private static String text(Activity a, int id) {
