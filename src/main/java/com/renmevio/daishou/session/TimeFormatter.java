@@ -33,6 +33,7 @@ public abstract class TimeFormatter {
 
         Calendar calTarget = Calendar.getInstance();
         calTarget.setTimeInMillis(targetTime);
+        cal.add(Calendar.DAY_OF_MONTH, -1);
 
         //Same day
         if (calTarget.get(Calendar.DAY_OF_MONTH) == day && now - targetTime < 24 * 60 * 60 * 1000L) {
@@ -46,7 +47,7 @@ public abstract class TimeFormatter {
                 // Hours are truncated. Example: 3 h 50 min gives 3.
                 return (now - targetTime) / (60 * 60 * 1000L) + context.getString(R.string.hour_ago);
             }
-        } else if (calTarget.get(Calendar.DAY_OF_MONTH) == day - 1 && now - targetTime < 48 * 60 * 60 * 1000L) {
+        } else if (calTarget.get(Calendar.DAY_OF_MONTH) == cal.get(Calendar.DAY_OF_MONTH) && now - targetTime < 48 * 60 * 60 * 1000L) {
             return context.getString(R.string.yesterday);
         } else {
             //May be a day before yesterday or even earlier.
