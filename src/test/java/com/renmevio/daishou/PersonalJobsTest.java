@@ -185,6 +185,8 @@ public class PersonalJobsTest extends AppTestSupport {
 		assertEquals(app().getString(R.string.score_format, user.getScore()), text(main, R.id.textView_score));
 		assertEquals(app().getString(R.string.signature_format, app().getString(R.string.no_signature)),
 				text(main, R.id.textView_signature));
+		// no portrait yet: the bundled default avatar, named by its numeric id
+		waitFor("default avatar", () -> shows((ImageView) main.findViewById(R.id.imageView_header), 0xFF90A4AE));
 
 		boolean located = SettingsPrefs.isTripLocationEnabled(app());
 		main.findViewById(R.id.checkBox_location).performClick();
