@@ -1,5 +1,6 @@
 // Stand-in for the upload SDK's obfuscated UploadManager: POSTs the bytes with key and token to the upload host on a
-// background thread and reports to the completion handler on the main thread.
+// background thread, one upload after another in the order they were handed over, and reports to the completion
+// handler on the main thread.
 package com.f.a.b;
 
 import com.f.a.c.MainThread;
@@ -14,9 +15,16 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 public class r {
     static final String UPLOAD_URL = "http://upload.example/upload";
+    static final Executor WORKER = Executors.newSingleThreadExecutor(job -> {
+        Thread thread = new Thread(job, "upload");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     public void a(String filePath, String key, String token, o handler, w options) {
         start(null, filePath, key, token, handler, options);
@@ -27,12 +35,12 @@ public class r {
     }
 
     void start(final byte[] data, final String filePath, final String key, final String token, final o handler, final w options) {
-        new Thread(new Runnable() {
+        WORKER.execute(new Runnable() {
             @Override
             public void run() {
                 send(data, filePath, key, token, handler, options);
             }
-        }).start();
+        });
     }
 
     void send(byte[] data, String filePath, final String key, String token, o handler, w options) {

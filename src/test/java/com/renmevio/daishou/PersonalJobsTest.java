@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -135,7 +136,7 @@ public class PersonalJobsTest extends AppTestSupport {
 		for (int i = 0; i < 3; i++) {
 			cert.findViewById(slots[i]).performClick();
 			choosePhoto();
-			answer(cert, galleryPick("cert" + i, Color.BLUE));
+			answer(cert, galleryPick("cert" + i, i == 0 ? Color.RED : Color.BLUE));
 		}
 		cert.findViewById(R.id.textView_next).performClick();
 		waitFor("certificate submitted", cert::isFinishing);
@@ -151,6 +152,10 @@ public class PersonalJobsTest extends AppTestSupport {
 			assertTrue(url, url.startsWith("http://images.example/trade_"));
 			assertNotNull(server.file(url.substring("http://images.example/".length())));
 		}
+		// the passport is the photo picked for the passport slot
+		byte[] passport = server.file(user.getString("passportPhoto").substring("http://images.example/".length()));
+		int pixel = BitmapFactory.decodeByteArray(passport, 0, passport.length).getPixel(0, 0);
+		assertTrue(Color.red(pixel) > 200 && Color.blue(pixel) < 60);
 
 		shadowOf(welcome).receiveResult(certIntent, shadowOf(cert).getResultCode(), shadowOf(cert).getResultIntent());
 		assertEquals(View.VISIBLE, welcome.findViewById(R.id.layout_wait_check).getVisibility());
