@@ -31,6 +31,7 @@ import com.renmevio.daishou.activity.DialogListActivity;
 import com.renmevio.daishou.activity.GalleryActivity;
 import com.renmevio.daishou.activity.MainActivity;
 import com.renmevio.daishou.activity.OrderDetailActivity;
+import com.renmevio.daishou.activity.PhotoViewActivity;
 import com.renmevio.daishou.activity.WelcomeActivity;
 import com.renmevio.daishou.adapter.MessageListAdapter;
 import com.renmevio.daishou.session.SettingsPrefs;
@@ -189,6 +190,8 @@ public class MessageJobsTest extends AppTestSupport {
 		login("13750000004");
 		server.addBuyerMessage(buyer, me, 1, "拍张照片看看", null);
 		final DialogListActivity chat = openChat(startMain());
+		send(chat, "收纳盒大概多大尺寸？");
+		waitFor("sent text", () -> adapter(chat).getCount() == 2);
 
 		File picked = new File(app().getCacheDir(), "picked.png");
 		writePicture(picked);
@@ -200,12 +203,15 @@ public class MessageJobsTest extends AppTestSupport {
 		paths.add(picked.getPath());
 		shadowOf(chat).receiveResult(gallery.intent, Activity.RESULT_OK,
 				new Intent().putStringArrayListExtra("com.renmevio.daishou.extra.PHOTO_PATHS", paths));
-		waitFor("picture message", () -> adapter(chat).getCount() == 2);
-		JSONObject sent = serverChat(buyer).getJSONObject(1);
+		waitFor("picture message", () -> adapter(chat).getCount() == 3);
+		JSONObject sent = serverChat(buyer).getJSONObject(2);
 		assertEquals(2, sent.getInt("msgType"));
 		assertEquals(80, sent.getInt("imageWidth"));
 		assertNotNull(server.file(sent.getString("content").substring("http://cdn.example/".length())));
-		assertEquals(View.VISIBLE, row(chat, 1).findViewById(R.id.imageView_thumbnail).getVisibility());
+		assertEquals(View.VISIBLE, row(chat, 2).findViewById(R.id.imageView_thumbnail).getVisibility());
+		((ListView) chat.findViewById(R.id.listView_dialog_list)).performItemClick(row(chat, 2), 2, 2);
+		assertEquals(sent.getString("content"), next(chat, PhotoViewActivity.class).getIntent()
+				.getStringArrayListExtra("com.renmevio.daishou.extra.PHOTO_PATHS").get(0));
 
 		ResolveInfo camera = new ResolveInfo();
 		camera.activityInfo = new ActivityInfo();
@@ -217,8 +223,9 @@ public class MessageJobsTest extends AppTestSupport {
 		ShadowActivity.IntentForResult shot = shadowOf(chat).getNextStartedActivityForResult();
 		writePicture(new File(((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
 		shadowOf(chat).receiveResult(shot.intent, Activity.RESULT_OK, null);
-		waitFor("photo message", () -> adapter(chat).getCount() == 3);
-		assertEquals(2, serverChat(buyer).getJSONObject(2).getInt("msgType"));
+		waitFor("photo message", () -> adapter(chat).getCount() == 4);
+		assertEquals(2, serverChat(buyer).getJSONObject(3).getInt("msgType"));
+		assertEquals(serverChat(buyer).length(), adapter(chat).getCount());
 	}
 
 	private static void writePicture(File file) throws Exception {
@@ -269,13 +276,10 @@ public class MessageJobsTest extends AppTestSupport {
 		final DialogListActivity chat = openChat(startMain());
 		ListView list = (ListView) chat.findViewById(R.id.listView_dialog_list);
 		list.performItemClick(row(chat, 0), 0, 0);
-		final OrderDetailActivity order = Robolectric.buildActivity(OrderDetailActivity.class,
-				shadowOf(chat).getNextStartedActivity()).setup().get();
-		waitFor("order detail", () -> shadowOf(order).getNextStartedActivity() == null
-				&& order.findViewById(R.id.textView_contact_buyer).performClick()
-				&& shadowOf(order).peekNextStartedActivity() != null);
-		final DialogListActivity linkChat = Robolectric.buildActivity(DialogListActivity.class,
-				shadowOf(order).getNextStartedActivity()).setup().get();
+		final OrderDetailActivity order = next(chat, OrderDetailActivity.class);
+		waitFor("order detail", () -> "跑步鞋".equals(text(order.getWindow().getDecorView(), R.id.textView_title)));
+		order.findViewById(R.id.textView_contact_buyer).performClick();
+		final DialogListActivity linkChat = next(order, DialogListActivity.class);
 		waitFor("history", () -> adapter(linkChat).getCount() == 1);
 		assertEquals(View.VISIBLE, linkChat.findViewById(R.id.layout_product).getVisibility());
 		assertEquals("跑步鞋", text(linkChat.findViewById(R.id.layout_product), R.id.textView_description));
@@ -287,9 +291,7 @@ public class MessageJobsTest extends AppTestSupport {
 		TextView linkView = (TextView) row(linkChat, 1).findViewById(R.id.textView_content);
 		screenshot(linkChat.getWindow().getDecorView(), "chat-link");
 		assertEquals(link, ((Spanned) linkView.getText()).getSpans(0, link.length(), URLSpan.class)[0].getURL());
-		long t = SystemClock.uptimeMillis();
-		linkView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 10, 0));
-		linkView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 20, 10, 0));
+		tap(linkView);
 		Intent opened = shadowOf(app()).getNextStartedActivity();
 		assertEquals(OrderDetailActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(shoes, opened.getStringExtra("com.renmevio.daishou.extra.PRODUCT_ID"));
@@ -330,13 +332,26 @@ public class MessageJobsTest extends AppTestSupport {
 		final MainActivity main = startMain();
 		View badge = main.findViewById(R.id.imageView_new_message);
 		final DialogListActivity chat = openChat(main);
-		server.addBuyerMessage(buyer, me, 1, "第二条", null);
+		send(chat, "收纳盒大概多大尺寸？");
+		waitFor("sent text", () -> adapter(chat).getCount() == 2);
+		final String link = "http://www.shop.example/item/box-l";
+		server.addBuyerMessage(buyer, me, 1, link, null);
 		push(null, null, new JSONObject().put("pushAction", 5));
-		waitFor("new message in the chat", () -> adapter(chat).getCount() == 2);
-		assertEquals("第二条", text(row(chat, 1), R.id.textView_content));
+		waitFor("new message in the chat", () -> adapter(chat).getCount() == 3);
+		assertEquals(serverChat(buyer).length(), adapter(chat).getCount());
+		tap((TextView) row(chat, 2).findViewById(R.id.textView_content));
+		Intent opened = shadowOf(chat).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, opened.getAction());
+		assertEquals(link, opened.getDataString());
 		final ListView list = (ListView) main.findViewById(R.id.listView_message);
-		waitFor("refreshed list", () -> "第二条".equals(text(list.getChildAt(0), R.id.textView_content)));
+		waitFor("refreshed list", () -> link.equals(text(list.getChildAt(0), R.id.textView_content)));
 		assertEquals(View.VISIBLE, badge.getVisibility());
+	}
+
+	private static void tap(TextView v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 20, 10, 0));
 	}
 
 	private static void pull(View v) {

@@ -137,13 +137,13 @@ public class DialogListActivity extends BaseActivity implements SwipeRefreshLayo
     public void onItemClick(AdapterView adapterView, View view, int i, long l) {
         try {
             JSONObject messageObject = adapter.getMessage(i);
-            // Only messages that carry an orderID react to a tap. Types 5 and 6 open the order
-            // with ORDER_FROM 2, and type 2 opens its content as a photo.
-            if (messageObject != null && !messageObject.isNull("orderID")) {
+            // Types 5 and 6 open the order they carry with ORDER_FROM 2, and type 2 opens its
+            // content as a photo.
+            if (messageObject != null) {
                 int messageType = messageObject.getInt("msgType");
                 // types 5 and 6 open the order, type 2 shows the image
-                if (5 == messageType
-                        || 6 == messageType) {
+                if ((5 == messageType
+                        || 6 == messageType) && !messageObject.isNull("orderID")) {
                     Intent intent = new Intent(this, OrderDetailActivity.class);
                     intent.putExtra("com.renmevio.daishou.extra.PRODUCT_ID", messageObject.getString("orderID"));
                     intent.putExtra("com.renmevio.daishou.extra.ORDER_FROM", 2);

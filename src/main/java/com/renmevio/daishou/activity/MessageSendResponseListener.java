@@ -3,7 +3,6 @@ package com.renmevio.daishou.activity;
 import android.widget.Toast;
 
 import com.a.a.w;
-import com.renmevio.daishou.HdApplication;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.log.ErrorLogger;
 import com.renmevio.daishou.session.ResponseUtils;
@@ -12,8 +11,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * After a successful send, it either reloads history or adds the sent message locally. Then it
- * shows or hides the empty view.
+ * After a successful send, it reloads history after the last row. Then it shows or hides the
+ * empty view.
  */
 class MessageSendResponseListener implements w<JSONObject> {
     final DialogListActivity activity;
@@ -37,29 +36,16 @@ class MessageSendResponseListener implements w<JSONObject> {
                         .show();
 
             } else {
-                if (loadOlder) {
-                    // With no last item or no "createTime", history loads from 0.
-                    JSONObject lastItem = activity.adapter.getMessage(activity.adapter.getCount() - 1);
+                // The sent message is loaded back from the server after the last row, so it
+                // stands once, with the server's createTime. With no last item or no
+                // "createTime", history loads from 0.
+                JSONObject lastItem = activity.adapter.getMessage(activity.adapter.getCount() - 1);
 
-                    if (lastItem != null && !lastItem.isNull("createTime")) {
-                        activity.loadHistory(lastItem.getLong("createTime"), true);
-
-                    } else {
-                        activity.loadHistory(0, true);
-                    }
+                if (lastItem != null && !lastItem.isNull("createTime")) {
+                    activity.loadHistory(lastItem.getLong("createTime"), true);
 
                 } else {
-                    // The row is built from these local fields. createTime is the client-side
-                    // sendTime, not a server time.
-                    message.put("isMine", true);
-                    message.put("createTime", sendTime);
-                    message.put("portrait",
-                            HdApplication.getInstance()
-                                    .getUserProfile()
-                                    .getPortrait());
-
-                    activity.adapter.addItem(message);
-                    activity.listView.setSelection(activity.adapter.getCount() - 1);
+                    activity.loadHistory(0, true);
                 }
 
                 // The empty view shows for zero items and is hidden otherwise.

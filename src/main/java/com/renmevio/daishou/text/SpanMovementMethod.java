@@ -167,9 +167,9 @@ public class SpanMovementMethod extends ScrollingMovementMethod {
 		if (span instanceof URLSpan) {
 			Uri uri = Uri.parse(((URLSpan) span).getURL());
 			String url_host = uri.getHost();
-			int url_type = Integer.parseInt(uri.getQueryParameter("type"));
+			String url_type = uri.getQueryParameter("type");
 			String url_id = uri.getQueryParameter("id");
-			if ("www.shop.example".equals(url_host) && 2 == url_type) {
+			if ("www.shop.example".equals(url_host) && "2".equals(url_type)) {
 				Intent intent = new Intent(HdApplication.getInstance(),
 						ProductActivity.class);
 				// Required because the activity is started from the application context, not from
@@ -179,7 +179,7 @@ public class SpanMovementMethod extends ScrollingMovementMethod {
 				intent.putExtra("com.renmevio.daishou.extra.PRODUCT_ID", url_id);
 				HdApplication.getInstance().startActivity(intent);
 				return true;
-			} else if ("www.shop.example".equals(url_host) && 4 == url_type) {
+			} else if ("www.shop.example".equals(url_host) && "4".equals(url_type)) {
 				Intent intent = new Intent(HdApplication.getInstance(),
 						OrderDetailActivity.class);
 				intent.putExtra("com.renmevio.daishou.extra.ORDER_FROM", 2);
