@@ -146,6 +146,10 @@ public class OrderJobsTest extends AppTestSupport {
 		waitFor("top", () -> list.getFirstVisiblePosition() == 0);
 		drag(main.findViewById(R.id.refreshLayout_order), 400);
 		waitFor("refreshed", () -> "红酒".equals(text(list.getChildAt(0), R.id.textView_order_title)));
+		for (int i = 0; i < 30 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+			drag(list, -list.getHeight() / 2f);
+		}
+		waitFor("next page after the refresh", () -> list.getCount() > 20);
 
 		shadowOf(main).clickMenuItem(0);
 		chooseInSheet("美国");
@@ -179,11 +183,11 @@ public class OrderJobsTest extends AppTestSupport {
 		assertEquals("请输入商品价格", ShadowToast.getTextOfLatestToast());
 		typeAndCommit(detail, ".");
 		assertEquals("价格格式不正确", ShadowToast.getTextOfLatestToast());
-		typeAndCommit(detail, "88.5");
+		typeAndCommit(detail, "286.45");
 		waitFor("accepted", () -> detail.isFinishing());
 		assertEquals("接单成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(3, server.orderStatus(id));
-		assertEquals(88.5, server.order(id).getDouble("total"), 0.001);
+		assertEquals(286.45, server.order(id).getDouble("total"), 0);
 
 		server.setOrderStatus(id, 4);
 		final OrderDetailActivity paid = Robolectric.buildActivity(OrderDetailActivity.class, opened).setup().get();
@@ -191,6 +195,7 @@ public class OrderJobsTest extends AppTestSupport {
 		waitFor("paid", () -> "确认购买".equals(paidAction.getText().toString()));
 		paidAction.performClick();
 		View dialog = confirmDialog();
+		assertEquals(app().getResources().getDisplayMetrics().widthPixels, dialog.getWidth());
 		locate(31.23, 121.47);
 		waitFor("location", () -> text(dialog, R.id.textView_location).startsWith("当前位置："));
 		File picked = new File(app().getExternalFilesDir(null), "picked.png");

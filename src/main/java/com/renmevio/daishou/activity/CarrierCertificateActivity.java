@@ -126,7 +126,7 @@ public class CarrierCertificateActivity extends BaseActivity implements View.OnC
         fadeOutProgress();
         currentStep = 1;
         animateProgress(50);
-        setTitle(R.string.base_information);
+        g().b(R.string.base_information);
         showFragment(currentStep, true);
     }
 
@@ -139,7 +139,7 @@ public class CarrierCertificateActivity extends BaseActivity implements View.OnC
                 // The keyboard from the info form is hidden before the photo step replaces that
                 // form.
                 DensityUtils.hideKeyboard(getApplicationContext(), getCurrentFocus());
-                setTitle(R.string.upload_credentials);
+                g().b(R.string.upload_credentials);
                 showFragment(currentStep, true);
             }
         } else {

@@ -467,7 +467,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 					.show();
 		} else {
 			try {
-				final float price = Float.parseFloat(totalInput.getText()
+				final double price = Double.parseDouble(totalInput.getText()
 						.toString());
 				DensityUtils.hideSoftInput(this, getCurrentFocus());
 				showLoading();

@@ -154,9 +154,12 @@ public class CarrierCertificatePhotoFragment extends BaseLoadingFragment impleme
 				break;
 	
 			case R.id.imageView_delete_passport:
-				// Passes the path to FileUtils.deleteFile, then clears it, so validateInput fails
-				// until a new photo is picked.
-				FileUtils.deleteFile(passportPath);
+				// Deletes the file only when it is inside the cache dir (a camera shot, not the
+				// user's own picture), then clears the path, so validateInput fails until a new
+				// photo is picked.
+				if (ImageFiles.isInCacheDir(passportPath)) {
+					FileUtils.deleteFile(passportPath);
+				}
 				passportPath = null;
 				ImageLoaderHelper.getImageLoader(HdApplication.getInstance()).displayImage("drawable://2130837570", imagePassport);
 				deletePassport.setVisibility(View.GONE);
@@ -172,7 +175,9 @@ public class CarrierCertificatePhotoFragment extends BaseLoadingFragment impleme
 				break;
 	
 			case R.id.imageView_delete_positive:
-				FileUtils.deleteFile(idPositivePath);
+				if (ImageFiles.isInCacheDir(idPositivePath)) {
+					FileUtils.deleteFile(idPositivePath);
+				}
 				idPositivePath = null;
 				ImageLoaderHelper.getImageLoader(HdApplication.getInstance()).displayImage("drawable://2130837570", imageIdPositive);
 				deletePositive.setVisibility(View.GONE);
@@ -188,7 +193,9 @@ public class CarrierCertificatePhotoFragment extends BaseLoadingFragment impleme
 				break;
 	
 			case R.id.imageView_delete_negative:
-				FileUtils.deleteFile(idNegativePath);
+				if (ImageFiles.isInCacheDir(idNegativePath)) {
+					FileUtils.deleteFile(idNegativePath);
+				}
 				idNegativePath = null;
 				ImageLoaderHelper.getImageLoader(HdApplication.getInstance()).displayImage("drawable://2130837570", imageIdNegative);
 				deleteNegative.setVisibility(View.GONE);

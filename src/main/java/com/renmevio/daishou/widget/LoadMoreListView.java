@@ -12,8 +12,9 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 
 	private LoadMoreListener loadMoreListener;
 	private OnScrollListener scrollListener;
-	/** 上次请求加载时的条目数；条目数没变（上一页还没到或已无更多）时不再请求。 */
+	/** 上次请求加载时的条目数和第一条；两者都没变（上一页还没到或已无更多）时不再请求，刷新换了条目时再请求。 */
 	private int requestedCount = -1;
+	private Object requestedFirst;
 
 	public LoadMoreListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -34,13 +35,20 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 		// Asks once the user's scroll stops with the last row in view.
 		int count = getCount();
 		if (scrollState == SCROLL_STATE_IDLE && loadMoreListener != null && count > 0
-				&& getLastVisiblePosition() == count - 1 && count != requestedCount) {
+				&& getLastVisiblePosition() == count - 1
+				&& (count != requestedCount || firstItem() != requestedFirst)) {
 			requestedCount = count;
+			requestedFirst = firstItem();
 			loadMoreListener.onLoadMore();
 		}
 		if (scrollListener != null) {
 			scrollListener.onScrollStateChanged(view, scrollState);
 		}
+	}
+
+	private Object firstItem() {
+		int first = getHeaderViewsCount();
+		return first < getCount() - getFooterViewsCount() ? getItemAtPosition(first) : null;
 	}
 
 	@Override
