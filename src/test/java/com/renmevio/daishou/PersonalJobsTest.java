@@ -29,6 +29,7 @@ import com.renmevio.daishou.activity.FeedbackActivity;
 import com.renmevio.daishou.activity.InviteCarrierActivity;
 import com.renmevio.daishou.activity.MainActivity;
 import com.renmevio.daishou.activity.ModifyPasswordActivity;
+import com.renmevio.daishou.activity.PublishActivity;
 import com.renmevio.daishou.activity.UserActivity;
 import com.renmevio.daishou.activity.UserPhotoActivity;
 import com.renmevio.daishou.activity.WebBrowserActivity;
@@ -97,6 +98,9 @@ public class PersonalJobsTest extends AppTestSupport {
 		found.get(0).performClick();
 	}
 
+	/** The file of the last gallery pick. */
+	private static File picked;
+
 	/** A picture added to the device's media store; the gallery's answer when it is picked. */
 	private static Intent galleryPick(String name, int color) throws Exception {
 		ContentValues values = new ContentValues();
@@ -105,7 +109,7 @@ public class PersonalJobsTest extends AppTestSupport {
 		Uri uri = app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		Cursor row = app().getContentResolver().query(uri, new String[] {MediaStore.Images.Media.DATA}, null, null, null);
 		row.moveToFirst();
-		File file = new File(row.getString(0));
+		File file = picked = new File(row.getString(0));
 		row.close();
 		file.getParentFile().mkdirs();
 		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
@@ -132,6 +136,13 @@ public class PersonalJobsTest extends AppTestSupport {
 		cert.findViewById(R.id.checkBox_user_protocol).performClick();
 		cert.findViewById(R.id.textView_next).performClick();
 		waitFor("photo step", () -> cert.findViewById(R.id.imageView_passport) != null);
+		assertEquals(app().getString(R.string.upload_credentials), cert.getActionBar().getTitle());
+		// a picked photo taken back with its ✕ stays on the device
+		cert.findViewById(R.id.imageView_passport).performClick();
+		choosePhoto();
+		answer(cert, galleryPick("mine", Color.GREEN));
+		cert.findViewById(R.id.imageView_delete_passport).performClick();
+		assertTrue(picked.exists());
 		int[] slots = {R.id.imageView_passport, R.id.imageView_id_positive, R.id.imageView_id_negative};
 		for (int i = 0; i < 3; i++) {
 			cert.findViewById(slots[i]).performClick();
@@ -196,6 +207,9 @@ public class PersonalJobsTest extends AppTestSupport {
 		boolean located = SettingsPrefs.isTripLocationEnabled(app());
 		main.findViewById(R.id.checkBox_location).performClick();
 		assertEquals(!located, SettingsPrefs.isTripLocationEnabled(app()));
+		main.findViewById(R.id.textView_publish).performClick();
+		PublishActivity publish = next(main, PublishActivity.class);
+		assertEquals(!located, app().getString(R.string.getting_location).equals(text(publish, R.id.textView_start_country)));
 
 		main.findViewById(R.id.textView_invite_friends).performClick();
 		InviteCarrierActivity invite = next(main, InviteCarrierActivity.class);
@@ -253,9 +267,15 @@ public class PersonalJobsTest extends AppTestSupport {
 		waitFor("nickname saved", () -> "新昵称六".equals(text(profile, R.id.textView_nick_name)));
 		String userId = server.userIdByPhone("13760000005");
 		assertEquals("新昵称六", server.user(userId).getString("nickname"));
+		profile.finish();
+		shadowOf(main).receiveResult(profileIntent, shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
+		assertEquals("新昵称六", text(main, R.id.textView_name));
+		main.findViewById(R.id.imageView_edit).performClick();
+		Intent againIntent = shadowOf(main).peekNextStartedActivity();
+		UserActivity again = next(main, UserActivity.class);
 
-		profile.findViewById(R.id.textView_pwd).performClick();
-		ModifyPasswordActivity password = next(profile, ModifyPasswordActivity.class);
+		again.findViewById(R.id.textView_pwd).performClick();
+		ModifyPasswordActivity password = next(again, ModifyPasswordActivity.class);
 		((EditText) password.findViewById(R.id.editText_old_password)).setText(PASSWORD);
 		((EditText) password.findViewById(R.id.editText_new_password)).setText("newsecret6");
 		password.findViewById(R.id.textView_submit).performClick();
@@ -264,10 +284,12 @@ public class PersonalJobsTest extends AppTestSupport {
 				.put("password", PasswordEncoder.encode("newsecret6"));
 		assertEquals(200, post(ApiEndpoints.userLogin, login, null).getInt("code"));
 
-		profile.findViewById(R.id.textView_logout).performClick();
-		WelcomeActivity welcome = next(profile, WelcomeActivity.class);
-		shadowOf(main).receiveResult(profileIntent, shadowOf(profile).getResultCode(),
-				shadowOf(profile).getResultIntent());
+		String token = app().getUserProfile().getToken();
+		again.findViewById(R.id.textView_logout).performClick();
+		WelcomeActivity welcome = next(again, WelcomeActivity.class);
+		waitFor("token refused", () -> post(ApiEndpoints.chatIsRead, null, token).getInt("code") == 401);
+		shadowOf(main).receiveResult(againIntent, shadowOf(again).getResultCode(),
+				shadowOf(again).getResultIntent());
 		assertTrue(main.isFinishing());
 		View loginForm = welcome.findViewById(R.id.layout_login);
 		waitFor("login form", () -> loginForm.getVisibility() == View.VISIBLE && loginForm.getAlpha() > 0);
@@ -302,6 +324,7 @@ public class PersonalJobsTest extends AppTestSupport {
 	public void newAvatarAndBackgroundUploadAndShow() throws Exception {
 		MainActivity main = personalTab("13760000007");
 		main.findViewById(R.id.imageView_edit).performClick();
+		Intent profileIntent = shadowOf(main).peekNextStartedActivity();
 		UserActivity profile = next(main, UserActivity.class);
 		profile.findViewById(R.id.layout_header).performClick();
 		Intent photoIntent = shadowOf(profile).peekNextStartedActivity();
@@ -329,6 +352,9 @@ public class PersonalJobsTest extends AppTestSupport {
 		photos.finish();
 		shadowOf(profile).receiveResult(photoIntent, shadowOf(photos).getResultCode(), null);
 		waitFor("profile avatar", () -> shows((ImageView) profile.findViewById(R.id.imageView_header), Color.RED));
+		profile.finish();
+		shadowOf(main).receiveResult(profileIntent, shadowOf(profile).getResultCode(), null);
+		waitFor("personal tab avatar", () -> shows((ImageView) main.findViewById(R.id.imageView_header), Color.RED));
 	}
 
 	/** The image view shows a picture of about this colour (the server's copy, loaded back). */

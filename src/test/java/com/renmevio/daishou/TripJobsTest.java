@@ -143,7 +143,8 @@ public class TripJobsTest extends AppTestSupport {
 		final PublishActivity p = Robolectric.buildActivity(PublishActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup().get();
 
-		// step 1: start place (wheels), destination (sheet), city, dates (calendar)
+		// step 1: start place (located while the setting is on, or wheels), destination (sheet), city, dates (calendar)
+		assertEquals(p.getString(R.string.getting_location), text(p, R.id.textView_start_country));
 		assertEquals("选择出发地", next(p));
 		p.findViewById(R.id.textView_start_country).performClick();
 		shadowOf(p.getMainLooper()).idle();

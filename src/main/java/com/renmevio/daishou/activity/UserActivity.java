@@ -87,14 +87,15 @@ public class UserActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void performLogout() {
-        // The local session is cleared first and unconditionally. When offline no logout request
-        // is sent, but the user is still signed out locally.
-        UserPrefs.clearUserInfo(this);
+        // The logout request takes the user's token before the local session is cleared, which
+        // happens unconditionally. When offline no logout request is sent, but the user is still
+        // signed out locally.
         if (NetworkUtils.isNetworkAvailable(getApplicationContext(), false)) {
             JsonObjectRequest r = new JsonObjectRequest(Request.Method.POST, ApiEndpoints.userLogout, (JSONObject) null,
                     new UserNoopSuccessListener(this), new UserNoopErrorListener(this));
             RequestManager.getInstance(getApplicationContext()).addRequest(r, true, false);
         }
+        UserPrefs.clearUserInfo(this);
 
         resultCode = RESULT_OK;
         // Restart the app from its launcher activity

@@ -217,8 +217,10 @@ public class CreateTripFragment extends BaseListFragment implements
 			destinationCityEdit.setText(destinationCity);
 		}
 
-		// Locates automatically only when the activity was opened with the create-trip action.
-		if ("com.newgame.dwk.action.CREATE_TRIP".equals(i().getIntent().getAction())) {
+		// Locates automatically only when the activity was opened with the create-trip action
+		// and the trip-location setting is on.
+		if ("com.newgame.dwk.action.CREATE_TRIP".equals(i().getIntent().getAction())
+				&& SettingsPrefs.isTripLocationEnabled(HdApplication.getInstance())) {
 			locateStart();
 		}
 

@@ -146,7 +146,8 @@ public class PersonalFragment extends BaseLoadingFragment
 	@Override
 	public void a(int requestCode, int resultCode, Intent data) {
 		// Request code 2 is the profile editor started from onClick. A "finish" extra set to true
-		// closes the host activity.
+		// closes the host activity; otherwise the header is bound again, since the profile may
+		// have changed there.
 		if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
 			if (data != null) {
 				boolean finish = data.getBooleanExtra("finish", false);
@@ -154,6 +155,9 @@ public class PersonalFragment extends BaseLoadingFragment
 					i().finish();
 				}
 			}
+		}
+		if (requestCode == 2 && !i().isFinishing()) {
+			bindUserInfo();
 		}
 	}
 

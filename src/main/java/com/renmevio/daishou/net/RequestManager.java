@@ -14,32 +14,29 @@ import java.io.IOException;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.WeakHashMap;
 
 /**
  * 网络请求队列. One Volley queue for the process; a request added with withToken carries the
- * logged-in user's token in the "token" header.
+ * token the logged-in user had when it was added, in the "token" header.
  */
 public class RequestManager {
 
 	private static RequestManager instance;
 
 	private final RequestQueue queue;
-	private final Set<Request<?>> tokenRequests = Collections
-			.newSetFromMap(Collections.synchronizedMap(new WeakHashMap<Request<?>, Boolean>()));
+	private final Map<Request<?>, String> tokenRequests = Collections
+			.synchronizedMap(new WeakHashMap<Request<?>, String>());
 
 	private RequestManager(Context context) {
 		queue = Volley.newRequestQueue(context, new HurlStack() {
 			@Override
 			public org.apache.http.HttpResponse performRequest(Request<?> request,
 					Map<String, String> additionalHeaders) throws IOException, AuthFailureError {
-				if (tokenRequests.remove(request)) {
-					String token = HdApplication.getInstance().getUserProfile().getToken();
-					if (!TextUtils.isEmpty(token)) {
-						additionalHeaders = new HashMap<String, String>(additionalHeaders);
-						additionalHeaders.put("token", token);
-					}
+				String token = tokenRequests.remove(request);
+				if (!TextUtils.isEmpty(token)) {
+					additionalHeaders = new HashMap<String, String>(additionalHeaders);
+					additionalHeaders.put("token", token);
 				}
 				return super.performRequest(request, additionalHeaders);
 			}
@@ -59,7 +56,7 @@ public class RequestManager {
 	 */
 	public <T> Request<T> addRequest(Request<T> request, boolean withToken, boolean shouldCache) {
 		if (withToken) {
-			tokenRequests.add(request);
+			tokenRequests.put(request, HdApplication.getInstance().getUserProfile().getToken());
 		}
 		request.setShouldCache(shouldCache);
 		return queue.add(request);
