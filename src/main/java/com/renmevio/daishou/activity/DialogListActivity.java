@@ -460,11 +460,10 @@ public class DialogListActivity extends BaseActivity implements SwipeRefreshLayo
         }
     }
 
-    final void sendMessage(int type, String content, boolean silent, int[] richTextInfo) {
+    final void sendMessage(int type, String content, int[] richTextInfo) {
         try {
             // The input is cleared before the request goes out, whatever the outcome.
             messageEditText.setText("");
-            long timestamp = System.currentTimeMillis();
             final JSONObject requestObject = new JSONObject();
             requestObject.put("msgType", String.valueOf(type));
             requestObject.put("toUserID", chatUserId);
@@ -475,10 +474,8 @@ public class DialogListActivity extends BaseActivity implements SwipeRefreshLayo
                 requestObject.put("imageWidth", richTextInfo[0]);
                 requestObject.put("imageHeight", richTextInfo[1]);
             }
-            // The send time is captured before the request and passed to the listener together
-            // with the request body.
             com.a.a.a.n request = new com.a.a.a.n(1, ApiEndpoints.chatCreate, requestObject,
-                    new MessageSendResponseListener(this, silent, requestObject, timestamp),
+                    new MessageSendResponseListener(this),
                     new MessageSendErrorListener(this));
             RequestManager.getInstance(getApplicationContext()).addRequest(request, true, false);
         } catch (JSONException e) {

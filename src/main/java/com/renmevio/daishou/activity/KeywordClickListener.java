@@ -17,6 +17,6 @@ class KeywordClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		dialogList.sendMessage(1, keyword, false, null);
+		dialogList.sendMessage(1, keyword, null);
 	}
 }

@@ -16,15 +16,9 @@ import org.json.JSONObject;
  */
 class MessageSendResponseListener implements w<JSONObject> {
     final DialogListActivity activity;
-    final boolean loadOlder;
-    final JSONObject message;
-    final long sendTime;
 
-    MessageSendResponseListener(DialogListActivity activity, boolean loadOlder, JSONObject message, long sendTime) {
+    MessageSendResponseListener(DialogListActivity activity) {
         this.activity = activity;
-        this.loadOlder = loadOlder;
-        this.message = message;
-        this.sendTime = sendTime;
     }
 
     @Override

@@ -16,7 +16,7 @@ class SendClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.checkInputNotEmpty()) {
-            activity.sendMessage(1, activity.messageEditText.getText().toString(), false, null);
+            activity.sendMessage(1, activity.messageEditText.getText().toString(), null);
         }
     }
 }

@@ -26,7 +26,7 @@ class UploadResultListener implements com.f.a.b.o {
     @Override
     public void a(String s, com.f.a.a.p responseInfo, JSONObject jsonObject) {
         if (responseInfo.c() && jsonObject != null && !jsonObject.isNull("key")) {
-            activity.sendMessage(2, "http://cdn.example/" + s, true, ids);
+            activity.sendMessage(2, "http://cdn.example/" + s, ids);
         } else {
             Toast.makeText(activity.getApplicationContext(), R.string.send_failed, Toast.LENGTH_SHORT).show();
         }
