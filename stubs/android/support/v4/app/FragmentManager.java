@@ -22,6 +22,7 @@ public class FragmentManager {
 		return list;
 	}
 	public void c() { fm.popBackStack(); }
+	public int getBackStackEntryCount() { return fm.getBackStackEntryCount(); }
 	public void a(v listener) { fm.addOnBackStackChangedListener(listener); }
 	public void b(v listener) { fm.removeOnBackStackChangedListener(listener); }
 }

@@ -128,6 +128,20 @@ public class MessageJobsTest extends AppTestSupport {
 	}
 
 	@Test
+	public void tappingAChatTwiceLeavesTheOtherChatOnTheBadge() throws Exception {
+		String first = server.addBuyer("小兰"), second = server.addBuyer("小竹");
+		login("13750000009");
+		server.addBuyerMessage(first, me, 1, "你好", null);
+		server.addBuyerMessage(second, me, 1, "在吗？", null);
+		MainActivity main = startMain();
+		ListView list = messagesTab(main);
+		waitFor("both chats", () -> list.getChildCount() == 2);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.imageView_new_message).getVisibility());
+	}
+
+	@Test
 	public void chatShowsHistoryAndLoadsTheOlderPageOnPull() throws Exception {
 		String buyer = server.addBuyer("阿杰");
 		login("13750000002");

@@ -26,9 +26,11 @@ import com.renmevio.daishou.activity.MainActivity;
 import com.renmevio.daishou.activity.OrderDetailActivity;
 import com.renmevio.daishou.activity.WebBrowserActivity;
 import com.renmevio.daishou.activity.WelcomeActivity;
+import com.renmevio.daishou.adapter.OrderListAdapter;
 import com.renmevio.daishou.api.ApiEndpoints;
 import com.renmevio.daishou.session.SettingsPrefs;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -118,6 +120,14 @@ public class OrderJobsTest extends AppTestSupport {
 		writePhoto(((Uri) request.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent());
 		assertEquals(2, photos.getChildCount());
+	}
+
+	@Test
+	public void ordersWithUnreadablePriceOrFeeRateStillShow() throws Exception {
+		JSONArray orders = new JSONArray().put(new JSONObject().put("itemName", "面霜").put("price", "")
+				.put("feeRate", "待定").put("updateTime", 1));
+		View row = new OrderListAdapter(app(), orders).getView(0, null, new ListView(app()));
+		assertEquals("面霜", text(row, R.id.textView_order_title));
 	}
 
 	@Test

@@ -7,6 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import org.robolectric.android.controller.ActivityController;
+import android.database.MatrixCursor;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ActivityInfo;
+import android.content.ContentProvider;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -92,9 +97,13 @@ public class PersonalJobsTest extends AppTestSupport {
 
 	/** Chooses "pick a photo" in the action sheet the screen shows. */
 	private static void choosePhoto() {
+		choose(R.string.chose_photo);
+	}
+
+	private static void choose(int button) {
 		PopupWindow sheet = shadowOf(app()).getLatestPopupWindow();
 		ArrayList<View> found = new ArrayList<View>();
-		sheet.getContentView().findViewsWithText(found, app().getString(R.string.chose_photo), View.FIND_VIEWS_WITH_TEXT);
+		sheet.getContentView().findViewsWithText(found, app().getString(button), View.FIND_VIEWS_WITH_TEXT);
 		found.get(0).performClick();
 	}
 
@@ -191,6 +200,19 @@ public class PersonalJobsTest extends AppTestSupport {
 		assertEquals(app().getString(R.string.please_upload_password), ShadowToast.getTextOfLatestToast());
 		assertFalse(cert.isFinishing());
 		assertEquals(0, server.user(server.userIdByPhone("13760000002")).getInt("errandsStatus"));
+
+		// the session ended on the server: the upload token is refused and the loading ends
+		int[] slots = {R.id.imageView_passport, R.id.imageView_id_positive, R.id.imageView_id_negative};
+		for (int i = 0; i < 3; i++) {
+			cert.findViewById(slots[i]).performClick();
+			choosePhoto();
+			answer(cert, galleryPick("refused" + i, Color.BLUE));
+		}
+		post(ApiEndpoints.userLogout, null, app().getUserProfile().getToken());
+		cert.findViewById(R.id.textView_next).performClick();
+		waitFor("token refused", () -> app().getString(R.string.summit_certificate_failed).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, server.user(server.userIdByPhone("13760000002")).getInt("errandsStatus"));
 	}
 
 	@Test
@@ -225,9 +247,12 @@ public class PersonalJobsTest extends AppTestSupport {
 		assertTrue(shadowOf(main).getNextStartedActivity().getDataString().startsWith("mqqopensdkapi://bizAgent/qm/qr"));
 
 		main.findViewById(R.id.textView_offical_website).performClick();
-		WebBrowserActivity web = next(main, WebBrowserActivity.class);
-		assertEquals("http://website.example/", shadowOf((WebView) ((android.view.ViewGroup)
-				web.findViewById(R.id.layout_web_container)).getChildAt(0)).getLastLoadedUrl());
+		ActivityController<WebBrowserActivity> web = Robolectric.buildActivity(WebBrowserActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		WebView page = (WebView) ((android.view.ViewGroup) web.get().findViewById(R.id.layout_web_container)).getChildAt(0);
+		assertEquals("http://website.example/", shadowOf(page).getLastLoadedUrl());
+		web.pause().stop().destroy();
+		assertTrue(shadowOf(page).wasDestroyCalled());
 	}
 
 	@Test
@@ -355,6 +380,53 @@ public class PersonalJobsTest extends AppTestSupport {
 		profile.finish();
 		shadowOf(main).receiveResult(profileIntent, shadowOf(profile).getResultCode(), null);
 		waitFor("personal tab avatar", () -> shows((ImageView) main.findViewById(R.id.imageView_header), Color.RED));
+	}
+
+	/** A picture app whose pictures have no file path (cloud images). */
+	public static class CloudPictures extends ContentProvider {
+		@Override public boolean onCreate() { return true; }
+		@Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(columns);
+			cursor.addRow(new Object[columns.length]);
+			return cursor;
+		}
+		@Override public String getType(Uri uri) { return "image/jpeg"; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String where, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+	}
+
+	@Test
+	public void cloudPictureIsRefusedAndCameraPhotoReachesTheScreenRecreatedMeanwhile() throws Exception {
+		MainActivity main = personalTab("13760000008");
+		main.findViewById(R.id.imageView_edit).performClick();
+		UserActivity profile = next(main, UserActivity.class);
+		profile.findViewById(R.id.layout_header).performClick();
+		ActivityController<UserPhotoActivity> screen = Robolectric.buildActivity(UserPhotoActivity.class,
+				shadowOf(profile).getNextStartedActivity()).setup();
+		UserPhotoActivity photos = screen.get();
+		Robolectric.setupContentProvider(CloudPictures.class, "cloud.example");
+		photos.findViewById(R.id.imageView_background).performClick();
+		choosePhoto();
+		answer(photos, new Intent().setData(Uri.parse("content://cloud.example/1")));
+		assertEquals(app().getString(R.string.modify_failed), ShadowToast.getTextOfLatestToast());
+
+		ResolveInfo camera = new ResolveInfo();
+		camera.activityInfo = new ActivityInfo();
+		camera.activityInfo.packageName = "camera.example";
+		camera.activityInfo.name = "camera.example.Camera";
+		shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+		photos.findViewById(R.id.imageView_background).performClick();
+		choose(R.string.take_picture);
+		Uri output = shadowOf(photos).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Bitmap shot = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		shot.eraseColor(Color.BLUE);
+		FileOutputStream out = new FileOutputStream(output.getPath());
+		shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		UserPhotoActivity recreated = screen.recreate().get();
+		shadowOf(recreated).callOnActivityResult(0, Activity.RESULT_OK, null);
+		waitFor("background shown", () -> shows((ImageView) recreated.findViewById(R.id.imageView_background), Color.BLUE));
 	}
 
 	/** The image view shows a picture of about this colour (the server's copy, loaded back). */

@@ -22,6 +22,7 @@ import com.renmevio.daishou.activity.PublishActivity;
 import com.renmevio.daishou.activity.TripDetailActivity;
 import com.renmevio.daishou.activity.WelcomeActivity;
 import com.renmevio.daishou.api.ApiEndpoints;
+import com.renmevio.daishou.model.Product;
 import com.renmevio.daishou.model.UserInfo;
 import com.renmevio.daishou.session.SettingsPrefs;
 import com.squareup.timessquare.CalendarPickerView;
@@ -233,6 +234,26 @@ public class TripJobsTest extends AppTestSupport {
 		assertEquals(3, server.trip(id).getInt("status"));
 		shadowOf(main).receiveResult(opened.intent, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
 		waitFor("ended in the list", () -> "已结束".equals(text(trips.getChildAt(0), R.id.textView_status)));
+	}
+
+	@Test
+	public void productWithAnUnreadablePriceAndNoPhotosIsStillReadAndSent() throws Exception {
+		Product product = new Product(new JSONObject().put("itemInfo", "茶叶").put("price", "").put("total", 2));
+		assertEquals(2, product.getTotal());
+		assertEquals(0, product.toJson().getJSONArray("photoList").length());
+	}
+
+	@Test
+	public void editIsIgnoredWhenTheTripDidNotLoad() throws Exception {
+		main("13730000004");
+		Intent open = new Intent(app(), TripDetailActivity.class).putExtra("com.renmevio.daishou.extra.TRIP_ID", "nosuchtrip");
+		TripDetailActivity d = Robolectric.buildActivity(TripDetailActivity.class, open).setup().get();
+		waitFor("load failed", () -> ShadowToast.getLatestToast() != null);
+		while (shadowOf(d).getNextStartedActivity() != null) {
+			// the screens started before this one
+		}
+		shadowOf(d).clickMenuItem(0);
+		assertEquals(null, shadowOf(d).getNextStartedActivity());
 	}
 
 	@Test

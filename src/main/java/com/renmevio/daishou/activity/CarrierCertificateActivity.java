@@ -282,13 +282,15 @@ public class CarrierCertificateActivity extends BaseActivity implements View.OnC
         final ArrayList<String> resultList = new ArrayList<String>();
         final com.f.a.b.r uploadManager = new com.f.a.b.r();
         for (int i = 0; i < photoList.size(); i++) {
+            // Each photo keeps its own slot, so the passport stays first whatever order the
+            // uploads finish in.
+            resultList.add(photoList.get(i));
             if (URLUtil.isNetworkUrl(photoList.get(i))) {
                 // Network URLs are counted as finished right away. UploadWaitTask compares this
                 // count with totalCount.
-                finishedCount.set(finishedCount.get() + 1);
-                resultList.add(photoList.get(i));
+                finishedCount.incrementAndGet();
             } else {
-                uploadImage(uploadManager, token, photoList.get(i), resultList, finishedCount);
+                uploadImage(uploadManager, token, photoList.get(i), i, resultList, finishedCount);
             }
         }
         int totalCount = photoList.size();
@@ -298,11 +300,11 @@ public class CarrierCertificateActivity extends BaseActivity implements View.OnC
         progressPrinter.start();
     }
 
-    private void uploadImage(com.f.a.b.r uploadManager, final String token, final String imagePath, final ArrayList<String> imageUrlList, final AtomicInteger finishedCount) {
+    private void uploadImage(com.f.a.b.r uploadManager, final String token, final String imagePath, final int index, final ArrayList<String> imageUrlList, final AtomicInteger finishedCount) {
         if (!TextUtils.isEmpty(imagePath)) {
             // Each upload gets a random "trade_" key, so repeated submissions of the same file do
             // not share a name.
-            uploadManager.a(imagePath, "trade_" + UUID.randomUUID().toString(), token, new ImageUploadListener(this, finishedCount, imageUrlList), new com.f.a.b.w(null, null, false, new UploadProgressListener(this), null));
+            uploadManager.a(imagePath, "trade_" + UUID.randomUUID().toString(), token, new ImageUploadListener(this, finishedCount, index, imageUrlList), new com.f.a.b.w(null, null, false, new UploadProgressListener(this), null));
         }
     }
 

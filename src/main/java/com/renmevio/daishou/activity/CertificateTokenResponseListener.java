@@ -38,10 +38,10 @@ class CertificateTokenResponseListener implements w<JSONObject> {
                 Toast.makeText(activity.getApplicationContext(),
                         R.string.summit_certificate_failed, Toast.LENGTH_SHORT)
                         .show();
-
+                activity.hideLoading();
             }
         } catch (JSONException e) {
-            // On the parse-failure path, loading is hidden as well as the toast being shown.
+            // On the parse-failure path too, loading is hidden as well as the toast being shown.
             Toast.makeText(activity.getApplicationContext(),
                     R.string.summit_certificate_failed, Toast.LENGTH_SHORT)
                     .show();

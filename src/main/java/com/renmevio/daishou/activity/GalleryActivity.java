@@ -147,7 +147,7 @@ public class GalleryActivity extends BaseActivity
 	 */
 	@Override
 	public void a() {
-		int count = getFragmentManager().getBackStackEntryCount();
+		int count = f().getBackStackEntryCount();
 		if (count > 0) {
 			bottomContainer.setVisibility(View.GONE);
 		} else {
@@ -273,9 +273,9 @@ public class GalleryActivity extends BaseActivity
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Up closes an open preview first and finishes only when nothing is stacked.
 		if (android.R.id.home == item.getItemId()) {
-			int count = getFragmentManager().getBackStackEntryCount();
+			int count = f().getBackStackEntryCount();
 			if (count > 0) {
-				getFragmentManager().popBackStack();
+				f().c();
 			} else {
 				finish();
 			}

@@ -14,20 +14,23 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Runs once per finished file. On success it counts the file and adds its URL to the shared list.
+ * Runs once per finished file. On success it puts its URL in the file's slot of the shared list,
+ * then counts the file.
  * On failure it sets activity.uploading so UploadWaitTask stops without submitting.
  */
 class ImageUploadListener implements o {
     final CarrierCertificateActivity activity;
 
     final AtomicInteger uploadCount;
+    final int index;
     final ArrayList imageUrls;
 
     ImageUploadListener(CarrierCertificateActivity activity,
-                        AtomicInteger uploadCount,
+                        AtomicInteger uploadCount, int index,
                         ArrayList imageUrls) {
         this.activity = activity;
         this.uploadCount = uploadCount;
+        this.index = index;
         this.imageUrls = imageUrls;
     }
 
@@ -46,15 +49,14 @@ class ImageUploadListener implements o {
             return;
         }
 
-        int countVal = uploadCount.get() + 1;
-        uploadCount.set(countVal);
-
         try {
             String url = response.getString("key");
             // The stored URL is a fixed prefix followed by the returned "key".
-            imageUrls.add("http://images.example/" + url);
+            imageUrls.set(index, "http://images.example/" + url);
         } catch (JSONException e) {
             ErrorLogger.logError(this, null, e);
         }
+        // Counted after the URL is in place, so UploadWaitTask never submits without it.
+        uploadCount.incrementAndGet();
     }
 }

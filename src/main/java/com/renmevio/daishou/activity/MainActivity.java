@@ -66,7 +66,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		List<Fragment> fragments = f().d();
 		for (Fragment fragment : fragments) {
-			fragment.a(requestCode, resultCode, data);
+			// The list can hold empty slots for fragments removed after a restore.
+			if (fragment != null) {
+				fragment.a(requestCode, resultCode, data);
+			}
 		}
 	}
 

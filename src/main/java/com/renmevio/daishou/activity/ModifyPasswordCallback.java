@@ -27,7 +27,8 @@ class ModifyPasswordCallback implements com.a.a.w {
 	public void handleResponse(JSONObject response) {
 		try {
 			if (response == null || response.isNull("code") || response.getInt("code") != 200) {
-				Toast.makeText(activity.getApplicationContext(), response.getString("msg"), Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity.getApplicationContext(), response == null
+						? activity.getString(R.string.modify_password_failed) : response.getString("msg"), Toast.LENGTH_SHORT).show();
 				return;
 			}
 			Toast.makeText(activity.getApplicationContext(), R.string.modify_password_success, Toast.LENGTH_SHORT).show();

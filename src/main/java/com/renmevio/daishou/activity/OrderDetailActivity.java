@@ -135,9 +135,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			}
 			try {
 				if (!data.isNull("price")) {
-					// The int value only decides which text to show; the displayed amount uses the
+					// The number only decides which text to show; the displayed amount uses the
 					// raw string. A price of 0 or below shows the consult-price text instead.
-					final int price = data.getInt("price");
+					final double price = data.getDouble("price");
 					if (price > 0) {
 						productPrice = getString(R.string.product_price_format,
 								data.getString("price"));
@@ -172,7 +172,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 							.getString("feeRate")));
 					subsidiesText.setText(getString(
 							R.string.travel_subsidies_format, subsidy + "%"));
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					ErrorLogger.error(this, null, e);
 				}
 			}
@@ -213,7 +213,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 						}
 					}
 				}
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
 				ErrorLogger.error(this, null, e);
 			}
 			if (!data.isNull("demandLabel")) {
@@ -611,10 +611,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	protected void onDestroy() {
-		// Loads a blank page and detaches the code-created WebView before the activity is torn
-		// down.
+		// Loads a blank page, detaches and destroys the code-created WebView before the activity
+		// is torn down.
 		introWebView.loadUrl("about:blank");
 		introLayout.removeView(introWebView);
+		introWebView.destroy();
 		super.onDestroy();
 	}
 

@@ -108,8 +108,9 @@ public class ProductActivity extends BaseActivity implements Toolbar.OnMenuItemC
     private void replyToComment(int position) throws JSONException {
         JSONObject comment = commentAdapter.getItemObject(position);
         String userId = HdApplication.getInstance().getUserProfile().getUserId();
-        replyUserId = comment.getString("userID");
-        if (comment != null && !userId.equals(replyUserId)) {
+        // A row with no comment (the list's footer) does nothing.
+        replyUserId = comment == null ? null : comment.getString("userID");
+        if (comment != null && !replyUserId.equals(userId)) {
             Intent intent = new Intent(this, WriteCommentActivity.class);
             intent.putExtra("com.renmevio.daishou.extra.COMMENT_TARGET_ID",
                     getIntent().getStringExtra("com.renmevio.daishou.extra.PRODUCT_ID"));
@@ -501,10 +502,11 @@ public class ProductActivity extends BaseActivity implements Toolbar.OnMenuItemC
 
     @Override
     protected void onDestroy() {
-        // Loading a blank page and detaching the WebView before super.onDestroy stops its content
-        // and removes it from the view tree.
+        // Loading a blank page, detaching and destroying the WebView before super.onDestroy stops
+        // its content and releases it.
         introductionWebView.loadUrl("about:blank");
         introductionContainer.removeView(introductionWebView);
+        introductionWebView.destroy();
         super.onDestroy();
     }
 

@@ -37,14 +37,14 @@ class ProductEditUploadCallback implements com.f.a.b.o {
 			activity.hideLoading();
 			return;
 		}
-		// The count goes up before the key is read, so a JSONException below still counts the
-		// upload but adds no URL.
-		uploadedCount.set(uploadedCount.get() + 1);
+		// The count goes up after the URL is added, so the waiter never submits without it; a
+		// JSONException below still counts the upload but adds no URL.
 		try {
 			String file = response.getString("key");
 			urls.add("http://files1.cdn.example/" + file);
 		} catch (JSONException e) {
 			ErrorLogger.log(this, null, e);
 		}
+		uploadedCount.incrementAndGet();
 	}
 }

@@ -72,7 +72,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 	 * Prefills step 3 from the trip being edited. Creating a trip has nothing to prefill.
 	 */
 	private void fillDescriptionFromTrip() {
-		if ("com.newgame.dwk.action.CREATE_TRIP".equals(getIntent().getAction())) {
+		// No trip is loaded when creating one, or when the edited trip could not be read.
+		if (tripJson == null) {
 			return;
 		}
 
@@ -108,7 +109,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * An empty path starts no upload and registers no callback.
+	 * An empty path starts no upload and registers no callback; it is counted as done at once.
 	 */
 	private void uploadLocalPhoto(String imagePath, ArrayList<String> uploadedImageUrls, AtomicInteger commits)
 			throws UploadException {
@@ -116,6 +117,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 			final ImageUploader imageUploader = ImageUploader.getInstance();
 			imageUploader.uploadImageFile(true, imagePath, new PublishUploadCallback(this, commits, uploadedImageUrls),
 					null, null);
+		} else {
+			commits.incrementAndGet();
 		}
 	}
 
@@ -234,15 +237,15 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * The progress always returns to 50, and the button text returns to "next" because the publish
-	 * label belongs only to step 3.
+	 * The progress returns to the step's value (50 or 67), and the button text returns to "next"
+	 * because the publish label belongs only to step 3.
 	 */
 	private void goPrevious() {
 		step--;
 		if (step == 1) {
 			animateArrowCollapse();
 		}
-		animateProgress(50);
+		animateProgress(step == 1 ? 50 : 67);
 		nextButton.setText(R.string.next);
 
 		showStep(step, true, R.anim.activity_close_scale_enter_animation, R.anim.activity_close_scale_out_animation);
@@ -318,7 +321,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void loadTripInfoFields() {
-		if ("com.newgame.dwk.action.CREATE_TRIP".equals(getIntent().getAction())) {
+		// No trip is loaded when creating one, or when the edited trip could not be read.
+		if (tripJson == null) {
 			return;
 		}
 
@@ -360,7 +364,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void loadProducts() {
-		if ("com.newgame.dwk.action.CREATE_TRIP".equals(getIntent().getAction())) {
+		// No trip is loaded when creating one, or when the edited trip could not be read.
+		if (tripJson == null) {
 			return;
 		}
 

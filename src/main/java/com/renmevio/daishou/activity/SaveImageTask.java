@@ -33,9 +33,12 @@ class SaveImageTask extends AsyncTask {
 			if (bitmap != null && !bitmap.isRecycled()) {
 				File file = ImageFiles.createImageFile();
 				FileOutputStream out = new FileOutputStream(file);
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-				out.flush();
-				out.close();
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+					out.flush();
+				} finally {
+					out.close();
+				}
 				path = file.getAbsolutePath();
 			}
 		} catch (IOException e) {

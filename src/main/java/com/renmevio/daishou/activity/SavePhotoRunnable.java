@@ -32,9 +32,12 @@ class SavePhotoRunnable implements Runnable {
 			File file = new File(activity.localImagePath);
 			file.createNewFile();
 			FileOutputStream out = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
-			out.flush();
-			out.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 			bitmap.recycle();
 		} catch (IOException e) {
 			// Failures are only logged, so the caller gets no signal.

@@ -222,16 +222,24 @@ public class UserPhotoActivity extends BaseActivity implements View.OnClickListe
                     Uri imageUri = data.getData();
                     if (sourceType == 1) {
                         // Resolves the gallery Uri to a file path via the DATA column. A null or
-                        // empty cursor means nothing is uploaded and no message is shown.
+                        // empty cursor means nothing is uploaded and no message is shown; a row
+                        // without a path (a cloud image) shows the failure notice.
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
                         Cursor c = getContentResolver().query(imageUri, filePathColumn, null, null, null);
                         if (c != null) {
-                            if (c.moveToFirst()) {
-                                int columnIndex = c.getColumnIndex(filePathColumn[0]);
-                                String imagePath = c.getString(columnIndex);
-                                uploadAvatar(imagePath);
+                            try {
+                                if (c.moveToFirst()) {
+                                    int columnIndex = c.getColumnIndex(filePathColumn[0]);
+                                    String imagePath = c.getString(columnIndex);
+                                    if (imagePath != null) {
+                                        uploadAvatar(imagePath);
+                                    } else {
+                                        Toast.makeText(getApplicationContext(), R.string.modify_failed, Toast.LENGTH_SHORT).show();
+                                    }
+                                }
+                            } finally {
+                                c.close();
                             }
-                            c.close();
                         }
                     } else {
                         // The cropped image comes back under request code 2, not as a file.
@@ -277,6 +285,11 @@ public class UserPhotoActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera may return to a screen recreated while it ran.
+        if (savedInstanceState != null) {
+            tempPhotoFile = (File) savedInstanceState.getSerializable("tempPhotoFile");
+            sourceType = savedInstanceState.getInt("sourceType", 1);
+        }
 
         // Configures the action bar before the layout is set.
         setupActionBar();
@@ -289,6 +302,13 @@ public class UserPhotoActivity extends BaseActivity implements View.OnClickListe
         headerImageView.setOnClickListener(this);
 
         refreshAvatars();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("tempPhotoFile", tempPhotoFile);
+        outState.putInt("sourceType", sourceType);
     }
 
     @Override

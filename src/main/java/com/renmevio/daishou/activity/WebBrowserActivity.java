@@ -67,11 +67,12 @@ public class WebBrowserActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Loading a blank page and detaching the view before super.onDestroy() stops the page's
-        // content and scripts along with the screen.
+        // Loading a blank page, detaching and destroying the view before super.onDestroy() stops
+        // the page's content and scripts and releases the view along with the screen.
         webView.loadUrl("about:blank");
         webView.clearView();
         webContainer.removeAllViews();
+        webView.destroy();
         super.onDestroy();
     }
 

@@ -134,6 +134,8 @@ public class MessageAdapter extends BaseAdapter {
 			} else {
 				viewHolder.newMessage.setVisibility(View.VISIBLE);
 			}
+		} else {
+			viewHolder.newMessage.setVisibility(View.GONE);
 		}
 		try {
 			if (!object.isNull("lastTime")) {

@@ -69,14 +69,14 @@ public class OrderListAdapter extends BaseAdapter {
     public void appendOrders ( JSONArray seconds ) {
         // The refresh time is reset even when nothing gets appended.
         lastRefreshTime = System.currentTimeMillis();
-        // If the current list is empty, reading its last item throws; the exception is logged and
-        // nothing is appended.
+        // If the current list is empty, every incoming item is appended.
         if ( orders == null || seconds == null || seconds.length() < 1 ) return ;
         try {
             // Only items strictly older than the current last item are kept, so overlapping pages
             // add no duplicates. E.g. last 1000, incoming 1200, 1000, 900: only 900 is added. min
             // is not updated inside the loop.
-            long min = orders.getJSONObject( orders.length() -1 ).getLong( "updateTime" ) ;
+            long min = orders.length() < 1 ? Long.MAX_VALUE
+                    : orders.getJSONObject( orders.length() -1 ).getLong( "updateTime" ) ;
             long cur ;
             for ( int i=0; i < seconds.length(); i++ ){
                 cur = seconds.getJSONObject( i ).getLong( "updateTime" ) ;
@@ -86,11 +86,11 @@ public class OrderListAdapter extends BaseAdapter {
                     orders.put( seconds.getJSONObject( i )) ;
                 }
             }
-            // Skipped if an item lacks updateTime. Items put before that item stay in the list but
-            // are not announced.
             notifyDataSetChanged() ;
         } catch (JSONException e) {
             ErrorLogger.logError( this, null, e );
+            // Items put before one that lacks updateTime stay in the list and are announced too.
+            notifyDataSetChanged() ;
         }
     }
 
@@ -231,7 +231,7 @@ public class OrderListAdapter extends BaseAdapter {
                             R.string.product_price_format, order.getString( "price" )));
                 } else
                 holder.givePrice.setText( R.string.product_consult_price );
-            }catch (JSONException e){
+            }catch (JSONException | NumberFormatException e){
                 ErrorLogger.logError( this, null, e );
             }
         }
@@ -245,7 +245,7 @@ public class OrderListAdapter extends BaseAdapter {
                         order.getString( "feeRate" ) ) * 100.f ) ) ;
                 holder.travelSubsidies.setText( context.getString(
                         R.string.travel_subsidies_format, feeRate + "%" ) ) ;
-            } catch (JSONException e){
+            } catch (JSONException | NumberFormatException e){
                 ErrorLogger.logError( this, null, e );
             }
         }

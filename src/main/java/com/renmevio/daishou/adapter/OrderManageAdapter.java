@@ -76,8 +76,12 @@ public class OrderManageAdapter extends BaseAdapter {
 		// append only 400.
 		try {
 			// only items older than the current last item are appended
-			JSONObject item = this.data.getJSONObject(this.data.length() - 1);
-			long lastCreateTime = item.getLong("updateTime");
+			// An empty list takes every incoming item.
+			long lastCreateTime = Long.MAX_VALUE;
+			if (this.data.length() > 0) {
+				JSONObject item = this.data.getJSONObject(this.data.length() - 1);
+				lastCreateTime = item.getLong("updateTime");
+			}
 			for (int i = 0; i < data.length(); i++) {
 				if (data.getJSONObject(i).getLong("updateTime") < lastCreateTime) {
 					this.data.put(data.getJSONObject(i));
@@ -86,6 +90,8 @@ public class OrderManageAdapter extends BaseAdapter {
 			notifyDataSetChanged();
 		} catch (JSONException e) {
 			ErrorLogger.logException(this, null, e);
+			// Items put before one that lacks updateTime are announced too.
+			notifyDataSetChanged();
 		}
 	}
 	

@@ -225,6 +225,8 @@ public class TripManageAdapter extends BaseAdapter {
             } catch (JSONException e) {
                 ErrorLogger.logError( this, null, e );
             }
+        } else {
+            holder.description.setText( "" ) ;
         }
         // 行程中商品列表
         try{
@@ -243,6 +245,8 @@ public class TripManageAdapter extends BaseAdapter {
             }catch (JSONException e){
                 ErrorLogger.logError( this, null, e );
             }
+        } else {
+            holder.idle.setText( "" ) ;
         }
 
         // 绑定状态

@@ -85,8 +85,7 @@ public class TripProductAdapter extends BaseAdapter {
         }
         // 图片绑定
         JSONObject product = getProduct( position );
-        // Photo and price are only set when present, so a recycled view keeps the old values
-        // otherwise.
+        // A missing photo or price clears what a recycled view showed.
         if ( !product.isNull( "photoUrl" ) ) {
             try {
                 // Uses the application instance as the loader context, not the adapter's context.
@@ -95,6 +94,8 @@ public class TripProductAdapter extends BaseAdapter {
             } catch (JSONException e) {
                 ErrorLogger.logError( this, null, e ) ;
             }
+        } else {
+            ImageLoaderHelper.getImageLoader(HdApplication.getInstance()).a( null, viewHolder.thumbnail );
         }
         // 参考价格
         if ( !product.isNull( "rmbPrice" ) ) {
@@ -104,6 +105,8 @@ public class TripProductAdapter extends BaseAdapter {
             } catch (JSONException e) {
                 ErrorLogger.logError( this, null, e ) ;
             }
+        } else {
+            viewHolder.price.setText( "" ) ;
         }
         return convertView;
     }

@@ -129,20 +129,20 @@ public abstract class ApiEndpoints {
             daibeiChatBase = "http://www.api.example/test/api/daibei/chat";
             daishouItemBase = "http://www.api.example/test/api/daishou/item";
         } else { // 正式环境
-            daibeiScheduleBase = "http://www.api.example/api/daibei/schedule";
-            daishouScheduleBase = "http://www.api.example/api/daishou/schedule";
-            daibeiErrandsBase = "http://www.api.example/api/daibei/errands";
-            daibeiCommentBase = "http://www.api.example/api/daibei/comment";
-            daibeiUserBase = "http://www.api.example/api/daibei/user";
-            daishouUserBase = "http://www.api.example/api/daishou/user";
-            daibeiRecommendBase = "http://www.api.example/api/daibei/recommend";
-            daibeiShareBase = "http://www.api.example/api/daibei/share";
-            daishouOrderBase = "http://www.api.example/api/daishou/order";
-            daibeiSearchBase = "http://www.api.example/api/daibei/search";
-            daibeiPcsBase = "http://www.api.example/api/daibei/pcs";
-            daibeiFavoriteBase = "http://www.api.example/api/daibei/favorite";
-            daibeiChatBase = "http://www.api.example/api/daibei/chat";
-            daishouItemBase = "http://www.api.example/api/daishou/item";
+            daibeiScheduleBase = "https://www.api.example/api/daibei/schedule";
+            daishouScheduleBase = "https://www.api.example/api/daishou/schedule";
+            daibeiErrandsBase = "https://www.api.example/api/daibei/errands";
+            daibeiCommentBase = "https://www.api.example/api/daibei/comment";
+            daibeiUserBase = "https://www.api.example/api/daibei/user";
+            daishouUserBase = "https://www.api.example/api/daishou/user";
+            daibeiRecommendBase = "https://www.api.example/api/daibei/recommend";
+            daibeiShareBase = "https://www.api.example/api/daibei/share";
+            daishouOrderBase = "https://www.api.example/api/daishou/order";
+            daibeiSearchBase = "https://www.api.example/api/daibei/search";
+            daibeiPcsBase = "https://www.api.example/api/daibei/pcs";
+            daibeiFavoriteBase = "https://www.api.example/api/daibei/favorite";
+            daibeiChatBase = "https://www.api.example/api/daibei/chat";
+            daishouItemBase = "https://www.api.example/api/daishou/item";
         }
         // 重新计算依赖 _Base 的 URL
         daibeiScheduleItem = daibeiScheduleBase + "/item";

@@ -125,6 +125,8 @@ public class ImagePreviewFragment extends BaseLoadingFragment implements dg {
 					} else {
 						viewPager.removeAllViews();
 						adapter.c();
+						// The next photo moves into this page without a page-selected call.
+						updateCheckIcon();
 					}
 				}
 			}

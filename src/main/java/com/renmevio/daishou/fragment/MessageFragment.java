@@ -128,9 +128,11 @@ public class MessageFragment extends BaseLoadingFragment implements bq, AdapterV
             intent.putExtra("com.renmevio.haidai.extra.APP_TYPE", message.getInt("toAppType"));
             a(intent);
             // Marks the row read in the adapter's own JSON so the redraw shows it without
-            // reloading.
+            // reloading; only a row that was unread lowers the count.
+            if (!message.optBoolean("isRead")) {
+                --unreadCount;
+            }
             message.put("isRead", true);
-            --unreadCount;
             ((MainActivity)i()).updateMessageBadge(unreadCount);
             adapter.notifyDataSetChanged();
         } catch (JSONException e) {

@@ -84,7 +84,7 @@ public class Product implements Parcelable{
 					// Read as a string and then parsed, so both "12.5" and 12.5 in the JSON give
 					// 12.5f.
 					this.price = Float.parseFloat(json.getString("price"));
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					com.renmevio.daishou.log.ErrorLogger.log(this, null, e);
 				}
 			}
@@ -183,8 +183,8 @@ public class Product implements Parcelable{
 	}
 	
 	/**
-	 * "id" and "unit" are left out when empty. "photoList" must hold JSON array text, or a
-	 * JSONException reaches the caller.
+	 * "id" and "unit" are left out when empty. A missing "photoList" is sent as an empty array;
+	 * otherwise it must hold JSON array text, or a JSONException reaches the caller.
 	 */
 	public JSONObject toJson() throws JSONException{
 		JSONObject json = new JSONObject();
@@ -196,7 +196,7 @@ public class Product implements Parcelable{
 		// numeric.
 		json.put("status", String.valueOf(this.status));
 		
-		json.put("photoList",new JSONArray(this.photoList));
+		json.put("photoList",this.photoList == null ? new JSONArray() : new JSONArray(this.photoList));
 		
 		json.put("total", this.total);
 		json.put("price", this.price);

@@ -79,8 +79,8 @@ public class TagView extends View {
 	 * @return tagView height
 	 */
 	public int getTagViewHeight() {
-		// Reports 2 px over the tag size, while onMeasure uses 4 px for the stroke.
-		return tagHeight + 2;
+		// Reports the measured size: the tag size plus 4 px for the stroke, as in onMeasure.
+		return tagHeight + 4;
 	}
 
 	/**
@@ -89,12 +89,16 @@ public class TagView extends View {
 	 * @return tagView width
 	 */
 	public int getTagViewWidth() {
-		return tagWidth + 2;
+		return tagWidth + 4;
 	}
 
 	@SuppressLint("DrawAllocation")
 	@Override
 	protected void onDraw(Canvas canvas) {
+		paint.setColor(solidColor);
+		paint.setStyle(Paint.Style.FILL);
+		canvas.drawRoundRect(new RectF(0, 0, (tagWidth + 4), (tagHeight + 4)),
+				cornerRadius, cornerRadius, paint);
 		paint.setColor(strokeColor);
 		paint.setStrokeWidth(2);
 		paint.setStyle(Paint.Style.STROKE);
@@ -135,7 +139,9 @@ public class TagView extends View {
 		this.tagText = tagBean;
 		// Only the width is recomputed, since the height depends on the font alone.
 		tagWidth = DensityUtils.getTextWidth(tagText, paint) + (paddingX << 1);
-		setMeasuredDimension(tagWidth + 2, tagHeight + 2);
+		setMeasuredDimension(tagWidth + 4, tagHeight + 4);
+		requestLayout();
+		invalidate();
 	}
 
 }
