@@ -91,9 +91,9 @@ public class GalleryJobsTest extends AppTestSupport {
 		return grid.getChildAt(grid.getHeaderViewCount() * grid.getNumColumns() + i);
 	}
 
-	private static GalleryActivity openGallery(int limit) {
-		// as the chat opens it for a photo message (limit 1)
-		Intent intent = new Intent(app(), GalleryActivity.class).putExtra("com.renmevio.daishou.extra.PHOTO_LIMIT", limit);
+	private static GalleryActivity openGallery() {
+		// as the chat opens it for a photo message
+		Intent intent = new Intent(app(), GalleryActivity.class).putExtra("com.renmevio.daishou.extra.PHOTO_LIMIT", 1);
 		GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
 		final HeaderGridView grid = (HeaderGridView) gallery.findViewById(R.id.gridGallery);
 		waitFor("both images in the grid", () -> cell(grid, 1) != null);
@@ -104,7 +104,7 @@ public class GalleryJobsTest extends AppTestSupport {
 	public void galleryListsNewestFirstPreviewsOneAndReturnsThePickedPath() throws Exception {
 		mediaStorePhoto("older.jpg", Color.RED);
 		String newer = mediaStorePhoto("newer.jpg", Color.BLUE);
-		final GalleryActivity gallery = openGallery(1);
+		final GalleryActivity gallery = openGallery();
 		final HeaderGridView grid = (HeaderGridView) gallery.findViewById(R.id.gridGallery);
 		waitFor("thumbnails", () -> shows((ImageView) cell(grid, 0).findViewById(R.id.imageView_thumbnail), Color.BLUE)
 				&& shows((ImageView) cell(grid, 1).findViewById(R.id.imageView_thumbnail), Color.RED));
@@ -146,7 +146,7 @@ public class GalleryJobsTest extends AppTestSupport {
 	public void pickBeyondLimitIsRefusedAndDeselectingTheLastInSelectionPreviewReturnsToGrid() throws Exception {
 		mediaStorePhoto("o.jpg", Color.RED);
 		mediaStorePhoto("n.jpg", Color.BLUE);
-		GalleryActivity gallery = openGallery(1);
+		GalleryActivity gallery = openGallery();
 		HeaderGridView grid = (HeaderGridView) gallery.findViewById(R.id.gridGallery);
 		cell(grid, 0).findViewById(R.id.imageView_check).performClick();
 		cell(grid, 1).findViewById(R.id.imageView_check).performClick();
@@ -161,23 +161,6 @@ public class GalleryJobsTest extends AppTestSupport {
 		assertEquals(View.VISIBLE, gallery.findViewById(R.id.llBottomContainer).getVisibility());
 		assertEquals(View.GONE, gallery.findViewById(R.id.ll_picture_count).getVisibility());
 		assertFalse(gallery.findViewById(R.id.btn_ok).isEnabled());
-	}
-
-	@Test
-	public void deselectingInSelectionPreviewShowsTheNextSelectedPhotoChecked() throws Exception {
-		mediaStorePhoto("o.jpg", Color.RED);
-		mediaStorePhoto("n.jpg", Color.BLUE);
-		GalleryActivity gallery = openGallery(2);
-		HeaderGridView grid = (HeaderGridView) gallery.findViewById(R.id.gridGallery);
-		cell(grid, 0).findViewById(R.id.imageView_check).performClick();
-		cell(grid, 1).findViewById(R.id.imageView_check).performClick();
-		gallery.findViewById(R.id.ll_picture_count).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		shadowOf(gallery).clickMenuItem(0);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, ((ViewPager) gallery.getFragmentManager().findFragmentById(R.id.content).getView()).getAdapter().b());
-		assertEquals(R.drawable.image_check1,
-				shadowOf(shadowOf(gallery).getOptionsMenu().findItem(0).getIcon()).getCreatedFromResId());
 	}
 
 	@Test

@@ -134,11 +134,12 @@ public class MessageJobsTest extends AppTestSupport {
 		server.addBuyerMessage(first, me, 1, "你好", null);
 		server.addBuyerMessage(second, me, 1, "在吗？", null);
 		MainActivity main = startMain();
+		View badge = main.findViewById(R.id.imageView_new_message);
 		ListView list = messagesTab(main);
 		waitFor("both chats", () -> list.getChildCount() == 2);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		assertEquals(View.VISIBLE, main.findViewById(R.id.imageView_new_message).getVisibility());
+		assertEquals(View.VISIBLE, badge.getVisibility());
 	}
 
 	@Test

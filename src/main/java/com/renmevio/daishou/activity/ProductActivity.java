@@ -108,7 +108,7 @@ public class ProductActivity extends BaseActivity implements Toolbar.OnMenuItemC
     private void replyToComment(int position) throws JSONException {
         JSONObject comment = commentAdapter.getItemObject(position);
         String userId = HdApplication.getInstance().getUserProfile().getUserId();
-        // A row with no comment (the list's footer) does nothing.
+        // A row with no comment behind it does nothing.
         replyUserId = comment == null ? null : comment.getString("userID");
         if (comment != null && !replyUserId.equals(userId)) {
             Intent intent = new Intent(this, WriteCommentActivity.class);

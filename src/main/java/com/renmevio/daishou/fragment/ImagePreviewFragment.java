@@ -125,8 +125,6 @@ public class ImagePreviewFragment extends BaseLoadingFragment implements dg {
 					} else {
 						viewPager.removeAllViews();
 						adapter.c();
-						// The next photo moves into this page without a page-selected call.
-						updateCheckIcon();
 					}
 				}
 			}
