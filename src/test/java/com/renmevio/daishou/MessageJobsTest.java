@@ -10,8 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -228,11 +226,7 @@ public class MessageJobsTest extends AppTestSupport {
 		assertEquals(sent.getString("content"), next(chat, PhotoViewActivity.class).getIntent()
 				.getStringArrayListExtra("com.renmevio.daishou.extra.PHOTO_PATHS").get(0));
 
-		ResolveInfo camera = new ResolveInfo();
-		camera.activityInfo = new ActivityInfo();
-		camera.activityInfo.packageName = "com.example.camera";
-		camera.activityInfo.name = "Camera";
-		shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+		installCamera();
 		chat.findViewById(R.id.imageView_send_image).performClick();
 		clickSheetButton("拍照");
 		ShadowActivity.IntentForResult shot = shadowOf(chat).getNextStartedActivityForResult();

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
@@ -108,11 +106,7 @@ public class OrderJobsTest extends AppTestSupport {
 
 	/** The camera app: takes the photo into the file the app named. */
 	private static void takePhotoWithCamera(Activity a, View dialog) throws Exception {
-		ResolveInfo camera = new ResolveInfo();
-		camera.activityInfo = new ActivityInfo();
-		camera.activityInfo.packageName = "camera.example";
-		camera.activityInfo.name = "camera.example.Camera";
-		shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+		installCamera();
 		ViewGroup photos = (ViewGroup) dialog.findViewById(R.id.imagePlusView);
 		photos.getChildAt(photos.getChildCount() - 1).performClick();
 		chooseInSheet(a.getString(R.string.take_picture));

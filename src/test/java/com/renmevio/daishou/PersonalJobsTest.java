@@ -7,15 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import org.robolectric.android.controller.ActivityController;
-import android.database.MatrixCursor;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ActivityInfo;
-import android.content.ContentProvider;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -53,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -411,11 +409,7 @@ public class PersonalJobsTest extends AppTestSupport {
 		answer(photos, new Intent().setData(Uri.parse("content://cloud.example/1")));
 		assertEquals(app().getString(R.string.modify_failed), ShadowToast.getTextOfLatestToast());
 
-		ResolveInfo camera = new ResolveInfo();
-		camera.activityInfo = new ActivityInfo();
-		camera.activityInfo.packageName = "camera.example";
-		camera.activityInfo.name = "camera.example.Camera";
-		shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+		installCamera();
 		photos.findViewById(R.id.imageView_background).performClick();
 		choose(R.string.take_picture);
 		Uri output = shadowOf(photos).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);

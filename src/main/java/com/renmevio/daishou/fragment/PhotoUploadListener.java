@@ -29,13 +29,14 @@ class PhotoUploadListener implements com.f.a.b.o{
 	@Override
 	public void a(String key, com.f.a.a.p info, JSONObject res) {
 		if(info.c()&&res!=null&&!res.isNull("key")){
-			completedCount.set(completedCount.get()+1);
 			try {
 				String resHash=res.getString("key");							
 				paths.add("http://photos.cdn.example/"+resHash);							
 			} catch (JSONException e) {
 				ErrorLogger.logError(this, null, e);
 			}
+			// Counted after the URL is added, so the waiter never submits without it.
+			completedCount.incrementAndGet();
 		}else{
 			owner.uploadFailed=true;
 			Toast.makeText(owner.i().getApplicationContext(), R.string.share_order_failed, Toast.LENGTH_SHORT).show();						
