@@ -321,7 +321,6 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void loadTripInfoFields() {
-		// No trip is loaded when creating one, or when the edited trip could not be read.
 		if (tripJson == null) {
 			return;
 		}
@@ -364,7 +363,6 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void loadProducts() {
-		// No trip is loaded when creating one, or when the edited trip could not be read.
 		if (tripJson == null) {
 			return;
 		}
