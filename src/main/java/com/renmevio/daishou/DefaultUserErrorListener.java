@@ -1,12 +1,12 @@
 package com.renmevio.daishou;
 
-import com.a.a.ab;
-import com.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.renmevio.daishou.log.ErrorLogger;
 import com.renmevio.daishou.model.LoginResponse;
 import com.renmevio.daishou.session.UserPrefs;
 
-class DefaultUserErrorListener  implements v {
+class DefaultUserErrorListener  implements Response.ErrorListener {
 	final HdApplication app ;
 	DefaultUserErrorListener ( HdApplication app ){
 		this.app = app ;
@@ -17,7 +17,7 @@ class DefaultUserErrorListener  implements v {
      * user ready.
      */
     @Override
-    public void a(ab error) {
+    public void onErrorResponse(VolleyError error) {
         ErrorLogger.logError( this, null, error) ;
         app.userSession = new LoginResponse() ;
         app.userSession.setUserInfo(UserPrefs.loadUserInfo( app ));

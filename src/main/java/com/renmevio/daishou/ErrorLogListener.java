@@ -1,20 +1,20 @@
 package com.renmevio.daishou;
 
-import com.a.a.ab;
-import com.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.renmevio.daishou.log.ErrorLogger;
 
 /**
  * Failure listener that only logs; nothing in app is changed.
  */
-class ErrorLogListener implements v {
+class ErrorLogListener implements Response.ErrorListener {
     final HdApplication app ;
     ErrorLogListener( HdApplication app ){
         this.app = app ;
     }
 
     @Override
-    public void a( ab error ) {
+    public void onErrorResponse(VolleyError error) {
         ErrorLogger.logError(this, null, error);
     }
 }

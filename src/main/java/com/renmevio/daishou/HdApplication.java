@@ -7,8 +7,9 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import com.a.a.a.n;
 import com.amap.api.location.f;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.renmevio.daishou.api.ApiEndpoints;
 import com.renmevio.daishou.log.ErrorLogger;
 import com.renmevio.daishou.net.RequestManager;
@@ -52,8 +53,8 @@ public class HdApplication extends Application {
 			payload.put("lat",lat);
 			payload.put("lon",lng);
 			payload.put("location",location);
-			n request = new n(
-					1,
+			JsonObjectRequest request = new JsonObjectRequest(
+					Request.Method.POST,
 					ApiEndpoints.daishouUserTrack,
 					payload,
                     new UserInfoLogListener( this ),
@@ -136,10 +137,10 @@ public class HdApplication extends Application {
             userReady = true;
             return;
         }
-        n request = new n(
-        		1,
+        JsonObjectRequest request = new JsonObjectRequest(
+        		Request.Method.POST,
         		ApiEndpoints.userDataList,
-        		null,
+        		(JSONObject) null,
                 new UserInfoResponseListener( this ),
                 new DefaultUserErrorListener( this )
 		);

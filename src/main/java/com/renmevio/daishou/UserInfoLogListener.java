@@ -1,6 +1,6 @@
 package com.renmevio.daishou;
 
-import com.a.a.w;
+import com.android.volley.Response;
 import com.renmevio.daishou.log.ErrorLogger;
 
 import org.json.JSONObject;
@@ -9,15 +9,15 @@ import org.json.JSONObject;
  * Success listener that only logs the response as text; the response is assumed to be a
  * JSONObject.
  */
-class UserInfoLogListener  implements w {
+class UserInfoLogListener  implements Response.Listener<JSONObject> {
     final HdApplication app ;
     UserInfoLogListener (HdApplication app){
         this.app = app ;
     }
 
     @Override
-    public void a(Object response) {
-        logResponse((JSONObject) response) ;
+    public void onResponse(JSONObject response) {
+        logResponse(response) ;
     }
 
     public void logResponse(JSONObject response) {

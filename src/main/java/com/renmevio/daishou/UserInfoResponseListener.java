@@ -1,6 +1,6 @@
 package com.renmevio.daishou;
 
-import com.a.a.w;
+import com.android.volley.Response;
 import com.renmevio.daishou.log.ErrorLogger;
 import com.renmevio.daishou.model.LoginResponse;
 import com.renmevio.daishou.session.UserPrefs;
@@ -12,16 +12,16 @@ import org.json.JSONObject;
  * Fills app.userSession from the user-data response. A non-200 or missing code, missing data, or a
  * parse error falls back to the stored profile.
  */
-class UserInfoResponseListener  implements w {
+class UserInfoResponseListener  implements Response.Listener<JSONObject> {
     final HdApplication app ;
     UserInfoResponseListener ( HdApplication app ){
         this.app = app ;
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(JSONObject response) {
         // Assumes the response is a JSONObject.
-        handleUserInfo((JSONObject) response) ;
+        handleUserInfo(response) ;
     }
 
     public void handleUserInfo(JSONObject userData) {

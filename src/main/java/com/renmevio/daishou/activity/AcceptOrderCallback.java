@@ -3,6 +3,7 @@ package com.renmevio.daishou.activity;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.volley.Response;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.log.ErrorLogger;
 import com.renmevio.daishou.session.ResponseUtils;
@@ -10,7 +11,7 @@ import com.renmevio.daishou.session.ResponseUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class AcceptOrderCallback implements com.a.a.w {
+class AcceptOrderCallback implements Response.Listener<JSONObject> {
 	private final OrderDetailActivity activity;
 	
 	AcceptOrderCallback(OrderDetailActivity activity) {
@@ -18,8 +19,8 @@ class AcceptOrderCallback implements com.a.a.w {
 	}
 	
 	@Override
-	public void a(Object response) {
-		handleResponse((JSONObject) response);
+	public void onResponse(JSONObject response) {
+		handleResponse(response);
 	}
 	
 	/**

@@ -13,6 +13,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.api.ApiEndpoints;
 import com.renmevio.daishou.fragment.CarrierCertificateInfoFragment;
@@ -229,8 +231,8 @@ public class CarrierCertificateActivity extends BaseActivity implements View.OnC
         uploading = false;
         // The first request only fetches an upload token. The listener is handed fileList so the
         // upload can start once the token arrives.
-        com.a.a.a.n tokenRequest = new com.a.a.a.n(1,
-                ApiEndpoints.pcsUpToken, null, new CertificateTokenResponseListener(this, fileList),
+        JsonObjectRequest tokenRequest = new JsonObjectRequest(Request.Method.POST,
+                ApiEndpoints.pcsUpToken, (JSONObject) null, new CertificateTokenResponseListener(this, fileList),
                 new CertificateSubmitErrorListener(this));
         RequestManager.getInstance(getApplicationContext()).addRequest(tokenRequest, true, false);
     }
@@ -262,7 +264,7 @@ public class CarrierCertificateActivity extends BaseActivity implements View.OnC
             accountInfo.put("passportPhoto", passportPhotoUrl);
             accountInfo.put("idCardPhotoList", photoList);
 
-            com.a.a.a.n request = new com.a.a.a.n(1, ApiEndpoints.daishouUserBecomeErrands,
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, ApiEndpoints.daishouUserBecomeErrands,
                     accountInfo,
                     new CertificateResponseListener(this), new CertificateUploadErrorListener(this));
             RequestManager.getInstance(getApplicationContext()).addRequest(request, true, false);

@@ -2,7 +2,7 @@ package com.renmevio.daishou.activity;
 
 import android.widget.Toast;
 
-import com.a.a.w;
+import com.android.volley.Response;
 import com.renmevio.daishou.HdApplication;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.log.ErrorLogger;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * On success it sets errands status 1 in memory and in saved prefs, flags resultOk and closes the
  * screen. Otherwise it shows the server's "msg".
  */
-class CertificateResponseListener implements w<JSONObject> {
+class CertificateResponseListener implements Response.Listener<JSONObject> {
     final CarrierCertificateActivity activity;
 
     CertificateResponseListener(CarrierCertificateActivity activity) {
@@ -25,7 +25,7 @@ class CertificateResponseListener implements w<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         if (ResponseUtils.isResponseOk(response)) {
             Toast.makeText(activity.getApplicationContext(),
                     R.string.certificating_tips, Toast.LENGTH_SHORT)

@@ -2,15 +2,15 @@ package com.renmevio.daishou.activity;
 
 import android.widget.Toast;
 
-import com.a.a.ab;
-import com.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.log.ErrorLogger;
 
 /**
  * Submit request failed: it shows the certificate failure toast, logs the error and hides loading.
  */
-class CertificateSubmitErrorListener implements v {
+class CertificateSubmitErrorListener implements Response.ErrorListener {
     final CarrierCertificateActivity activity;
 
     CertificateSubmitErrorListener(CarrierCertificateActivity activity) {
@@ -18,7 +18,7 @@ class CertificateSubmitErrorListener implements v {
     }
 
     @Override
-    public void a(ab error) {
+    public void onErrorResponse(VolleyError error) {
         Toast.makeText(activity.getApplicationContext(),
                 R.string.summit_certificate_failed, Toast.LENGTH_SHORT)
                 .show();

@@ -2,7 +2,7 @@ package com.renmevio.daishou.activity;
 
 import android.widget.Toast;
 
-import com.a.a.w;
+import com.android.volley.Response;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.log.ErrorLogger;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Fetches an upload token, then passes it with the shared imageUrls list to uploadPhotos.
  */
-class CertificateTokenResponseListener implements w<JSONObject> {
+class CertificateTokenResponseListener implements Response.Listener<JSONObject> {
     final CarrierCertificateActivity activity;
     final ArrayList imageUrls;
 
@@ -24,7 +24,7 @@ class CertificateTokenResponseListener implements w<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
             if (response != null &&
                     !response.isNull("code") &&

@@ -2,8 +2,8 @@ package com.renmevio.daishou.activity;
 
 import android.widget.Toast;
 
-import com.a.a.ab;
-import com.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.log.ErrorLogger;
 
@@ -11,7 +11,7 @@ import com.renmevio.daishou.log.ErrorLogger;
  * Upload request failed: it logs the error, shows the certificate failure toast and hides loading
  * so the user can try again.
  */
-class CertificateUploadErrorListener implements v {
+class CertificateUploadErrorListener implements Response.ErrorListener {
     final CarrierCertificateActivity activity;
 
     CertificateUploadErrorListener(CarrierCertificateActivity activity) {
@@ -19,7 +19,7 @@ class CertificateUploadErrorListener implements v {
     }
 
     @Override
-    public void a(ab error) {
+    public void onErrorResponse(VolleyError error) {
         ErrorLogger.logError(this, null, error);
 
         Toast.makeText(activity.getApplicationContext(),

@@ -2,15 +2,15 @@ package com.renmevio.daishou.activity;
 
 import android.widget.Toast;
 
-import com.a.a.ab;
-import com.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.renmevio.daishou.R;
 
 /**
  * A failed request shows the same toast as a rejected comment and hides loading. Nothing is logged
  * here.
  */
-class CommentSubmitErrorListener implements v {
+class CommentSubmitErrorListener implements Response.ErrorListener {
     final WriteCommentActivity activity;
 
     CommentSubmitErrorListener(WriteCommentActivity activity) {
@@ -18,7 +18,7 @@ class CommentSubmitErrorListener implements v {
     }
 
     @Override
-    public void a(ab error) {
+    public void onErrorResponse(VolleyError error) {
         Toast.makeText(activity.getApplicationContext(),
                 R.string.comment_failed, Toast.LENGTH_SHORT)
                 .show();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.a.a.w;
+import com.android.volley.Response;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.log.ErrorLogger;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * On code 200 it returns the typed text and the server id to the caller, then closes. Every other
  * path hides loading and shows the failure toast.
  */
-class CommentSubmitResponseListener implements w<JSONObject> {
+class CommentSubmitResponseListener implements Response.Listener<JSONObject> {
     final WriteCommentActivity activity;
 
     CommentSubmitResponseListener(WriteCommentActivity activity) {
@@ -23,7 +23,7 @@ class CommentSubmitResponseListener implements w<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
             if (response.getInt("code") == 200) {
                 Toast.makeText(activity.getApplicationContext(),

@@ -20,6 +20,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.adapter.MessageListAdapter;
 import com.renmevio.daishou.api.ApiEndpoints;
@@ -415,7 +417,7 @@ public class DialogListActivity extends BaseActivity implements SwipeRefreshLayo
             // The message's userID is sent as errandsID. The status is sent as a string.
             requestObject.put("errandsID", messageObject.getString("userID"));
             requestObject.put("status", String.valueOf(responseCode));
-            com.a.a.a.n request = new com.a.a.a.n(1, ApiEndpoints.daishouOrderResponse,
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, ApiEndpoints.daishouOrderResponse,
                     requestObject, new MessageOperationResponseListener(this, itemPosition, responseCode, orderId),
                     new MessageOperationErrorListener(this));
             RequestManager.getInstance(getApplicationContext()).addRequest(request, true, false);
@@ -474,7 +476,7 @@ public class DialogListActivity extends BaseActivity implements SwipeRefreshLayo
                 requestObject.put("imageWidth", richTextInfo[0]);
                 requestObject.put("imageHeight", richTextInfo[1]);
             }
-            com.a.a.a.n request = new com.a.a.a.n(1, ApiEndpoints.chatCreate, requestObject,
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, ApiEndpoints.chatCreate, requestObject,
                     new MessageSendResponseListener(this),
                     new MessageSendErrorListener(this));
             RequestManager.getInstance(getApplicationContext()).addRequest(request, true, false);
@@ -495,8 +497,8 @@ public class DialogListActivity extends BaseActivity implements SwipeRefreshLayo
         requestBuilder.append("/").append(appType);
         requestBuilder.append("/").append(messageId);
         requestBuilder.append("/").append(10 * 2);
-        com.a.a.a.n request = new com.a.a.a.n(1,
-                requestBuilder.toString(), null, new HistoryLoadListener(this, messageId),
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
+                requestBuilder.toString(), (JSONObject) null, new HistoryLoadListener(this, messageId),
                 new HistoryLoadErrorListener(this));
         RequestManager.getInstance(getApplicationContext()).addRequest(request, true, false);
     }
@@ -507,8 +509,8 @@ public class DialogListActivity extends BaseActivity implements SwipeRefreshLayo
         requestBuilder.append("/").append(chatUserId);
         requestBuilder.append("/").append(appType);
         requestBuilder.append("/").append(timestamp);
-        com.a.a.a.n request = new com.a.a.a.n(1,
-                requestBuilder.toString(), null, new MessageListResponseListener(this, silent),
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
+                requestBuilder.toString(), (JSONObject) null, new MessageListResponseListener(this, silent),
                 new MessageListErrorListener(this));
         RequestManager.getInstance(getApplicationContext()).addRequest(request, true, false);
     }

@@ -13,6 +13,8 @@ import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.api.ApiEndpoints;
 import com.renmevio.daishou.log.ErrorLogger;
@@ -47,7 +49,7 @@ public class FeedbackActivity extends BaseActivity {
 			requestParams.put("content", contentEdit.getText().toString());
 			requestParams.put("contact", contactEdit.getText().toString());
 			
-			com.a.a.a.n requestObject = new com.a.a.a.n(1, 
+			JsonObjectRequest requestObject = new JsonObjectRequest(Request.Method.POST, 
 					ApiEndpoints.userFeedback, requestParams, 
 					new FeedbackResponseListener(this), 
 					new FeedbackErrorListener(this));

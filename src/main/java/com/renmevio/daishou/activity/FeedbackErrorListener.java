@@ -2,13 +2,15 @@ package com.renmevio.daishou.activity;
 
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.log.ErrorLogger;
 
 /**
  * Transport errors keep the activity open after showing the failure toast.
  */
-class FeedbackErrorListener implements com.a.a.v {
+class FeedbackErrorListener implements Response.ErrorListener {
 	final FeedbackActivity feedbackActivity;
 
 	FeedbackErrorListener(FeedbackActivity activity) {
@@ -16,7 +18,7 @@ class FeedbackErrorListener implements com.a.a.v {
 	}
 
 	@Override
-	public void a(com.a.a.ab error) {
+	public void onErrorResponse(VolleyError error) {
 		ErrorLogger.log(this, null, error);
 		Toast.makeText(feedbackActivity.getApplicationContext(),
 				R.string.feedback_failed, Toast.LENGTH_SHORT).show();

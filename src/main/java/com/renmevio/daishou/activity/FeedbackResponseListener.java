@@ -2,13 +2,14 @@ package com.renmevio.daishou.activity;
 
 import android.widget.Toast;
 
+import com.android.volley.Response;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.log.ErrorLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class FeedbackResponseListener implements com.a.a.w {
+class FeedbackResponseListener implements Response.Listener<JSONObject> {
 	final FeedbackActivity feedbackActivity;
 
 	FeedbackResponseListener(FeedbackActivity activity) {
@@ -16,10 +17,6 @@ class FeedbackResponseListener implements com.a.a.w {
 	}
 
 	@Override
-	public void a(Object response) {
-		onResponse((JSONObject) response);
-	}
-
 	public void onResponse(JSONObject jsonObject) {
 		try {
 			// A null response counts as failure. A missing code throws and lands in the catch

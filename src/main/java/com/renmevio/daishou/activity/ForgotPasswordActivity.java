@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.api.ApiEndpoints;
 import com.renmevio.daishou.log.ErrorLogger;
@@ -44,7 +46,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
 				JSONObject requestParams = new JSONObject();
 				requestParams.put("phone", phoneEdit.getText().toString());
 				
-				com.a.a.a.n requestObject = new com.a.a.a.n(1, 
+				JsonObjectRequest requestObject = new JsonObjectRequest(Request.Method.POST, 
 						ApiEndpoints.userVerificationCode, requestParams, 
 						new SecurityCodeResponseListener(this), 
 						new SecurityCodeErrorListener(this));
@@ -97,7 +99,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
 			// typed.
 			requestParams.put("password", PasswordEncoder.encode(passwordEdit.getText().toString()));
 			
-			com.a.a.a.n request = new com.a.a.a.n(1, 
+			JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, 
 					ApiEndpoints.userResetPassword, requestParams, 
 					new ResetPasswordCallback(this), 
 					new ForgotPasswordErrorCallback(this));

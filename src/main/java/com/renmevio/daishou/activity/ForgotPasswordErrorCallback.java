@@ -2,6 +2,8 @@ package com.renmevio.daishou.activity;
 
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.log.ErrorLogger;
 
@@ -9,7 +11,7 @@ import com.renmevio.daishou.log.ErrorLogger;
  * Handles a failed reset request: it logs, shows the generic failure notice and hides the loading
  * view.
  */
-class ForgotPasswordErrorCallback implements com.a.a.v {
+class ForgotPasswordErrorCallback implements Response.ErrorListener {
 	private final ForgotPasswordActivity activity;
 	
 	ForgotPasswordErrorCallback(ForgotPasswordActivity activity) {
@@ -17,7 +19,7 @@ class ForgotPasswordErrorCallback implements com.a.a.v {
 	}
 	
 	@Override
-	public void a(com.a.a.ab e) {
+	public void onErrorResponse(VolleyError e) {
 		ErrorLogger.log(this, null, e);
 		Toast.makeText(activity.getApplicationContext(), R.string.find_password_failed, Toast.LENGTH_SHORT).show();
 		activity.hideLoading();

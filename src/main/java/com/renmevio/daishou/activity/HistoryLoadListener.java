@@ -2,6 +2,7 @@ package com.renmevio.daishou.activity;
 
 import android.widget.Toast;
 
+import com.android.volley.Response;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.log.ErrorLogger;
 import com.renmevio.daishou.session.ResponseUtils;
@@ -9,7 +10,7 @@ import com.renmevio.daishou.session.ResponseUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class HistoryLoadListener implements com.a.a.w {
+class HistoryLoadListener implements Response.Listener<JSONObject> {
 	final DialogListActivity dialogList;
 	final long requestedTime;
 
@@ -19,10 +20,6 @@ class HistoryLoadListener implements com.a.a.w {
 	}
 
 	@Override
-	public void a(Object response) {
-		onResponse((JSONObject) response);
-	}
-
 	public void onResponse(JSONObject jsonObject) {
 		if (ResponseUtils.isResponseOk(jsonObject)) {
 			try {

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.api.ApiEndpoints;
 import com.renmevio.daishou.fragment.AcceptOrderFragment;
@@ -18,7 +20,7 @@ import com.renmevio.daishou.fragment.MessageFragment;
 import com.renmevio.daishou.fragment.PersonalFragment;
 import com.renmevio.daishou.net.RequestManager;
 import com.renmevio.daishou.session.UserPrefs;
-
+import org.json.JSONObject;
 import java.util.List;
 
 /**
@@ -88,7 +90,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			return;
 		}
 		
-		com.a.a.a.n request = new com.a.a.a.n(1, ApiEndpoints.chatIsRead, null, 
+		JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, ApiEndpoints.chatIsRead, (JSONObject) null, 
 				new MainMessageCallback(this), new MainErrorCallback(this));
 		RequestManager.getInstance(getApplicationContext()).addRequest(request, true, false);
 	}

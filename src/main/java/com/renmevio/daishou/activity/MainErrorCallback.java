@@ -1,11 +1,13 @@
 package com.renmevio.daishou.activity;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.renmevio.daishou.log.ErrorLogger;
 
 /**
  * A failure is only logged; the badge state stays as it is.
  */
-class MainErrorCallback implements com.a.a.v {
+class MainErrorCallback implements Response.ErrorListener {
 	private final MainActivity activity;
 	
 	MainErrorCallback(MainActivity activity) {
@@ -13,7 +15,7 @@ class MainErrorCallback implements com.a.a.v {
 	}
 	
 	@Override
-	public void a(com.a.a.ab error) {
+	public void onErrorResponse(VolleyError error) {
 		ErrorLogger.log(this, null, error);
 	}
 }

@@ -2,13 +2,14 @@ package com.renmevio.daishou.activity;
 
 import android.view.View;
 
+import com.android.volley.Response;
 import com.renmevio.daishou.log.ErrorLogger;
 import com.renmevio.daishou.session.ResponseUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class MainMessageCallback implements com.a.a.w {
+class MainMessageCallback implements Response.Listener<JSONObject> {
 	private final MainActivity activity;
 	
 	MainMessageCallback(MainActivity activity) {
@@ -16,8 +17,8 @@ class MainMessageCallback implements com.a.a.w {
 	}
 	
 	@Override
-	public void a(Object response) {
-		handleResponse((JSONObject) response);
+	public void onResponse(JSONObject response) {
+		handleResponse(response);
 	}
 	
 	/**

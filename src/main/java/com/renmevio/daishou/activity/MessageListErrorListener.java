@@ -2,15 +2,15 @@ package com.renmevio.daishou.activity;
 
 import android.widget.Toast;
 
-import com.a.a.ab;
-import com.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.log.ErrorLogger;
 
 /**
  * A failed load still calls onRefreshMessages, matching the response listener.
  */
-class MessageListErrorListener implements v {
+class MessageListErrorListener implements Response.ErrorListener {
     final DialogListActivity activity;
 
     MessageListErrorListener(DialogListActivity activity) {
@@ -18,7 +18,7 @@ class MessageListErrorListener implements v {
     }
 
     @Override
-    public void a(ab error) {
+    public void onErrorResponse(VolleyError error) {
         ErrorLogger.logError(this, null, error);
 
         Toast.makeText(activity.getApplicationContext(),

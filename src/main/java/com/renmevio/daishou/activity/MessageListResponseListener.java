@@ -2,7 +2,7 @@ package com.renmevio.daishou.activity;
 
 import android.widget.Toast;
 
-import com.a.a.w;
+import com.android.volley.Response;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.log.ErrorLogger;
 import com.renmevio.daishou.session.ResponseUtils;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Appends fetched messages, jumps to the last row if asked, and calls onRefreshMessages on every
  * path.
  */
-class MessageListResponseListener implements w<JSONObject> {
+class MessageListResponseListener implements Response.Listener<JSONObject> {
     final DialogListActivity activity;
     final boolean scrollToEnd;
 
@@ -24,7 +24,7 @@ class MessageListResponseListener implements w<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         if (ResponseUtils.isResponseOk(response)) {
             try {
                 activity.adapter.addItems(response.getJSONArray("data"));

@@ -2,14 +2,14 @@ package com.renmevio.daishou.activity;
 
 import android.widget.Toast;
 
-import com.a.a.ab;
-import com.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.renmevio.daishou.R;
 
 /**
  * A failed request leaves the local list unchanged and only shows the operation failure toast.
  */
-class MessageOperationErrorListener implements v {
+class MessageOperationErrorListener implements Response.ErrorListener {
     final DialogListActivity activity;
 
     MessageOperationErrorListener(DialogListActivity activity) {
@@ -17,7 +17,7 @@ class MessageOperationErrorListener implements v {
     }
 
     @Override
-    public void a(ab error) {
+    public void onErrorResponse(VolleyError error) {
         Toast.makeText(activity.getApplicationContext(),
                 R.string.operate_failed, Toast.LENGTH_SHORT)
                 .show();

@@ -2,7 +2,7 @@ package com.renmevio.daishou.activity;
 
 import android.widget.Toast;
 
-import com.a.a.w;
+import com.android.volley.Response;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.session.ResponseUtils;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Changes the local item only after the server confirms, using operationType, itemIndex and value.
  * On rejection the list stays as it was.
  */
-class MessageOperationResponseListener implements w<JSONObject> {
+class MessageOperationResponseListener implements Response.Listener<JSONObject> {
     final DialogListActivity activity;
     final int operationType;
     final int itemIndex;
@@ -26,7 +26,7 @@ class MessageOperationResponseListener implements w<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         if (ResponseUtils.isResponseOk(response)) {
             activity.updateOrderStatusLocal(operationType, itemIndex, value);
 

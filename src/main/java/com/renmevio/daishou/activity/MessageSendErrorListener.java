@@ -2,15 +2,15 @@ package com.renmevio.daishou.activity;
 
 import android.widget.Toast;
 
-import com.a.a.ab;
-import com.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.log.ErrorLogger;
 
 /**
  * A failed send only logs and shows a toast. The message is not added to the list.
  */
-class MessageSendErrorListener implements v {
+class MessageSendErrorListener implements Response.ErrorListener {
     final DialogListActivity activity;
 
     MessageSendErrorListener(DialogListActivity activity) {
@@ -18,7 +18,7 @@ class MessageSendErrorListener implements v {
     }
 
     @Override
-    public void a(ab error) {
+    public void onErrorResponse(VolleyError error) {
         ErrorLogger.logError(this, null, error);
 
         Toast.makeText(activity.getApplicationContext(),

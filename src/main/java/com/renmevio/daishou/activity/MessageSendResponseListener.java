@@ -2,7 +2,7 @@ package com.renmevio.daishou.activity;
 
 import android.widget.Toast;
 
-import com.a.a.w;
+import com.android.volley.Response;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.log.ErrorLogger;
 import com.renmevio.daishou.session.ResponseUtils;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * After a successful send, it reloads history after the last row. Then it shows or hides the
  * empty view.
  */
-class MessageSendResponseListener implements w<JSONObject> {
+class MessageSendResponseListener implements Response.Listener<JSONObject> {
     final DialogListActivity activity;
 
     MessageSendResponseListener(DialogListActivity activity) {
@@ -22,7 +22,7 @@ class MessageSendResponseListener implements w<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
             if (!ResponseUtils.isResponseOk(response)) {
                 Toast.makeText(activity.getApplicationContext(),

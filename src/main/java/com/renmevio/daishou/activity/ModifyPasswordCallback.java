@@ -2,13 +2,14 @@ package com.renmevio.daishou.activity;
 
 import android.widget.Toast;
 
+import com.android.volley.Response;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.log.ErrorLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ModifyPasswordCallback implements com.a.a.w {
+class ModifyPasswordCallback implements Response.Listener<JSONObject> {
 	private final ModifyPasswordActivity activity;
 	
 	ModifyPasswordCallback(ModifyPasswordActivity activity) {
@@ -16,8 +17,8 @@ class ModifyPasswordCallback implements com.a.a.w {
 	}
 	
 	@Override
-	public void a(Object response) {
-		handleResponse((JSONObject) response);
+	public void onResponse(JSONObject response) {
+		handleResponse(response);
 	}
 	
 	/**

@@ -2,13 +2,15 @@ package com.renmevio.daishou.activity;
 
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.log.ErrorLogger;
 
 /**
  * Handles a failed change request: it logs, shows the failure notice and hides the loading view.
  */
-class ModifyPasswordErrorCallback implements com.a.a.v {
+class ModifyPasswordErrorCallback implements Response.ErrorListener {
 	private final ModifyPasswordActivity activity;
 	
 	ModifyPasswordErrorCallback(ModifyPasswordActivity activity) {
@@ -16,7 +18,7 @@ class ModifyPasswordErrorCallback implements com.a.a.v {
 	}
 	
 	@Override
-	public void a(com.a.a.ab e) {
+	public void onErrorResponse(VolleyError e) {
 		ErrorLogger.log(this, null, e);
 		Toast.makeText(activity.getApplicationContext(), R.string.modify_password_failed, Toast.LENGTH_SHORT).show();
 		activity.hideLoading();

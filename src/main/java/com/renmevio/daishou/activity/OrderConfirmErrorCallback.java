@@ -2,6 +2,8 @@ package com.renmevio.daishou.activity;
 
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.renmevio.daishou.HdApplication;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.log.ErrorLogger;
@@ -9,7 +11,7 @@ import com.renmevio.daishou.log.ErrorLogger;
 /**
  * Handles a failed confirm request: it logs, shows the failure notice and hides the loading view.
  */
-class OrderConfirmErrorCallback implements com.a.a.v {
+class OrderConfirmErrorCallback implements Response.ErrorListener {
 	private final OrderDetailActivity activity;
 	
 	OrderConfirmErrorCallback(OrderDetailActivity activity) {
@@ -17,7 +19,7 @@ class OrderConfirmErrorCallback implements com.a.a.v {
 	}
 	
 	@Override
-	public void a(com.a.a.ab error) {
+	public void onErrorResponse(VolleyError error) {
 		ErrorLogger.log(this, null, error);
 		Toast.makeText(HdApplication.getInstance(), R.string.confirm_post_failed, Toast.LENGTH_SHORT).show();
 		activity.hideLoading();

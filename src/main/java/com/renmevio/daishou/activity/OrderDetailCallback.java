@@ -2,6 +2,7 @@ package com.renmevio.daishou.activity;
 
 import android.widget.Toast;
 
+import com.android.volley.Response;
 import com.renmevio.daishou.HdApplication;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.log.ErrorLogger;
@@ -9,7 +10,7 @@ import com.renmevio.daishou.log.ErrorLogger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class OrderDetailCallback implements com.a.a.w {
+class OrderDetailCallback implements Response.Listener<JSONObject> {
 	private final OrderDetailActivity activity;
 	
 	OrderDetailCallback(OrderDetailActivity activity) {
@@ -17,8 +18,8 @@ class OrderDetailCallback implements com.a.a.w {
 	}
 	
 	@Override
-	public void a(Object response) {
-		handleResponse((JSONObject) response);
+	public void onResponse(JSONObject response) {
+		handleResponse(response);
 	}
 	
 	public void handleResponse(JSONObject response) {

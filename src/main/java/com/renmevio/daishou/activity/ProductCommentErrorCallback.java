@@ -2,6 +2,8 @@ package com.renmevio.daishou.activity;
 
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.renmevio.daishou.HdApplication;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.log.ErrorLogger;
@@ -9,7 +11,7 @@ import com.renmevio.daishou.log.ErrorLogger;
 /**
  * Handles a network failure: it shows the load-failed notice, calls reload and logs.
  */
-class ProductCommentErrorCallback implements com.a.a.v {
+class ProductCommentErrorCallback implements Response.ErrorListener {
 	private final ProductActivity activity;
 	
 	ProductCommentErrorCallback(ProductActivity activity) {
@@ -17,7 +19,7 @@ class ProductCommentErrorCallback implements com.a.a.v {
 	}
 	
 	@Override
-	public void a(com.a.a.ab e) {
+	public void onErrorResponse(VolleyError e) {
 		Toast.makeText(HdApplication.getInstance(), R.string.load_failed, Toast.LENGTH_SHORT).show();
 		activity.reload();
 		ErrorLogger.log(this, null, e);

@@ -2,6 +2,7 @@ package com.renmevio.daishou.activity;
 
 import android.widget.Toast;
 
+import com.android.volley.Response;
 import com.renmevio.daishou.HdApplication;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.log.ErrorLogger;
@@ -10,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ProductDetailCallback implements com.a.a.w {
+class ProductDetailCallback implements Response.Listener<JSONObject> {
 	private final ProductActivity activity;
 	
 	ProductDetailCallback(ProductActivity activity) {
@@ -18,8 +19,8 @@ class ProductDetailCallback implements com.a.a.w {
 	}
 	
 	@Override
-	public void a(Object response) {
-		handleResponse((JSONObject) response);
+	public void onResponse(JSONObject response) {
+		handleResponse(response);
 	}
 	
 	/**

@@ -18,6 +18,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.e.a.b.d_2;
 import com.e.a.b.f_2;
 import com.renmevio.daishou.R;
@@ -192,7 +194,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 			}
 
 			// method 1 is POST
-			com.a.a.a.n request = new com.a.a.a.n(1, ApiEndpoints.daishouScheduleUpsert, postData,
+			JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, ApiEndpoints.daishouScheduleUpsert, postData,
 					new PublishResponseHandler(this), new PublishErrorListener(this));
 			RequestManager.getInstance(getApplicationContext()).addRequest(request, true, false);
 		} catch (JSONException e) {

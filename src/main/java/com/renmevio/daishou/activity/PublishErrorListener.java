@@ -2,10 +2,12 @@ package com.renmevio.daishou.activity;
 
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.log.ErrorLogger;
 
-class PublishErrorListener implements com.a.a.v {
+class PublishErrorListener implements Response.ErrorListener {
 
 	final PublishActivity activity;
 	
@@ -14,7 +16,7 @@ class PublishErrorListener implements com.a.a.v {
 	}
 	
 	@Override
-	public void a(com.a.a.ab error) {
+	public void onErrorResponse(VolleyError error) {
 		// Logs the error, ends the loading state and reports the commit as failed.
 		ErrorLogger.log(this, null, error);
 		activity.hideLoading();

@@ -3,6 +3,7 @@ package com.renmevio.daishou.activity;
 import android.app.Activity;
 import android.widget.Toast;
 
+import com.android.volley.Response;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.log.ErrorLogger;
 import com.renmevio.daishou.session.ResponseUtils;
@@ -10,7 +11,7 @@ import com.renmevio.daishou.session.ResponseUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PublishResponseHandler implements com.a.a.w<JSONObject> {
+class PublishResponseHandler implements Response.Listener<JSONObject> {
 
 	final PublishActivity activity;
 	
@@ -19,7 +20,7 @@ class PublishResponseHandler implements com.a.a.w<JSONObject> {
 	}
 	
 	@Override
-	public void a(JSONObject response) {
+	public void onResponse(JSONObject response) {
 		// On success the screen closes with RESULT_OK, so loading is not hidden. On failure,
 		// loading ends and the server's msg is shown.
 		if (ResponseUtils.isResponseOk(response)) {

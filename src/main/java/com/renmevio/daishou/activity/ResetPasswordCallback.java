@@ -2,6 +2,7 @@ package com.renmevio.daishou.activity;
 
 import android.widget.Toast;
 
+import com.android.volley.Response;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.log.ErrorLogger;
 
@@ -12,7 +13,7 @@ import org.json.JSONObject;
  * Handles the reset-password reply. Only code 200 counts as success; success shows a notice and
  * closes the screen.
  */
-class ResetPasswordCallback implements com.a.a.w {
+class ResetPasswordCallback implements Response.Listener<JSONObject> {
 	private final ForgotPasswordActivity activity;
 	
 	ResetPasswordCallback(ForgotPasswordActivity activity) {
@@ -20,8 +21,8 @@ class ResetPasswordCallback implements com.a.a.w {
 	}
 	
 	@Override
-	public void a(Object response) {
-		handleResponse((JSONObject) response);
+	public void onResponse(JSONObject response) {
+		handleResponse(response);
 	}
 	
 	public void handleResponse(JSONObject response) {

@@ -2,8 +2,8 @@ package com.renmevio.daishou.activity;
 
 import android.widget.Toast;
 
-import com.a.a.ab;
-import com.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.log.ErrorLogger;
 
@@ -11,7 +11,7 @@ import com.renmevio.daishou.log.ErrorLogger;
  * Handles a failed security code request: it logs the error, then shows the same toast as a
  * rejected response.
  */
-class SecurityCodeErrorListener2 implements v {
+class SecurityCodeErrorListener2 implements Response.ErrorListener {
     final WelcomeActivity activity;
 
     SecurityCodeErrorListener2(WelcomeActivity activity) {
@@ -19,7 +19,7 @@ class SecurityCodeErrorListener2 implements v {
     }
 
     @Override
-    public void a(ab error) {
+    public void onErrorResponse(VolleyError error) {
         ErrorLogger.logError(this, null, error);
 
         Toast.makeText(activity.getApplicationContext(),

@@ -2,13 +2,14 @@ package com.renmevio.daishou.activity;
 
 import android.widget.Toast;
 
+import com.android.volley.Response;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.log.ErrorLogger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SecurityCodeResponseListener implements com.a.a.w {
+class SecurityCodeResponseListener implements Response.Listener<JSONObject> {
 	final ForgotPasswordActivity forgotPasswordActivity;
 
 	SecurityCodeResponseListener(ForgotPasswordActivity activity) {
@@ -16,10 +17,6 @@ class SecurityCodeResponseListener implements com.a.a.w {
 	}
 
 	@Override
-	public void a(Object response) {
-		onResponse((JSONObject) response);
-	}
-
 	public void onResponse(JSONObject jsonObject) {
 		try {
 			// isNull guards getInt. Anything but 200 shows the failure toast.

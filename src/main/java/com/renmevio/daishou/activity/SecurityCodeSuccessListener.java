@@ -2,7 +2,7 @@ package com.renmevio.daishou.activity;
 
 import android.widget.Toast;
 
-import com.a.a.w;
+import com.android.volley.Response;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.log.ErrorLogger;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Shows whether the server accepted the security code request. Only a non-null response whose
  * "code" is 200 counts as sent.
  */
-class SecurityCodeSuccessListener implements w<JSONObject> {
+class SecurityCodeSuccessListener implements Response.Listener<JSONObject> {
     final WelcomeActivity activity;
 
     SecurityCodeSuccessListener(WelcomeActivity activity) {
@@ -21,7 +21,7 @@ class SecurityCodeSuccessListener implements w<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
             // isNull runs first, so a missing or null "code" falls to the failure toast instead of
             // throwing from getInt.

@@ -2,10 +2,12 @@ package com.renmevio.daishou.activity;
 
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.log.ErrorLogger;
 
-class TripDetailLoadErrorListener implements com.a.a.v {
+class TripDetailLoadErrorListener implements Response.ErrorListener {
 
 	final TripDetailActivity activity;
 	
@@ -14,7 +16,7 @@ class TripDetailLoadErrorListener implements com.a.a.v {
 	}
 
 	@Override
-	public void a(com.a.a.ab error) {
+	public void onErrorResponse(VolleyError error) {
 		ErrorLogger.log(this, null, error);
 		Toast.makeText(activity.getApplicationContext(), R.string.load_failed, Toast.LENGTH_SHORT).show();
 		// reloadProducts still runs after a network error, the same as in the success listener's

@@ -2,6 +2,7 @@ package com.renmevio.daishou.activity;
 
 import android.widget.Toast;
 
+import com.android.volley.Response;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.log.ErrorLogger;
 import com.renmevio.daishou.session.ResponseUtils;
@@ -9,7 +10,7 @@ import com.renmevio.daishou.session.ResponseUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class TripDetailLoadListener implements com.a.a.w<JSONObject> {
+class TripDetailLoadListener implements Response.Listener<JSONObject> {
 
 	final TripDetailActivity activity;
 	
@@ -18,7 +19,7 @@ class TripDetailLoadListener implements com.a.a.w<JSONObject> {
 	}
 	
 	@Override
-	public void a(JSONObject response) {
+	public void onResponse(JSONObject response) {
 		try {
 			if (ResponseUtils.isResponseOk(response)) {
 				// tripJson is stored before binding, and its "item" array fills the adapter. A

@@ -2,10 +2,12 @@ package com.renmevio.daishou.activity;
 
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.log.ErrorLogger;
 
-class TripDetailOperateErrorListener implements com.a.a.v {
+class TripDetailOperateErrorListener implements Response.ErrorListener {
 
 	final TripDetailActivity activity;
 	
@@ -14,7 +16,7 @@ class TripDetailOperateErrorListener implements com.a.a.v {
 	}
 	
 	@Override
-	public void a(com.a.a.ab error) {
+	public void onErrorResponse(VolleyError error) {
 		// Logs the error, ends the loading state and shows the operate-failed toast.
 		ErrorLogger.log(this, null, error);
 		activity.hideLoading();

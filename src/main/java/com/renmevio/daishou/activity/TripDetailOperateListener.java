@@ -3,13 +3,14 @@ package com.renmevio.daishou.activity;
 import android.app.Activity;
 import android.widget.Toast;
 
+import com.android.volley.Response;
 import com.renmevio.daishou.log.ErrorLogger;
 import com.renmevio.daishou.session.ResponseUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class TripDetailOperateListener implements com.a.a.w<JSONObject> {
+class TripDetailOperateListener implements Response.Listener<JSONObject> {
 
 	final TripDetailActivity activity;
 	
@@ -18,7 +19,7 @@ class TripDetailOperateListener implements com.a.a.w<JSONObject> {
 	}
 
 	@Override
-	public void a(JSONObject response) {
+	public void onResponse(JSONObject response) {
 		// Loading ends first, whatever the result. Success closes the screen with RESULT_OK;
 		// otherwise the server msg is shown.
 		activity.hideLoading();

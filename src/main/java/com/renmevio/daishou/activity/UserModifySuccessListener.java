@@ -3,6 +3,7 @@ package com.renmevio.daishou.activity;
 import android.app.Activity;
 import android.widget.Toast;
 
+import com.android.volley.Response;
 import com.renmevio.daishou.HdApplication;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.model.UserInfo;
@@ -11,7 +12,7 @@ import com.renmevio.daishou.session.UserPrefs;
 
 import org.json.JSONObject;
 
-class UserModifySuccessListener implements com.a.a.w<JSONObject> {
+class UserModifySuccessListener implements Response.Listener<JSONObject> {
 
 	final UserActivity activity;
 	final String fieldName;
@@ -25,7 +26,7 @@ class UserModifySuccessListener implements com.a.a.w<JSONObject> {
 	}
 
 	@Override
-	public void a(JSONObject response) {
+	public void onResponse(JSONObject response) {
 		if (ResponseUtils.isResponseOk(response)) {
 			Toast.makeText(HdApplication.getInstance(), R.string.modify_success, Toast.LENGTH_SHORT).show();
 			UserInfo user = HdApplication.getInstance().getUserProfile();

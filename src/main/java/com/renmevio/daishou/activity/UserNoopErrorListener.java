@@ -1,9 +1,12 @@
 package com.renmevio.daishou.activity;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * Errors are ignored: nothing is logged and nothing is shown.
  */
-class UserNoopErrorListener implements com.a.a.v {
+class UserNoopErrorListener implements Response.ErrorListener {
 
 	final UserActivity activity;
 	
@@ -12,6 +15,6 @@ class UserNoopErrorListener implements com.a.a.v {
 	}
 	
 	@Override
-	public void a(com.a.a.ab error) {
+	public void onErrorResponse(VolleyError error) {
 	}
 }

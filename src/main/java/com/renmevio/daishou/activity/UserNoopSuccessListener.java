@@ -1,11 +1,13 @@
 package com.renmevio.daishou.activity;
 
+import com.android.volley.Response;
+
 import org.json.JSONObject;
 
 /**
  * Ignores the response, so the request's outcome has no effect here.
  */
-class UserNoopSuccessListener implements com.a.a.w<JSONObject> {
+class UserNoopSuccessListener implements Response.Listener<JSONObject> {
 
 	final UserActivity activity;
 	
@@ -14,6 +16,6 @@ class UserNoopSuccessListener implements com.a.a.w<JSONObject> {
 	}
 
 	@Override
-	public void a(JSONObject response) {
+	public void onResponse(JSONObject response) {
 	}
 }

@@ -13,6 +13,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.RequestFuture;
 import com.renmevio.daishou.HdApplication;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.adapter.ImagePagerAdapter;
@@ -197,16 +200,16 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
 			UserInfo userInfo = HdApplication.getInstance().getUserProfile();
 			if (!userInfo.isErrands()) {
-				com.a.a.a.q future = com.a.a.a.q.a();
-				com.a.a.a.n request = new com.a.a.a.n(
-						1, ApiEndpoints.daishouUserErrandsStatus,
-						null, future, future);
+				RequestFuture<JSONObject> future = RequestFuture.newFuture();
+				JsonObjectRequest request = new JsonObjectRequest(
+						Request.Method.POST, ApiEndpoints.daishouUserErrandsStatus,
+						(JSONObject) null, future, future);
 				RequestManager.getInstance(getApplicationContext())
 						.addRequest(request, true, false);
 				try {
 					// The response is read here, not in a callback, so this method does not return
 					// until get() does.
-					JSONObject response = (JSONObject) future.get();
+					JSONObject response = future.get();
 					if (ResponseUtils.isResponseOk(response)) {
 						JSONObject data = response.getJSONObject("data");
 						int errandsStatus = data.getInt("errandsStatus");
@@ -316,8 +319,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 					.put("vcode", securityCodeInput.getText().toString());
 			jsonObject.put("password", PasswordEncoder.encode(passwordInput
 					.getText().toString()));
-			com.a.a.a.n registerRequest = new com.a.a.a.n(
-					1, ApiEndpoints.userRegister, jsonObject,
+			JsonObjectRequest registerRequest = new JsonObjectRequest(
+					Request.Method.POST, ApiEndpoints.userRegister, jsonObject,
 					new WelcomeLoginSuccessListener(this),
 					new WelcomeRegisterErrorListener(this));
 			RequestManager.getInstance(getApplicationContext()).addRequest(
@@ -339,8 +342,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 			jsonObject.put("openID", accountInput.getText().toString());
 			jsonObject.put("password", PasswordEncoder.encode(passwordInput
 					.getText().toString()));
-			com.a.a.a.n loginRequest = new com.a.a.a.n(
-					1, ApiEndpoints.userLogin, jsonObject,
+			JsonObjectRequest loginRequest = new JsonObjectRequest(
+					Request.Method.POST, ApiEndpoints.userLogin, jsonObject,
 					new WelcomeLoginListener(this),
 					new WelcomeLoginErrorListener(this));
 			RequestManager.getInstance(getApplicationContext()).addRequest(
@@ -376,8 +379,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 			try {
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("phone", accountInput.getText().toString());
-				com.a.a.a.n codeRequest = new com.a.a.a.n(
-						1,
+				JsonObjectRequest codeRequest = new JsonObjectRequest(
+						Request.Method.POST,
 						ApiEndpoints.userVerificationCode, jsonObject,
 						new SecurityCodeSuccessListener(this),
 						new SecurityCodeErrorListener2(this));

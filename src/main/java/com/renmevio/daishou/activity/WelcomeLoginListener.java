@@ -2,6 +2,7 @@ package com.renmevio.daishou.activity;
 
 import android.widget.Toast;
 
+import com.android.volley.Response;
 import com.renmevio.daishou.HdApplication;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.log.ErrorLogger;
@@ -9,7 +10,7 @@ import com.renmevio.daishou.log.ErrorLogger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class WelcomeLoginListener implements com.a.a.w<JSONObject> {
+class WelcomeLoginListener implements Response.Listener<JSONObject> {
 
 	final WelcomeActivity activity;
 	
@@ -18,7 +19,7 @@ class WelcomeLoginListener implements com.a.a.w<JSONObject> {
 	}
 
 	@Override
-	public void a(JSONObject response) {
+	public void onResponse(JSONObject response) {
 		try {
 			// A missing or non-200 code shows the server msg and stops before the session is
 			// touched.

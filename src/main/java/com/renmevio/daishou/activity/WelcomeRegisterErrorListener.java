@@ -2,10 +2,12 @@ package com.renmevio.daishou.activity;
 
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.log.ErrorLogger;
 
-class WelcomeRegisterErrorListener implements com.a.a.v {
+class WelcomeRegisterErrorListener implements Response.ErrorListener {
 
 	final WelcomeActivity activity;
 	
@@ -14,7 +16,7 @@ class WelcomeRegisterErrorListener implements com.a.a.v {
 	}
 	
 	@Override
-	public void a(com.a.a.ab error) {
+	public void onErrorResponse(VolleyError error) {
 		// Logs the error, shows the register-failed toast and ends the loading state.
 		ErrorLogger.log(this, null, error);
 		Toast.makeText(activity.getApplicationContext(), R.string.register_failed, Toast.LENGTH_SHORT).show();

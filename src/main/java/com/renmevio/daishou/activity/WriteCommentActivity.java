@@ -8,6 +8,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.api.ApiEndpoints;
 import com.renmevio.daishou.log.ErrorLogger;
@@ -26,7 +29,7 @@ public class WriteCommentActivity extends BaseActivity implements
 	EditText commentEdit = null;
 	private View actionLayout;
 	private TextView publishButton = null;
-	private com.a.a.w responseListener = new CommentSubmitResponseListener(
+	private Response.Listener<JSONObject> responseListener = new CommentSubmitResponseListener(
 			this);
 
 	@Override
@@ -85,7 +88,7 @@ public class WriteCommentActivity extends BaseActivity implements
 	/**
 	 * Field initializers run at construction, so this is set before onClick despite its position.
 	 */
-	private com.a.a.v errorListener = new CommentSubmitErrorListener(
+	private Response.ErrorListener errorListener = new CommentSubmitErrorListener(
 			this);
 
 	@Override
@@ -111,8 +114,8 @@ public class WriteCommentActivity extends BaseActivity implements
 				jsonObject.put("parentID",
 						getIntent().getStringExtra("com.renmevio.haidai.extra.COMMENT_PARENT_ID"));
 
-				com.a.a.a.n commentRequest = new com.a.a.a.n(
-						1, ApiEndpoints.daibeiCommentCreate,
+				JsonObjectRequest commentRequest = new JsonObjectRequest(
+						Request.Method.POST, ApiEndpoints.daibeiCommentCreate,
 						jsonObject, responseListener, errorListener);
 				RequestManager.getInstance(this).addRequest(commentRequest,
 						true, false);

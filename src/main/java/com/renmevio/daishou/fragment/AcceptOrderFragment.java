@@ -13,6 +13,8 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.Button;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.renmevio.daishou.HdApplication;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.activity.BaseActivity;
@@ -98,7 +100,7 @@ public class AcceptOrderFragment extends BaseLoadingFragment implements SwipeRef
 				return;
 			}
 		}
-		com.a.a.a.n request = new com.a.a.a.n(1, orderUrl.toString(),
+		JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, orderUrl.toString(),
 				filterData, new AcceptOrderResponseListener(this, append),
 				new LoadErrorListener(this));
 

@@ -2,6 +2,7 @@ package com.renmevio.daishou.fragment;
 
 import android.widget.Toast;
 
+import com.android.volley.Response;
 import com.renmevio.daishou.HdApplication;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.log.ErrorLogger;
@@ -11,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ChatListResponseListener implements com.a.a.w{
+class ChatListResponseListener implements Response.Listener<JSONObject>{
 	final MessageFragment fragment;
 	
 	ChatListResponseListener(MessageFragment fragment){
@@ -19,8 +20,8 @@ class ChatListResponseListener implements com.a.a.w{
 	}
 
 	@Override
-	public void a(Object response) {
-		handleResponse((JSONObject)response);		
+	public void onResponse(JSONObject response) {
+		handleResponse(response);		
 	}
 
 	public void handleResponse(JSONObject response){

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.renmevio.daishou.HdApplication;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.activity.BaseActivity;
@@ -235,7 +236,7 @@ public class ConfirmBuyFragment extends android.support.v4.app.l implements View
 			order.put("lon",longitude);
 			order.put("location", locationDesc);
 			order.put("photoList", photoListText);
-			com.a.a.a.n req=new com.a.a.a.n
+			JsonObjectRequest req=new JsonObjectRequest
 					(1, ApiEndpoints.daishouItemBought, order,
 							new OrderResponseListener(this),new OrderErrorListener(this));
 			RequestManager.getInstance(HdApplication.getInstance()).addRequest(req, true,false);

@@ -2,7 +2,7 @@ package com.renmevio.daishou.fragment;
 
 import android.widget.Toast;
 
-import com.a.a.w;
+import com.android.volley.Response;
 import com.renmevio.daishou.HdApplication;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.log.ErrorLogger;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Success handler for confirming an order post. It keeps the tab's list in step with the server
  * result.
  */
-class ConfirmPostCallback implements w<JSONObject> {
+class ConfirmPostCallback implements Response.Listener<JSONObject> {
 	final OrderListFragment ownerFragment;
 	final int position;
 	final JSONObject order;
@@ -27,7 +27,7 @@ class ConfirmPostCallback implements w<JSONObject> {
 	}
 
 	@Override
-	public void a(JSONObject response) {
+	public void onResponse(JSONObject response) {
 		try {
 			if (ResponseUtils.isResponseOk(response)) {
 				// On tab type 2 the confirmed order leaves the list. Other tabs keep it in place

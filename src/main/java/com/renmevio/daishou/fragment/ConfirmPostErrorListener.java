@@ -2,8 +2,8 @@ package com.renmevio.daishou.fragment;
 
 import android.widget.Toast;
 
-import com.a.a.ab;
-import com.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.renmevio.daishou.HdApplication;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.log.ErrorLogger;
@@ -12,7 +12,7 @@ import com.renmevio.daishou.log.ErrorLogger;
  * Failure path for the confirm request. It logs the error, hides the activity progress and tells
  * the user.
  */
-class ConfirmPostErrorListener implements v {
+class ConfirmPostErrorListener implements Response.ErrorListener {
 	final OrderListFragment fragment;
 
 	ConfirmPostErrorListener(OrderListFragment fragment) {
@@ -20,7 +20,7 @@ class ConfirmPostErrorListener implements v {
 	}
 
 	@Override
-	public void a(ab error) {
+	public void onErrorResponse(VolleyError error) {
 		ErrorLogger.error(this, null, error);
 		
 		fragment.hideActivityProgress();

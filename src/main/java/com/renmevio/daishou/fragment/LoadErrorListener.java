@@ -2,6 +2,8 @@ package com.renmevio.daishou.fragment;
 
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.renmevio.daishou.HdApplication;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.log.ErrorLogger;
@@ -10,7 +12,7 @@ import com.renmevio.daishou.log.ErrorLogger;
  * Error callback bound to one AcceptOrderFragment. On failure it shows a toast, ends that
  * fragment's loading state, then logs e.
  */
-class LoadErrorListener implements com.a.a.v
+class LoadErrorListener implements Response.ErrorListener
 {
 	
 	//----------------------------------------------------------------------------------------------
@@ -24,7 +26,7 @@ class LoadErrorListener implements com.a.a.v
 	
 	//----------------------------------------------------------------------------------------------
 	@Override
-	public void a(com.a.a.ab e)
+	public void onErrorResponse(VolleyError e)
 	{
 		// The application context keeps the toast independent of whether the fragment is still
 		// attached.

@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.renmevio.daishou.HdApplication;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.activity.DialogListActivity;
@@ -43,8 +45,8 @@ public class MessageFragment extends BaseLoadingFragment implements bq, AdapterV
     int unreadCount = 0;
 
     private void loadMessages() {
-        com.a.a.a.n request = new com.a.a.a.n(1,
-                ApiEndpoints.chatList, null, new ChatListResponseListener(this), new ChatErrorListener(this));
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
+                ApiEndpoints.chatList, (JSONObject) null, new ChatListResponseListener(this), new ChatErrorListener(this));
         RequestManager.getInstance(HdApplication.getInstance()).addRequest(
                 request, true, false);
     }

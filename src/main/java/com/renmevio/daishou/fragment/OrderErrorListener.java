@@ -2,6 +2,8 @@ package com.renmevio.daishou.fragment;
 
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.renmevio.daishou.HdApplication;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.activity.BaseActivity;
@@ -10,7 +12,7 @@ import com.renmevio.daishou.log.ErrorLogger;
 /**
  * Request-level failure: logs the error, shows the generic operate_failed toast and hides loading.
  */
-class OrderErrorListener implements com.a.a.v{
+class OrderErrorListener implements Response.ErrorListener{
 	final ConfirmBuyFragment owner;
 	
 	OrderErrorListener(ConfirmBuyFragment owner) {
@@ -18,7 +20,7 @@ class OrderErrorListener implements com.a.a.v{
 	}
 	
 	@Override
-	public void a(com.a.a.ab error) {
+	public void onErrorResponse(VolleyError error) {
 		ErrorLogger.logError(this, null, error);
 		Toast.makeText(HdApplication.getInstance(), R.string.operate_failed, Toast.LENGTH_SHORT).show();
 		((BaseActivity)owner.i()).hideLoading();

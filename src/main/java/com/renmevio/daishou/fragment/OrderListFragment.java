@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.renmevio.daishou.HdApplication;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.activity.OrderDetailActivity;
@@ -83,8 +85,8 @@ public class OrderListFragment extends BaseLoadingFragment implements SwipeRefre
 				.append(20);
 
 		// Order lists send no request body; the endpoint depends only on orderType.
-		com.a.a.a.n m = new com.a.a.a.n(
-				1, urlBuilder.toString(), null,
+		JsonObjectRequest m = new JsonObjectRequest(
+				Request.Method.POST, urlBuilder.toString(), (JSONObject) null,
 				new OrderPageResponseListener(this, append), new OrderPageErrorListener(this));
 
 		RequestManager.getInstance(HdApplication.getInstance()).addRequest(m, true, false);
@@ -123,7 +125,7 @@ public class OrderListFragment extends BaseLoadingFragment implements SwipeRefre
 			JSONObject data = new JSONObject();
 			data.put("orderID", orderObject.getString("id"));
 			
-			com.a.a.a.n request = new com.a.a.a.n(1,
+			JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
 					ApiEndpoints.daishouItemPosted, data,
 					new ConfirmPostCallback(this, position, orderObject),
 					new  ConfirmPostErrorListener(this));

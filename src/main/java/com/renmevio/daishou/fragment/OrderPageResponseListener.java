@@ -2,6 +2,7 @@ package com.renmevio.daishou.fragment;
 
 import android.widget.Toast;
 
+import com.android.volley.Response;
 import com.renmevio.daishou.HdApplication;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.log.ErrorLogger;
@@ -10,7 +11,7 @@ import com.renmevio.daishou.session.ResponseUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class OrderPageResponseListener implements com.a.a.w {
+class OrderPageResponseListener implements Response.Listener<JSONObject> {
 	final OrderListFragment fragment;
 	final boolean append;
 
@@ -20,8 +21,8 @@ class OrderPageResponseListener implements com.a.a.w {
 	}
 
 	@Override
-	public void a(Object response) {
-		handleResponse((JSONObject) response);
+	public void onResponse(JSONObject response) {
+		handleResponse(response);
 	}
 
 	public void handleResponse(JSONObject response) {

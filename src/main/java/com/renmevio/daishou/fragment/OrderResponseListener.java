@@ -2,6 +2,7 @@ package com.renmevio.daishou.fragment;
 
 import android.widget.Toast;
 
+import com.android.volley.Response;
 import com.renmevio.daishou.HdApplication;
 import com.renmevio.daishou.activity.BaseActivity;
 import com.renmevio.daishou.log.ErrorLogger;
@@ -14,15 +15,15 @@ import org.json.JSONObject;
  * On an OK response the callback gets the order index, loading is hidden and owner.a() runs.
  * Otherwise the server's "msg" is toasted, and if it is missing only the parse error is logged.
  */
-class OrderResponseListener  implements com.a.a.w{
+class OrderResponseListener  implements Response.Listener<JSONObject>{
 	final ConfirmBuyFragment owner;
 	
 	OrderResponseListener(ConfirmBuyFragment owner) {
 		this.owner=owner;
 	}
 	@Override
-	public void a(Object arg0) {
-		handleResponse((JSONObject) arg0);
+	public void onResponse(JSONObject arg0) {
+		handleResponse(arg0);
 	}
 	
 	public void handleResponse(JSONObject response){			

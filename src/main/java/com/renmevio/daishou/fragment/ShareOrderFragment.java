@@ -10,6 +10,10 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.renmevio.daishou.HdApplication;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.activity.TripDetailActivity;
@@ -30,7 +34,7 @@ import org.json.JSONObject;
  * finished there brings the list back to its first page.
  */
 public class ShareOrderFragment extends BaseLoadingFragment implements SwipeRefreshLayout.OnRefreshListener,
-		AdapterView.OnItemClickListener, LoadMoreListener, com.a.a.w<JSONObject>, com.a.a.v {
+		AdapterView.OnItemClickListener, LoadMoreListener, Response.Listener<JSONObject>, Response.ErrorListener {
 
 	private SwipeRefreshLayout refreshLayout;
 	private TripManageAdapter adapter;
@@ -68,13 +72,13 @@ public class ShareOrderFragment extends BaseLoadingFragment implements SwipeRefr
 	}
 
 	private void requestTrips() {
-		com.a.a.a.n request = new com.a.a.a.n(1, ApiEndpoints.daishouScheduleList + "/" + page + "/" + 20, null,
+		JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, ApiEndpoints.daishouScheduleList + "/" + page + "/" + 20, (JSONObject) null,
 				this, this);
 		RequestManager.getInstance(HdApplication.getInstance()).addRequest(request, true, false);
 	}
 
 	@Override
-	public void a(JSONObject response) {
+	public void onResponse(JSONObject response) {
 		try {
 			if (!ResponseUtils.isResponseOk(response)) {
 				Toast.makeText(HdApplication.getInstance(), response.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -91,7 +95,7 @@ public class ShareOrderFragment extends BaseLoadingFragment implements SwipeRefr
 	}
 
 	@Override
-	public void a(com.a.a.ab error) {
+	public void onErrorResponse(VolleyError error) {
 		ErrorLogger.log(this, null, error);
 		Toast.makeText(HdApplication.getInstance(), R.string.load_failed, Toast.LENGTH_SHORT).show();
 		finishLoading();

@@ -10,7 +10,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Vibrator;
 import android.text.TextUtils;
 
-import com.a.a.a.n;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.renmevio.daishou.HdApplication;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.activity.DialogListActivity;
@@ -42,8 +43,8 @@ public class DMessageReceiver extends j {
             JSONObject reqObj = new JSONObject();
             reqObj.put("xiaoMiRegID", xiaoMiRegId);
             // 1 = POST
-            n request = new n(
-                    1, ApiEndpoints.userAddRegId,
+            JsonObjectRequest request = new JsonObjectRequest(
+                    Request.Method.POST, ApiEndpoints.userAddRegId,
                     reqObj, new ResponseListener(this), new ErrorListener(this));
             RequestManager.getInstance(context).addRequest(request, true, false);
         } catch (JSONException e) {

@@ -1,13 +1,13 @@
 package com.renmevio.daishou.receiver;
 
-import com.a.a.ab;
-import com.a.a.v;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.renmevio.daishou.log.ErrorLogger;
 
 /**
  * Logs a failed regId upload. Nothing is retried.
  */
-class ErrorListener implements v {
+class ErrorListener implements Response.ErrorListener {
 
     final DMessageReceiver receiver;
 
@@ -16,7 +16,7 @@ class ErrorListener implements v {
     }
 
     @Override
-    public void a(ab error) {
+    public void onErrorResponse(VolleyError error) {
         ErrorLogger.logError(this, null, error);
     }
 }

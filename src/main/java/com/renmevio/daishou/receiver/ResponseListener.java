@@ -1,6 +1,6 @@
 package com.renmevio.daishou.receiver;
 
-import com.a.a.w;
+import com.android.volley.Response;
 import com.renmevio.daishou.log.ErrorLogger;
 
 import org.json.JSONObject;
@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Logs the server reply to the request built in uploadRegId.
  */
-class ResponseListener implements w {
+class ResponseListener implements Response.Listener<JSONObject> {
 
     final DMessageReceiver receiver;
 
@@ -17,9 +17,9 @@ class ResponseListener implements w {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(JSONObject response) {
         // Assumes the reply is a JSONObject; any other type throws ClassCastException here.
-        logResponse((JSONObject) response);
+        logResponse(response);
     }
 
     public void logResponse(JSONObject response) {
