@@ -15,8 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.e.a.b.d_2;
-import com.e.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.fragment.ImageClickListener;
 import com.renmevio.daishou.fragment.ImageGridFragment;
@@ -35,7 +36,7 @@ public class GalleryActivity extends BaseActivity
 		implements LoaderManager.LoaderCallbacks, android.support.v4.app.v, View.OnClickListener, 
 					ImageClickListener {
 
-	private d_2 displayOptions = null;
+	private DisplayImageOptions displayOptions = null;
 	private ArrayList<ImageBean> images = null;
 
 	private RelativeLayout bottomContainer = null;
@@ -89,16 +90,16 @@ public class GalleryActivity extends BaseActivity
 	}
 	
 	private void initDisplayOptions() {
-		f_2 builder = new f_2();
-		builder.a(true);
-		builder.b(false);
-		builder.a(R.drawable.default_photo);
-		builder.d(true);
-		builder.a(Bitmap.Config.RGB_565);
-		builder.a(com.e.a.b.a.e.EXACTLY);
-		builder.a(new com.e.a.b.c.b(300));
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.cacheInMemory(true);
+		builder.resetViewBeforeLoading(false);
+		builder.showImageOnLoading(R.drawable.default_photo);
+		builder.considerExifParams(true);
+		builder.bitmapConfig(Bitmap.Config.RGB_565);
+		builder.imageScaleType(ImageScaleType.EXACTLY);
+		builder.displayer(new FadeInBitmapDisplayer(300));
 		
-		displayOptions = builder.a();
+		displayOptions = builder.build();
 	}
 	
 	/**

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.renmevio.daishou.HdApplication;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.session.FileUtils;
@@ -51,8 +52,8 @@ public class InviteCarrierActivity extends BaseActivity implements View.OnClickL
 				
 				// Loads the share image at 100x100 and hands it to ShareWeChatImageListener.
 				// Loading is shown before the async load starts.
-				com.e.a.b.a.f imageSize = new com.e.a.b.a.f(100, 100);
-				ImageLoaderHelper.getImageLoader(getApplicationContext()).a("drawable://2130837718", imageSize, 
+				ImageSize imageSize = new ImageSize(100, 100);
+				ImageLoaderHelper.getImageLoader(getApplicationContext()).loadImage("drawable://2130837718", imageSize, 
 						new ShareWeChatImageListener(this, toTimeline));
 			}
 		}

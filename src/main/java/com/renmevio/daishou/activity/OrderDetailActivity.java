@@ -256,7 +256,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			if (TextUtils.isEmpty(headerUrl)) {
 				headerUrl = "drawable://2130837693";
 			}
-			ImageLoaderHelper.getImageLoader(getApplicationContext()).a(
+			ImageLoaderHelper.getImageLoader(getApplicationContext()).displayImage(
 					headerUrl, headerImage);
 			if (!data.isNull("nickname")) {
 				try {

@@ -31,7 +31,7 @@ public class PhotoPagerAdapter extends android.support.v4.view.bo implements Vie
 		if (!URLUtil.isNetworkUrl(path)) {
 			path = "file:///" + path;
 		}
-		ImageLoaderHelper.getImageLoader(container.getContext()).a(path, view, activity.displayOptions);
+		ImageLoaderHelper.getImageLoader(container.getContext()).displayImage(path, view, activity.displayOptions);
 		container.addView(view);
 		return view;
 	}

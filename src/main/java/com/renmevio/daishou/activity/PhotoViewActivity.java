@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.b.d_2;
-import com.e.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.renmevio.daishou.R;
 
 import java.util.ArrayList;
@@ -25,22 +25,22 @@ public class PhotoViewActivity extends BaseActivity implements
 	private boolean photoDeleted = false;
 	private TextView indexText;
 	private ImageView actionButton;
-	d_2 displayOptions = null;
+	DisplayImageOptions displayOptions = null;
 
 	@Override
 	public void a(int arg0, float arg1, int arg2) {
 	}
 
 	private void initDisplayOptions() {
-		final f_2 builder = new f_2();
-		builder.a(true);
-		builder.c(true);
-		builder.a(R.drawable.default_photo);
-		builder.b(R.drawable.default_photo);
-		builder.d(true);
-		builder.a(Bitmap.Config.RGB_565);
-		builder.a(com.e.a.b.a.e.IN_SAMPLE_INT);
-		displayOptions = builder.a();
+		final DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
+		builder.showImageOnLoading(R.drawable.default_photo);
+		builder.showImageForEmptyUri(R.drawable.default_photo);
+		builder.considerExifParams(true);
+		builder.bitmapConfig(Bitmap.Config.RGB_565);
+		builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+		displayOptions = builder.build();
 	}
 
 

@@ -32,10 +32,10 @@ public class ProductImagePagerAdapter extends android.support.v4.view.bo {
 		ImageView view = new ImageView(container.getContext());
 		view.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		try {
-			ImageLoaderHelper.getImageLoader(container.getContext()).a(imageUrls.getString(position), view);
+			ImageLoaderHelper.getImageLoader(container.getContext()).displayImage(imageUrls.getString(position), view);
 		} catch (JSONException e) {
 			// A missing or null entry falls back to a bundled drawable.
-			ImageLoaderHelper.getImageLoader(container.getContext()).a("drawable://2130837628", view);
+			ImageLoaderHelper.getImageLoader(container.getContext()).displayImage("drawable://2130837628", view);
 		}
 		container.addView(view);
 		return view;

@@ -20,8 +20,8 @@ import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.e.a.b.d_2;
-import com.e.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.api.ApiEndpoints;
 import com.renmevio.daishou.fragment.TripDescriptionFragment;
@@ -56,7 +56,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 	private TripProductsFragment productListFragment;
 	private TripDescriptionFragment descriptionFragment;
 	ImageView tipsImage;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 	/**
 	 * Current wizard step. goNext keeps it within 1..3.
 	 */
@@ -298,14 +298,14 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void initImageOptions() {
 		if (imageOptions == null) {
-			final f_2 builder = new f_2();
-			builder.a(true);
-			builder.c(true);
-			builder.b(R.drawable.default_photo);
-			builder.d(true);
-			builder.a(Bitmap.Config.RGB_565);
-			builder.a(com.e.a.b.a.e.IN_SAMPLE_INT);
-			imageOptions = builder.a();
+			final DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+			builder.cacheInMemory(true);
+			builder.cacheOnDisk(true);
+			builder.showImageForEmptyUri(R.drawable.default_photo);
+			builder.considerExifParams(true);
+			builder.bitmapConfig(Bitmap.Config.RGB_565);
+			builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+			imageOptions = builder.build();
 		}
 	}
 
@@ -387,7 +387,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 
 	public void loadTipImage(int drawableId) {
 		initImageOptions();
-		ImageLoaderHelper.getImageLoader(getApplicationContext()).a("drawable://" + drawableId, tipsImage, imageOptions);
+		ImageLoaderHelper.getImageLoader(getApplicationContext()).displayImage("drawable://" + drawableId, tipsImage, imageOptions);
 		final ObjectAnimator animator = ObjectAnimator.ofFloat(tipsImage, View.ALPHA, 0.0F, 1.0F);
 		animator.setDuration(300);
 		animator.addListener(new PublishShowListener(this));

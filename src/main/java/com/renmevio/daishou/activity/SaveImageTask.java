@@ -29,7 +29,7 @@ class SaveImageTask extends AsyncTask {
 		// showResult reports null as a failure.
 		String path = null;
 		try {
-			Bitmap bitmap = ImageLoaderHelper.getImageLoader(activity.getApplicationContext()).a(params[0]);
+			Bitmap bitmap = ImageLoaderHelper.getImageLoader(activity.getApplicationContext()).loadImageSync(params[0]);
 			if (bitmap != null && !bitmap.isRecycled()) {
 				File file = ImageFiles.createImageFile();
 				FileOutputStream out = new FileOutputStream(file);

@@ -24,7 +24,7 @@ class SavePhotoRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			Bitmap bitmap = ImageLoaderHelper.getImageLoader(activity.getApplicationContext()).a("drawable://2130837718");
+			Bitmap bitmap = ImageLoaderHelper.getImageLoader(activity.getApplicationContext()).loadImageSync("drawable://2130837718");
 			File directory = new File(HdApplication.getInstance().getExternalCacheDir() + File.separator + "photos");
 			if (!directory.exists()) {
 				directory.mkdirs();

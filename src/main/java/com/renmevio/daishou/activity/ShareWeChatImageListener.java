@@ -3,6 +3,7 @@ package com.renmevio.daishou.activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.renmevio.daishou.session.ImageFiles;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
@@ -12,7 +13,7 @@ import com.tencent.mm.sdk.openapi.WXWebpageObject;
  * Runs once the thumbnail has loaded. It builds a webpage share and sends it to a WeChat chat or
  * to the timeline.
  */
-class ShareWeChatImageListener extends com.e.a.b.f.d {
+class ShareWeChatImageListener extends SimpleImageLoadingListener {
 	private final InviteCarrierActivity activity;
 	private final boolean toTimeline;
 	
@@ -22,7 +23,7 @@ class ShareWeChatImageListener extends com.e.a.b.f.d {
 	}
 	
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		WXWebpageObject webpage = new WXWebpageObject();
 		webpage.webpageUrl = "http://www.share-site.example/promotion/invite.html?uid=0123456789abcdef01234567";
 		WXMediaMessage msg = new WXMediaMessage(webpage);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.fragment.ImageClickListener;
 import com.renmevio.daishou.model.ImageBean;
@@ -20,11 +20,11 @@ import java.util.ArrayList;
  */
 public class ImageGridAdapter extends BaseAdapter implements View.OnClickListener {
 	private final Context context;
-	private final d_2 options;
+	private final DisplayImageOptions options;
 	private ArrayList photos = null;
 	private ImageClickListener listener = null;
 
-	public ImageGridAdapter(Context context, d_2 options) {
+	public ImageGridAdapter(Context context, DisplayImageOptions options) {
 		this.context = context;
 		this.options = options;
 	}
@@ -63,7 +63,7 @@ public class ImageGridAdapter extends BaseAdapter implements View.OnClickListene
 		ImageView check = (ImageView) convertView.findViewById(R.id.imageView_check);
 		check.setTag(image);
 		check.setImageResource(image.isSelected() ? R.drawable.image_check1 : R.drawable.image_check2);
-		ImageLoaderHelper.getImageLoader(context).a("file://" + image.getUrl(),
+		ImageLoaderHelper.getImageLoader(context).displayImage("file://" + image.getUrl(),
 				(ImageView) convertView.findViewById(R.id.imageView_thumbnail), options);
 		return convertView;
 	}

@@ -176,7 +176,7 @@ public class OrderListAdapter extends BaseAdapter {
                 } else {
                     if ( photoList.length() > 0 ) {
                         holder.thumbnail1.setVisibility( View.VISIBLE );
-                        ImageLoaderHelper.getImageLoader( context ).a(
+                        ImageLoaderHelper.getImageLoader( context ).displayImage(
                                 photoList.getString( 0 ), holder.thumbnail1);
                     } else {
                         holder.thumbnail1.setVisibility( View.INVISIBLE );
@@ -184,7 +184,7 @@ public class OrderListAdapter extends BaseAdapter {
 
                     if ( photoList != null && photoList.length() > 1 ) {
                         holder.thumbnail2.setVisibility( View.VISIBLE );
-                        ImageLoaderHelper.getImageLoader( context ).a(
+                        ImageLoaderHelper.getImageLoader( context ).displayImage(
                                 photoList.getString( 1), holder.thumbnail2);
                     } else {
                         holder.thumbnail2.setVisibility( View.INVISIBLE );
@@ -192,7 +192,7 @@ public class OrderListAdapter extends BaseAdapter {
 
                     if ( photoList != null && photoList.length() > 2 ) {
                         holder.thumbnail3.setVisibility( View.VISIBLE );
-                        ImageLoaderHelper.getImageLoader( context ).a(
+                        ImageLoaderHelper.getImageLoader( context ).displayImage(
                                 photoList.getString( 2), holder.thumbnail3);
                     } else {
                         holder.thumbnail3.setVisibility( View.INVISIBLE );

@@ -62,7 +62,7 @@ public class TripManageAdapter extends BaseAdapter {
                     holder.thumbnail1.setTag( product ) ;
                     // 绑定商品图片
                     if ( !product.isNull( "photoUrl" ) ) {
-                        ImageLoaderHelper.getImageLoader( HdApplication.getInstance()).a(
+                        ImageLoaderHelper.getImageLoader( HdApplication.getInstance()).displayImage(
                                 product.getString( "photoUrl"), holder.thumbnail1);
                     }
                     // 价格
@@ -83,7 +83,7 @@ public class TripManageAdapter extends BaseAdapter {
                     holder.thumbnail2.setTag( product ) ;
                     // 绑定商品图片
                     if ( !product.isNull( "photoUrl" ) ) {
-                        ImageLoaderHelper.getImageLoader( HdApplication.getInstance()).a(
+                        ImageLoaderHelper.getImageLoader( HdApplication.getInstance()).displayImage(
                                 product.getString( "photoUrl"), holder.thumbnail2);
                     }
                     // 价格
@@ -104,7 +104,7 @@ public class TripManageAdapter extends BaseAdapter {
                     holder.thumbnail3.setTag( product ) ;
                     // 绑定商品图片
                     if ( !product.isNull( "photoUrl" ) ) {
-                        ImageLoaderHelper.getImageLoader( HdApplication.getInstance()).a(
+                        ImageLoaderHelper.getImageLoader( HdApplication.getInstance()).displayImage(
                                 product.getString( "photoUrl"), holder.thumbnail3);
                     }
                     // 价格

@@ -89,13 +89,13 @@ public class TripProductAdapter extends BaseAdapter {
         if ( !product.isNull( "photoUrl" ) ) {
             try {
                 // Uses the application instance as the loader context, not the adapter's context.
-                ImageLoaderHelper.getImageLoader(HdApplication.getInstance()).a(
+                ImageLoaderHelper.getImageLoader(HdApplication.getInstance()).displayImage(
                         product.getString( "photoUrl"), viewHolder.thumbnail );
             } catch (JSONException e) {
                 ErrorLogger.logError( this, null, e ) ;
             }
         } else {
-            ImageLoaderHelper.getImageLoader(HdApplication.getInstance()).a( null, viewHolder.thumbnail );
+            ImageLoaderHelper.getImageLoader(HdApplication.getInstance()).displayImage( null, viewHolder.thumbnail );
         }
         // 参考价格
         if ( !product.isNull( "rmbPrice" ) ) {

@@ -6,7 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.renmevio.daishou.HdApplication;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.adapter.ImageGridAdapter;
@@ -24,17 +25,17 @@ public class ImageGridFragment extends BaseLoadingFragment implements
  {
 	private HeaderGridView gridView = null;
 	private ImageGridAdapter adapter = null;
-	private d_2 loader = null;
+	private DisplayImageOptions loader = null;
 	private ArrayList photos = null;
 	private ImageClickListener listener = null;
 
-	public static ImageGridFragment newInstance(d_2 loader) {
+	public static ImageGridFragment newInstance(DisplayImageOptions loader) {
 		ImageGridFragment fragment = new ImageGridFragment();
 		fragment.setLoader(loader);
 		return fragment;
 	}
 
-	private void setLoader(d_2 loader) {
+	private void setLoader(DisplayImageOptions loader) {
 		this.loader = loader;
 	}
 
@@ -55,7 +56,7 @@ public class ImageGridFragment extends BaseLoadingFragment implements
 		adapter = new ImageGridAdapter(i(), loader);
 		adapter.setOnImageClickListener(listener);
 		adapter.setPhotos(photos);
-		com.e.a.b.f.c onScroll = new com.e.a.b.f.c(
+		PauseOnScrollListener onScroll = new PauseOnScrollListener(
 				ImageLoaderHelper.getImageLoader(HdApplication.getInstance()), true, true);
 		gridView.setOnScrollListener(onScroll);
 		gridView.setOnItemClickListener(this);

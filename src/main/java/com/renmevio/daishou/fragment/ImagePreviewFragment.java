@@ -10,7 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.e.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.renmevio.daishou.HdApplication;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.model.ImageBean;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class ImagePreviewFragment extends BaseLoadingFragment implements dg {
 	ArrayList photos = null;
 	private PreviewPagerAdapter adapter = null;
-	d_2 loader = null;
+	DisplayImageOptions loader = null;
 	private ViewPager viewPager = null;
 	private ImageFilter listener = null;
 	private boolean showAll = false;
@@ -37,7 +37,7 @@ public class ImagePreviewFragment extends BaseLoadingFragment implements dg {
 	 * 
 	 * @return The new preview fragment.
 	 */
-	public static ImagePreviewFragment newInstance(d_2 loader) {
+	public static ImagePreviewFragment newInstance(DisplayImageOptions loader) {
 		ImagePreviewFragment fragment = new ImagePreviewFragment();
 		fragment.setLoader(loader);
 		return fragment;
@@ -55,7 +55,7 @@ public class ImagePreviewFragment extends BaseLoadingFragment implements dg {
 		}
 	}
 
-	private void setLoader(d_2 loader) {
+	private void setLoader(DisplayImageOptions loader) {
 		this.loader = loader;
 	}
 
@@ -141,10 +141,10 @@ public class ImagePreviewFragment extends BaseLoadingFragment implements dg {
 		// pause image loading while the pager is moving
 		if (state != 0) {
 			ImageLoaderHelper.getImageLoader(HdApplication.getInstance())
-					.c();
+					.pause();
 		} else {
 			ImageLoaderHelper.getImageLoader(HdApplication.getInstance())
-					.d();
+					.resume();
 		}
 	}
 

@@ -70,7 +70,7 @@ public class PersonalFragment extends BaseLoadingFragment
 			portrait = "drawable://2130837693";
 		}
 		ImageLoaderHelper.getImageLoader(i().getApplicationContext()
-				).a(portrait, headerImage);
+				).displayImage(portrait, headerImage);
 
 		try {
 			ApplicationInfo appInfo = i().getPackageManager()

@@ -29,7 +29,7 @@ class PreviewPagerAdapter extends bo {
 		ImageView imageView = new ImageView(owner.i());
 		imageView.setScaleType(ImageView.ScaleType.CENTER);
 		imageView.setImageResource(R.drawable.empty);
-		ImageLoaderHelper.getImageLoader(HdApplication.getInstance()).a("file://"+image.getUrl(), imageView, owner.loader);
+		ImageLoaderHelper.getImageLoader(HdApplication.getInstance()).displayImage("file://"+image.getUrl(), imageView, owner.loader);
 		((ViewGroup)container).addView(imageView);
 		return imageView;
 	}

@@ -5,6 +5,9 @@ import android.graphics.BitmapFactory;
 import android.util.DisplayMetrics;
 
 import com.f.a.b.w;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.utils.ImageSizeUtils;
 import com.renmevio.daishou.HdApplication;
 import com.renmevio.daishou.log.ErrorLogger;
 
@@ -51,8 +54,8 @@ class CompressTask implements Runnable {
 
             // inSampleSize is set from the file's bounds and the screen size before the real
             // decode, so the second decode is scaled down.
-            options.inSampleSize = com.e.a.c.a_2.a(new com.e.a.b.a.f(options.outWidth,
-                    options.outHeight), new com.e.a.b.a.f(dm.widthPixels, dm.heightPixels), com.e.a.b.a.i.FIT_INSIDE, true);
+            options.inSampleSize = ImageSizeUtils.computeImageSampleSize(new ImageSize(options.outWidth,
+                    options.outHeight), new ImageSize(dm.widthPixels, dm.heightPixels), ViewScaleType.FIT_INSIDE, true);
             options.inJustDecodeBounds = false;
             Bitmap bitmap = BitmapFactory.decodeFile(path, options);
 

@@ -4,8 +4,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.DisplayMetrics;
 
-import com.e.a.b.f_2;
-import com.e.a.b.g_2;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.core.DefaultConfigurationFactory;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.log.ErrorLogger;
 
@@ -18,13 +22,13 @@ public class ImageLoaderHelper {
      * Synchronized so that two threads calling at once cannot both run initImageLoader. The cache
      * folder is checked on every call.
      */
-    public static synchronized g_2 getImageLoader(Context context) {
+    public static synchronized ImageLoader getImageLoader(Context context) {
 
         createImageCacheDir(context.getApplicationContext());
-        if (!g_2.a().b()) {
+        if (!ImageLoader.getInstance().isInited()) {
             initImageLoader(context.getApplicationContext());
         }
-        return g_2.a();
+        return ImageLoader.getInstance();
     }
 
     private static void createImageCacheDir(Context context) {
@@ -37,23 +41,23 @@ public class ImageLoaderHelper {
 
     private static void initImageLoader(Context paramContext) {
 
-        f_2 defaultOptions = new com.e.a.b.f_2();
+        DisplayImageOptions.Builder defaultOptions = new DisplayImageOptions.Builder();
         // RGB_565 stores no alpha and uses 2 bytes per pixel instead of 4.
-        defaultOptions.a(true).c(true).a(R.drawable.default_photo).b(R.drawable.default_photo)
-                .d(true).a(Bitmap.Config.RGB_565).a(com.e.a.b.a.e.EXACTLY);
-        com.e.a.b.l config = new com.e.a.b.l(paramContext).a(defaultOptions.a()).a(computeMemoryCacheSize(paramContext));
+        defaultOptions.cacheInMemory(true).cacheOnDisk(true).showImageOnLoading(R.drawable.default_photo).showImageForEmptyUri(R.drawable.default_photo)
+                .considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY);
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(paramContext).defaultDisplayImageOptions(defaultOptions.build()).memoryCacheSize(computeMemoryCacheSize(paramContext));
 
         File diskCacheDir = null;
         try {
             diskCacheDir = new File(paramContext.getExternalCacheDir() + File.separator + "images");
-            config.a(new com.e.a.a.a.a.a.h(diskCacheDir, com.e.a.b.a_2.b(),
+            config.diskCache(new LruDiskCache(diskCacheDir, DefaultConfigurationFactory.createFileNameGenerator(),
                     524288000L));
         } catch (IOException ioe) {
             // On IOException, the loader is still configured, just without this disk cache. The
             // error is logged under ImageFiles.
             ErrorLogger.logError(ImageFiles.class, null, ioe);
         }
-        g_2.a().a(config.a());
+        ImageLoader.getInstance().init(config.build());
     }
 
     /**

@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.renmevio.daishou.HdApplication;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.session.ImageLoaderHelper;
@@ -155,8 +156,8 @@ public class ShareMenu extends PopupWindow implements OnClickListener {
 		if (host != null)
 			host.getProgressController().showLoading();
 		// The thumbnail is requested at 100 x 100.
-		com.e.a.b.a.f targetSize = new com.e.a.b.a.f(100, 100);
-		ImageLoaderHelper.getImageLoader(context.getApplicationContext()).a(imageUrl, targetSize,
+		ImageSize targetSize = new ImageSize(100, 100);
+		ImageLoaderHelper.getImageLoader(context.getApplicationContext()).loadImage(imageUrl, targetSize,
 				new WeChatShareImageListener(this, timeline));
 	}
 
@@ -211,8 +212,8 @@ public class ShareMenu extends PopupWindow implements OnClickListener {
 		// The host must be set before a Weibo share, because this path uses it without a null
 		// check.
 		host.getProgressController().showLoading();
-		com.e.a.b.a.f targetSize = new com.e.a.b.a.f(100, 100);
-		ImageLoaderHelper.getImageLoader(HdApplication.getInstance()).a(imageUrl, targetSize,
+		ImageSize targetSize = new ImageSize(100, 100);
+		ImageLoaderHelper.getImageLoader(HdApplication.getInstance()).loadImage(imageUrl, targetSize,
 				new WeiboShareImageListener(this));
 	}
 

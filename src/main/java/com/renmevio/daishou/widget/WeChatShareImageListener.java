@@ -3,6 +3,7 @@ package com.renmevio.daishou.widget;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.renmevio.daishou.session.ImageFiles;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
@@ -11,7 +12,7 @@ import com.tencent.mm.sdk.openapi.WXWebpageObject;
 /**
  * 微信分享图片监听器
  */
-class WeChatShareImageListener extends com.e.a.b.f.d {
+class WeChatShareImageListener extends SimpleImageLoadingListener {
 
 	final ShareMenu menu;
 	final boolean timeline;
@@ -30,7 +31,7 @@ class WeChatShareImageListener extends com.e.a.b.f.d {
 	 * shared WeChat API.
 	 */
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		WXWebpageObject webpage = new WXWebpageObject();
 		webpage.webpageUrl = menu.targetUrl;
 		WXMediaMessage msg = new WXMediaMessage(webpage);

@@ -3,10 +3,12 @@ package com.renmevio.daishou.widget;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 /**
  * 微博分享时图片监听器，用于分享webpage。
  */
-class WeiboShareImageListener extends com.e.a.b.f.d {
+class WeiboShareImageListener extends SimpleImageLoadingListener {
 
 	final ShareMenu menu;
 
@@ -18,7 +20,7 @@ class WeiboShareImageListener extends com.e.a.b.f.d {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		// Shares even when loading gave no bitmap. The host must be non-null here.
 		menu.shareWeiboWebpage(loadedImage);
 		menu.host.getProgressController().hideLoading();
