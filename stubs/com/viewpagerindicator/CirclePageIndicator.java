@@ -6,15 +6,14 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dg;
 import android.util.AttributeSet;
 import android.view.View;
 
-public class CirclePageIndicator extends View implements dg {
+public class CirclePageIndicator extends View implements ViewPager.OnPageChangeListener {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final float radius;
 	private ViewPager pager;
-	private dg listener;
+	private ViewPager.OnPageChangeListener listener;
 	private int current;
 
 	public CirclePageIndicator(Context context, AttributeSet attrs) {
@@ -30,21 +29,21 @@ public class CirclePageIndicator extends View implements dg {
 		invalidate();
 	}
 
-	public void setOnPageChangeListener(dg listener) { this.listener = listener; }
+	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) { this.listener = listener; }
 
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
-		if (listener != null) listener.a(position, positionOffset, positionOffsetPixels);
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		if (listener != null) listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
 	}
 
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		invalidate();
-		if (listener != null) listener.b(state);
+		if (listener != null) listener.onPageScrollStateChanged(state);
 	}
 
-	public void b_(int position) {
+	public void onPageSelected(int position) {
 		current = position;
 		invalidate();
-		if (listener != null) listener.b_(position);
+		if (listener != null) listener.onPageSelected(position);
 	}
 
 	protected void onMeasure(int widthSpec, int heightSpec) {
@@ -53,7 +52,7 @@ public class CirclePageIndicator extends View implements dg {
 	}
 
 	protected void onDraw(Canvas canvas) {
-		int count = pager == null || pager.getAdapter() == null ? 0 : pager.getAdapter().b();
+		int count = pager == null || pager.getAdapter() == null ? 0 : pager.getAdapter().getCount();
 		float step = radius * 3, x = (getWidth() - step * (count - 1)) / 2f;
 		float y = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
 		for (int i = 0; i < count; i++) {

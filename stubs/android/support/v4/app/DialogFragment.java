@@ -17,23 +17,21 @@ public class DialogFragment extends Fragment implements DialogInterface.OnDismis
 		this.style = style;
 		this.theme = theme != 0 ? theme : style == STYLE_NO_FRAME ? android.R.style.Theme_Panel : 0;
 	}
-	public void a(int style, int theme) { setStyle(style, theme); }
-	public void b(boolean cancelable) {
+	public void setCancelable(boolean cancelable) {
 		this.cancelable = cancelable;
 		if (dialog != null) dialog.setCancelable(cancelable);
 	}
-	public Dialog onCreateDialog(Bundle state) { return c(state); }
-	public Dialog c(Bundle state) { return new Dialog(getActivity(), theme); }
+	public Dialog onCreateDialog(Bundle state) { return new Dialog(getActivity(), theme); }
 
-	public void a(FragmentManager manager, String tag) { manager.fm.beginTransaction().add(this, tag).commit(); }
-	public void a() {
+	public void show(FragmentManager manager, String tag) { manager.fm.beginTransaction().add(this, tag).commit(); }
+	public void dismiss() {
 		Dialog d = dialog;
 		dialog = null;
 		if (d != null) d.dismiss();
 		if (isAdded()) getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
 	}
 	public void onDismiss(DialogInterface d) {
-		if (d == dialog) a();
+		if (d == dialog) dismiss();
 	}
 
 	public void onActivityCreated(Bundle state) {

@@ -6,13 +6,12 @@ public class FragmentTransaction {
 
 	FragmentTransaction(android.app.FragmentTransaction t) { this.t = t; }
 
-	public FragmentTransaction a(int containerId, Fragment f) { t.add(containerId, f); return this; }
-	public FragmentTransaction b(int containerId, Fragment f) { t.replace(containerId, f); return this; }
-	public FragmentTransaction c(Fragment f) { t.show(f); return this; }
-	public FragmentTransaction b(Fragment f) { t.hide(f); return this; }
-	public FragmentTransaction a(Fragment f) { t.remove(f); return this; }
-	public FragmentTransaction a(String name) { t.addToBackStack(name); return this; }
+	public FragmentTransaction add(int containerId, Fragment f) { t.add(containerId, f); return this; }
+	public FragmentTransaction replace(int containerId, Fragment f) { t.replace(containerId, f); return this; }
+	public FragmentTransaction show(Fragment f) { t.show(f); return this; }
+	public FragmentTransaction hide(Fragment f) { t.hide(f); return this; }
+	public FragmentTransaction remove(Fragment f) { t.remove(f); return this; }
+	public FragmentTransaction addToBackStack(String name) { t.addToBackStack(name); return this; }
 	public FragmentTransaction setCustomAnimations(int enter, int exit) { t.setCustomAnimations(enter, exit); return this; }
-	public FragmentTransaction a(int enter, int exit) { return setCustomAnimations(enter, exit); }
-	public int a() { return t.commit(); }
+	public int commit() { return t.commit(); }
 }

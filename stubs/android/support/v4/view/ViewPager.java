@@ -1,5 +1,5 @@
-// Stand-in for the support library's ViewPager: a small working pager showing the pages of a bo side by
-// side, one pager wide each, moved by a horizontal drag or by setCurrentItem, telling a dg of it.
+// Stand-in for the support library's ViewPager: a small working pager showing the pages of a PagerAdapter side
+// by side, one pager wide each, moved by a horizontal drag or by setCurrentItem, telling its OnPageChangeListener.
 package android.support.v4.view;
 
 import android.animation.Animator;
@@ -22,6 +22,14 @@ public class ViewPager extends ViewGroup {
 	public static final int SCROLL_STATE_DRAGGING = 1;
 	public static final int SCROLL_STATE_SETTLING = 2;
 
+	public interface OnPageChangeListener {
+		void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+		void onPageScrollStateChanged(int state);
+
+		void onPageSelected(int position);
+	}
+
 	private static class Item {
 		final Object object;
 		int position;
@@ -29,8 +37,8 @@ public class ViewPager extends ViewGroup {
 	}
 
 	private final ArrayList<Item> items = new ArrayList<Item>();
-	private bo adapter;
-	private dg listener;
+	private PagerAdapter adapter;
+	private OnPageChangeListener listener;
 	private int current, limit = 1, state = SCROLL_STATE_IDLE;
 	private float downX, downY, lastX;
 	private boolean dragging;
@@ -50,11 +58,11 @@ public class ViewPager extends ViewGroup {
 		minFling = vc.getScaledMinimumFlingVelocity() * 4;
 	}
 
-	public void setAdapter(bo adapter) {
+	public void setAdapter(PagerAdapter adapter) {
 		stopSettle();
 		if (this.adapter != null) {
 			this.adapter.unregister(observer);
-			for (Item item : items) this.adapter.a(this, item.position, item.object);
+			for (Item item : items) this.adapter.destroyItem(this, item.position, item.object);
 			items.clear();
 		}
 		this.adapter = adapter;
@@ -66,8 +74,8 @@ public class ViewPager extends ViewGroup {
 		}
 	}
 
-	public bo getAdapter() { return adapter; }
-	public void setOnPageChangeListener(dg listener) { this.listener = listener; }
+	public PagerAdapter getAdapter() { return adapter; }
+	public void setOnPageChangeListener(OnPageChangeListener listener) { this.listener = listener; }
 	public int getCurrentItem() { return current; }
 
 	public void setOffscreenPageLimit(int limit) {
@@ -75,15 +83,15 @@ public class ViewPager extends ViewGroup {
 		populate();
 	}
 
-	public void setCurrentItem(int item) { a(item, true); }
+	public void setCurrentItem(int item) { setCurrentItem(item, true); }
 
-	public void a(int item, boolean smoothScroll) {
-		if (adapter == null || adapter.b() <= 0) return;
-		item = Math.max(0, Math.min(item, adapter.b() - 1));
+	public void setCurrentItem(int item, boolean smoothScroll) {
+		if (adapter == null || adapter.getCount() <= 0) return;
+		item = Math.max(0, Math.min(item, adapter.getCount() - 1));
 		boolean changed = item != current;
 		current = item;
 		populate();
-		if (changed && listener != null) listener.b_(item);
+		if (changed && listener != null) listener.onPageSelected(item);
 		if (smoothScroll && getWidth() > 0) {
 			settleTo(item);
 		} else {
@@ -96,18 +104,18 @@ public class ViewPager extends ViewGroup {
 	// Pages within limit of the current one exist; the others are destroyed.
 	void populate() {
 		if (adapter == null) return;
-		int lo = Math.max(0, current - limit), hi = Math.min(adapter.b() - 1, current + limit);
+		int lo = Math.max(0, current - limit), hi = Math.min(adapter.getCount() - 1, current + limit);
 		for (Iterator<Item> it = items.iterator(); it.hasNext();) {
 			Item item = it.next();
 			if (item.position < lo || item.position > hi) {
 				it.remove();
-				adapter.a(this, item.position, item.object);
+				adapter.destroyItem(this, item.position, item.object);
 			}
 		}
 		for (int p = lo; p <= hi; p++) {
 			boolean found = false;
 			for (Item item : items) found |= item.position == p;
-			if (!found) items.add(new Item(adapter.a(this, p), p));
+			if (!found) items.add(new Item(adapter.instantiateItem(this, p), p));
 		}
 		requestLayout();
 	}
@@ -115,15 +123,15 @@ public class ViewPager extends ViewGroup {
 	void dataSetChanged() {
 		for (Iterator<Item> it = items.iterator(); it.hasNext();) {
 			Item item = it.next();
-			int position = adapter.a(item.object);
-			if (position == bo.POSITION_NONE) {
+			int position = adapter.getItemPosition(item.object);
+			if (position == PagerAdapter.POSITION_NONE) {
 				it.remove();
-				adapter.a(this, item.position, item.object);
+				adapter.destroyItem(this, item.position, item.object);
 			} else if (position >= 0) {
 				item.position = position;
 			}
 		}
-		current = Math.max(0, Math.min(current, adapter.b() - 1));
+		current = Math.max(0, Math.min(current, adapter.getCount() - 1));
 		populate();
 		if (state == SCROLL_STATE_IDLE) scrollTo(current * getWidth(), 0);
 	}
@@ -140,7 +148,7 @@ public class ViewPager extends ViewGroup {
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
 			for (Item item : items) {
-				if (adapter.a(child, item.object)) child.layout(item.position * w, 0, item.position * w + w, b - t);
+				if (adapter.isViewFromObject(child, item.object)) child.layout(item.position * w, 0, item.position * w + w, b - t);
 			}
 		}
 		if (state == SCROLL_STATE_IDLE) scrollTo(current * w, 0);
@@ -160,7 +168,7 @@ public class ViewPager extends ViewGroup {
 	}
 
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (adapter == null || adapter.b() == 0 || getWidth() == 0) return false;
+		if (adapter == null || adapter.getCount() == 0 || getWidth() == 0) return false;
 		if (tracker == null) tracker = VelocityTracker.obtain();
 		tracker.addMovement(ev);
 		switch (ev.getActionMasked()) {
@@ -171,7 +179,7 @@ public class ViewPager extends ViewGroup {
 		case MotionEvent.ACTION_MOVE:
 			if (!dragging && Math.abs(ev.getX() - downX) > touchSlop) startDrag(ev.getX());
 			if (dragging) {
-				int max = (adapter.b() - 1) * getWidth();
+				int max = (adapter.getCount() - 1) * getWidth();
 				scrollTo((int) Math.max(0, Math.min(max, getScrollX() + lastX - ev.getX())), 0);
 				lastX = ev.getX();
 				pageScrolled();
@@ -186,7 +194,7 @@ public class ViewPager extends ViewGroup {
 				int page = getScrollX() / getWidth();
 				float offset = (getScrollX() - page * getWidth()) / (float) getWidth();
 				boolean next = Math.abs(velocity) > minFling ? velocity < 0 : offset > 0.5f;
-				a(next ? page + 1 : page, true);
+				setCurrentItem(next ? page + 1 : page, true);
 			}
 			tracker.recycle();
 			tracker = null;
@@ -238,13 +246,13 @@ public class ViewPager extends ViewGroup {
 	private void setScrollState(int newState) {
 		if (state == newState) return;
 		state = newState;
-		if (listener != null) listener.b(newState);
+		if (listener != null) listener.onPageScrollStateChanged(newState);
 	}
 
 	private void pageScrolled() {
 		int w = getWidth();
 		if (listener == null || w == 0) return;
 		int x = getScrollX();
-		listener.a(x / w, (x % w) / (float) w, x % w);
+		listener.onPageScrolled(x / w, (x % w) / (float) w, x % w);
 	}
 }

@@ -12,13 +12,11 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 public class SwipeRefreshLayout extends ViewGroup {
-	public interface OnRefreshListener extends bq {
+	public interface OnRefreshListener {
 		void onRefresh();
-
-		default void a() { onRefresh(); }
 	}
 
-	private bq listener;
+	private OnRefreshListener listener;
 	private boolean refreshing;
 	private boolean pulling;
 	private float downY, pullDistance;
@@ -36,14 +34,14 @@ public class SwipeRefreshLayout extends ViewGroup {
 		paint.setColor(0xFF33B5E5);
 	}
 
-	public void setOnRefreshListener(bq listener) { this.listener = listener; }
+	public void setOnRefreshListener(OnRefreshListener listener) { this.listener = listener; }
 
 	public void setRefreshing(boolean refreshing) {
 		this.refreshing = refreshing;
 		invalidate();
 	}
 
-	public boolean a() { return refreshing; }
+	public boolean isRefreshing() { return refreshing; }
 
 	public void setColorSchemeResources(int... colorResIds) {
 		if (colorResIds.length > 0) paint.setColor(getResources().getColor(colorResIds[0]));
@@ -92,7 +90,7 @@ public class SwipeRefreshLayout extends ViewGroup {
 		case MotionEvent.ACTION_CANCEL:
 			if (pulling && pullDistance > triggerDistance && ev.getActionMasked() == MotionEvent.ACTION_UP) {
 				refreshing = true;
-				if (listener != null) listener.a();
+				if (listener != null) listener.onRefresh();
 			}
 			pulling = false;
 			pullDistance = 0;

@@ -155,7 +155,7 @@ public class GalleryJobsTest extends AppTestSupport {
 
 		gallery.findViewById(R.id.ll_picture_count).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, ((ViewPager) gallery.getFragmentManager().findFragmentById(R.id.content).getView()).getAdapter().b());
+		assertEquals(1, ((ViewPager) gallery.getFragmentManager().findFragmentById(R.id.content).getView()).getAdapter().getCount());
 		shadowOf(gallery).clickMenuItem(0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, gallery.findViewById(R.id.llBottomContainer).getVisibility());

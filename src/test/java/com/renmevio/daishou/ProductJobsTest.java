@@ -122,7 +122,7 @@ public class ProductJobsTest extends AppTestSupport {
 		assertEquals("¥100.00", text(a, R.id.textView_price));
 		assertEquals("JPY2000", text(a, R.id.textView_foreign_currency));
 		assertEquals("行李剩余：3件", text(a, R.id.textView_empty_position));
-		assertEquals(2, ((ViewPager) a.findViewById(R.id.viewPager_photo)).getAdapter().b());
+		assertEquals(2, ((ViewPager) a.findViewById(R.id.viewPager_photo)).getAdapter().getCount());
 		assertEquals("现货，下周回国", row(a, 0).getString("content"));
 		screenshot(a.getWindow().getDecorView(), "product-detail");
 

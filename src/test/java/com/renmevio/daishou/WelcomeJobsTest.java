@@ -88,7 +88,7 @@ public class WelcomeJobsTest extends AppTestSupport {
 		animate(400);
 		View intro = a.findViewById(R.id.layout_viewPager);
 		assertEquals(1f, intro.getAlpha(), 0.01f);
-		assertEquals(4, pager.getAdapter().b());
+		assertEquals(4, pager.getAdapter().getCount());
 		for (int page = 1; page <= 3; page++) {
 			swipeLeft(pager);
 			assertEquals(page, pager.getCurrentItem());

@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -22,7 +23,7 @@ import com.renmevio.daishou.fragment.LoadingDialogFragment;
  * Base for screens: status bar setup, stats hooks, a shared loading dialog, and optional empty and
  * loading layers around the content.
  */
-public class BaseActivity extends android.support.v7.app.e {
+public class BaseActivity extends AppCompatActivity {
 
 	private View contentView = null;
 	View loadingView = null;

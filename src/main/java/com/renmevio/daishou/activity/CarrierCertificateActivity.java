@@ -118,17 +118,17 @@ public class CarrierCertificateActivity extends BaseActivity implements View.OnC
     }
 
     private void setupActionBar() {
-        ActionBar actionBar = g();
-        actionBar.b(R.string.base_information);
-        actionBar.a(false);
-        actionBar.b(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setTitle(R.string.base_information);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     private void showFirstStep() {
         fadeOutProgress();
         currentStep = 1;
         animateProgress(50);
-        g().b(R.string.base_information);
+        getSupportActionBar().setTitle(R.string.base_information);
         showFragment(currentStep, true);
     }
 
@@ -141,7 +141,7 @@ public class CarrierCertificateActivity extends BaseActivity implements View.OnC
                 // The keyboard from the info form is hidden before the photo step replaces that
                 // form.
                 DensityUtils.hideKeyboard(getApplicationContext(), getCurrentFocus());
-                g().b(R.string.upload_credentials);
+                getSupportActionBar().setTitle(R.string.upload_credentials);
                 showFragment(currentStep, true);
             }
         } else {
@@ -186,7 +186,7 @@ public class CarrierCertificateActivity extends BaseActivity implements View.OnC
      * open ones.
      */
     public void showFragment(int step, boolean animated) {
-        FragmentTransaction transaction = f().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (1 == step && animated) {
             transaction.setCustomAnimations(R.anim.activity_close_scale_enter_animation, R.anim.activity_close_scale_out_animation);
         } else if (animated) {
@@ -198,31 +198,31 @@ public class CarrierCertificateActivity extends BaseActivity implements View.OnC
         switch (step) {
             case 1:
                 if (personalInfoFragment != null) {
-                    transaction.c(personalInfoFragment);
+                    transaction.show(personalInfoFragment);
                 } else {
                     personalInfoFragment = new CarrierCertificateInfoFragment();
-                    transaction.a(R.id.layout__content, personalInfoFragment);
+                    transaction.add(R.id.layout__content, personalInfoFragment);
                 }
                 break;
             case 2:
                 if (credentialsFragment != null) {
-                    transaction.c(credentialsFragment);
+                    transaction.show(credentialsFragment);
                 } else {
                     credentialsFragment = new CarrierCertificatePhotoFragment();
-                    transaction.a(R.id.layout__content, credentialsFragment);
+                    transaction.add(R.id.layout__content, credentialsFragment);
                 }
                 break;
         }
-        transaction.a();
+        transaction.commit();
     }
 
     public void hideFragments(FragmentTransaction transaction) {
         if (personalInfoFragment != null) {
-            transaction.b(personalInfoFragment);
+            transaction.hide(personalInfoFragment);
         }
 
         if (credentialsFragment != null) {
-            transaction.b(credentialsFragment);
+            transaction.hide(credentialsFragment);
         }
     }
 

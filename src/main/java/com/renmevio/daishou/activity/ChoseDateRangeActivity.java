@@ -54,9 +54,9 @@ public class ChoseDateRangeActivity extends BaseActivity {
     }
 
     private void setupActionBar() {
-        ActionBar actionBar = g();
-        actionBar.c(false);
-        actionBar.a(R.drawable.empty_icon);
-        actionBar.b(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setIcon(R.drawable.empty_icon);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 }

@@ -267,10 +267,10 @@ public class DialogListActivity extends BaseActivity implements SwipeRefreshLayo
         chatUserId = intent.getStringExtra("com.renmevio.daishou.extra.CHAT_USER_ID");
         if ("system".equals(chatUserId)) {
             writeLayout.setVisibility(View.GONE);
-            g().b(R.string.system_message);
+            getSupportActionBar().setTitle(R.string.system_message);
         } else {
             writeLayout.setVisibility(View.VISIBLE);
-            g().a(getString(R.string.chat_with_format,
+            getSupportActionBar().setTitle(getString(R.string.chat_with_format,
                     intent.getStringExtra("com.renmevio.daishou.extra.CHAT_NICKNAME")));
         }
         appType = intent.getIntExtra("com.renmevio.haidai.extra.APP_TYPE", 1);
@@ -301,12 +301,12 @@ public class DialogListActivity extends BaseActivity implements SwipeRefreshLayo
 
     private void setupActionBar() {
         Intent intent = getIntent();
-        ActionBar actionBar = g();
+        ActionBar actionBar = getSupportActionBar();
         String title = getString(R.string.chat_with_format,
                 intent.getStringExtra("com.renmevio.daishou.extra.CHAT_NICKNAME"));
-        actionBar.a(title);
-        actionBar.a(R.drawable.empty_icon);
-        actionBar.b(true);
+        actionBar.setTitle(title);
+        actionBar.setIcon(R.drawable.empty_icon);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     final void onRefreshMessages() {

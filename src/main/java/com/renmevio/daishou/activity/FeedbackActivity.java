@@ -29,10 +29,10 @@ public class FeedbackActivity extends BaseActivity {
 	private EditText contactEdit = null;
 	
 	private void setupActionBar() {
-		ActionBar actionBar = g();
-		actionBar.b(R.string.feedback);
-		actionBar.a(false);
-		actionBar.b(true);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setTitle(R.string.feedback);
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 	}
 	
 	/**

@@ -29,10 +29,10 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
 	private TextView loginView = null;
 	
 	private void setupActionBar() {
-		ActionBar actionBar = g();
-		actionBar.b(R.string.find_password);
-		actionBar.a(R.drawable.empty_icon);
-		actionBar.b(true);		
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setTitle(R.string.find_password);
+		actionBar.setIcon(R.drawable.empty_icon);
+		actionBar.setDisplayHomeAsUpEnabled(true);		
 	}
 	
 	/**

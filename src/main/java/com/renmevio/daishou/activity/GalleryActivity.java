@@ -6,6 +6,7 @@ import android.content.Loader;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.MenuItem;
 import android.view.View;
@@ -33,7 +34,7 @@ import java.util.ArrayList;
  * many can be picked.
  */
 public class GalleryActivity extends BaseActivity 
-		implements LoaderManager.LoaderCallbacks, android.support.v4.app.v, View.OnClickListener, 
+		implements LoaderManager.LoaderCallbacks, FragmentManager.OnBackStackChangedListener, View.OnClickListener, 
 					ImageClickListener {
 
 	private DisplayImageOptions displayOptions = null;
@@ -55,7 +56,7 @@ public class GalleryActivity extends BaseActivity
 	 * is ignored. onLoaderReset passes null.
 	 */
 	private void updateFragmentImages(ArrayList<ImageBean> value) {
-		Fragment fragment = f().a(R.id.content);
+		Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content);
 		if (fragment instanceof ImagePreviewFragment) {
 			((ImagePreviewFragment)fragment).setPhotos(value);
 		} else if (fragment instanceof ImageGridFragment) {
@@ -79,12 +80,12 @@ public class GalleryActivity extends BaseActivity
 		} else {
 			bundle.putParcelableArrayList("datas", getSelectedBeans());
 		}
-		fragment.g(bundle);
+		fragment.setArguments(bundle);
 		
-		FragmentTransaction transcaction = f().a();
-		transcaction.b(R.id.content, fragment);
-		transcaction.a((String)null);
-		transcaction.a();
+		FragmentTransaction transcaction = getSupportFragmentManager().beginTransaction();
+		transcaction.replace(R.id.content, fragment);
+		transcaction.addToBackStack((String)null);
+		transcaction.commit();
 		
 		bottomContainer.setVisibility(View.GONE);
 	}
@@ -147,8 +148,8 @@ public class GalleryActivity extends BaseActivity
 	 * Shows the bottom bar only while the back stack is empty.
 	 */
 	@Override
-	public void a() {
-		int count = f().getBackStackEntryCount();
+	public void onBackStackChanged() {
+		int count = getSupportFragmentManager().getBackStackEntryCount();
 		if (count > 0) {
 			bottomContainer.setVisibility(View.GONE);
 		} else {
@@ -220,9 +221,9 @@ public class GalleryActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pick_images);
 
-		g().a(R.drawable.empty_icon);
-		g().b(true);
-		g().b(R.string.please_choose_pic);
+		getSupportActionBar().setIcon(R.drawable.empty_icon);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setTitle(R.string.please_choose_pic);
 		
 		bottomContainer = (RelativeLayout)findViewById(R.id.llBottomContainer);
 		
@@ -240,9 +241,9 @@ public class GalleryActivity extends BaseActivity
 		ImageGridFragment gridFragment = ImageGridFragment.newInstance(displayOptions);
 		gridFragment.setOnImageClickListener(this);
 		
-		// Registered here and removed with f().b(this) in onDestroy.
-		f().a(this);
-		f().a().b(R.id.content, gridFragment).a();
+		// Registered here and removed with removeOnBackStackChangedListener in onDestroy.
+		getSupportFragmentManager().addOnBackStackChangedListener(this);
+		getSupportFragmentManager().beginTransaction().replace(R.id.content, gridFragment).commit();
 		
 		// Loader id 0 is also the id destroyed in onDestroy.
 		getLoaderManager().initLoader(0, null, this);
@@ -257,7 +258,7 @@ public class GalleryActivity extends BaseActivity
 	protected void onDestroy() {
 		super.onDestroy();
 		getLoaderManager().destroyLoader(0);
-		f().b(this);
+		getSupportFragmentManager().removeOnBackStackChangedListener(this);
 	}
 
 	@Override
@@ -274,9 +275,9 @@ public class GalleryActivity extends BaseActivity
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Up closes an open preview first and finishes only when nothing is stacked.
 		if (android.R.id.home == item.getItemId()) {
-			int count = f().getBackStackEntryCount();
+			int count = getSupportFragmentManager().getBackStackEntryCount();
 			if (count > 0) {
-				f().c();
+				getSupportFragmentManager().popBackStack();
 			} else {
 				finish();
 			}

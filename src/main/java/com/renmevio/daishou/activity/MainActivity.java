@@ -66,11 +66,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		List<Fragment> fragments = f().d();
+		List<Fragment> fragments = getSupportFragmentManager().getFragments();
 		for (Fragment fragment : fragments) {
 			// The list can hold empty slots for fragments removed after a restore.
 			if (fragment != null) {
-				fragment.a(requestCode, resultCode, data);
+				fragment.onActivityResult(requestCode, resultCode, data);
 			}
 		}
 	}
@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 * fragment re-runs its title setup, while a new one is added lazily.
 	 */
 	public void selectTab(int index) {
-		FragmentTransaction ft = f().a();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		
 		clearTabSelection();
 		hideFragments(ft);
@@ -109,64 +109,64 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			homeTab.setSelected(true);
 			if (homeFragment != null) {
 				homeFragment.setupActionBar();
-				ft.c(homeFragment);
+				ft.show(homeFragment);
 			} else {
 				homeFragment = new AcceptOrderFragment();
-				ft.a(R.id.tab_content, homeFragment);
+				ft.add(R.id.tab_content, homeFragment);
 			}
 			break;
 		case 2:
 			recommendTab.setSelected(true);
 			if (recommendFragment != null) {
 				recommendFragment.setupActionBar();
-				ft.c(recommendFragment);
+				ft.show(recommendFragment);
 			} else {
 				recommendFragment = new ManageFragment();
-				ft.a(R.id.tab_content, recommendFragment);
+				ft.add(R.id.tab_content, recommendFragment);
 			}
 			break;	
 		case 3:
 			messageTab.setSelected(true);
 			if (messageFragment != null) {
 				messageFragment.setupTitle();
-				ft.c(messageFragment);
+				ft.show(messageFragment);
 			} else {
 				messageFragment = new MessageFragment();
-				ft.a(R.id.tab_content, messageFragment);
+				ft.add(R.id.tab_content, messageFragment);
 			}
 			break;
 		case 4:
 			personalTab.setSelected(true);
 			if (personalFragment != null) {
 				personalFragment.setupActionBar();
-				ft.c(personalFragment);
+				ft.show(personalFragment);
 			} else {
 				personalFragment = new PersonalFragment();
-				ft.a(R.id.tab_content, personalFragment);
+				ft.add(R.id.tab_content, personalFragment);
 			}
 			break;
 		default:
 			break;
 		}
 		
-		ft.a();
+		ft.commit();
 	}
 	
 	public void hideFragments(FragmentTransaction ft) {
 		if (homeFragment != null) {
-			ft.b(homeFragment);
+			ft.hide(homeFragment);
 		}
 		
 		if (recommendFragment != null) {
-			ft.b(recommendFragment);
+			ft.hide(recommendFragment);
 		}
 		
 		if (messageFragment != null) {
-			ft.b(messageFragment);
+			ft.hide(messageFragment);
 		}
 		
 		if (personalFragment != null) {
-			ft.b(personalFragment);
+			ft.hide(personalFragment);
 		}
 	}
 	
@@ -221,13 +221,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		personalTab.setOnClickListener(this);
 		
 		// Drop fragments restored by the system before showing the first tab
-		List<Fragment> fragments = f().d();
+		List<Fragment> fragments = getSupportFragmentManager().getFragments();
 		if (fragments != null && fragments.size() > 0) {
-			FragmentTransaction ft = f().a();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			for (Fragment fragment : fragments) {
-				ft.a(fragment);
+				ft.remove(fragment);
 			}
-			ft.a();
+			ft.commit();
 		}
 		
 		selectTab(1);

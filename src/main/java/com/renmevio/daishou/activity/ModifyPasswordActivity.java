@@ -1,6 +1,7 @@
 package com.renmevio.daishou.activity;
 
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
@@ -25,10 +26,10 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 	private TextView submitButton;
 
 	private void setupActionBar() {
-		final android.support.v7.app.a_2 ab = g();
-		ab.b(R.string.modify_password);
-		ab.a(R.drawable.empty_icon);
-		ab.b(true);
+		final ActionBar ab = getSupportActionBar();
+		ab.setTitle(R.string.modify_password);
+		ab.setIcon(R.drawable.empty_icon);
+		ab.setDisplayHomeAsUpEnabled(true);
 	}
 
 	/**

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -374,11 +375,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void setupActionBar() {
-		final android.support.v7.app.a_2 ab = g();
-		ab.c(true);
-		ab.b(R.string.detail);
-		ab.a(R.drawable.empty_icon);
-		ab.b(true);
+		final ActionBar ab = getSupportActionBar();
+		ab.setDisplayShowTitleEnabled(true);
+		ab.setTitle(R.string.detail);
+		ab.setIcon(R.drawable.empty_icon);
+		ab.setDisplayHomeAsUpEnabled(true);
 	}
 
 	/**
@@ -424,7 +425,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 			confirmDialog.setCallback(new OrderDetailTabListener(this));
 		}
 		confirmDialog.setOrderInfo(-1, orderId);
-		confirmDialog.a(f(), "confirm");
+		confirmDialog.show(getSupportFragmentManager(), "confirm");
 	}
 
 	/**
@@ -499,9 +500,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	protected void onActivityResult(final int requestCode,
 			final int resultCode, final Intent data) {
 		// Every result is passed on to each fragment in the list.
-		final List<Fragment> fragments = f().d();
+		final List<Fragment> fragments = getSupportFragmentManager().getFragments();
 		for (Fragment fragment : fragments) {
-			fragment.a(requestCode, resultCode, data);
+			fragment.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.renmevio.daishou.activity;
 
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.URLUtil;
@@ -10,7 +11,7 @@ import com.renmevio.daishou.session.ImageLoaderHelper;
 /**
  * Pager over activity.photoPaths. Tapping any page closes the viewer.
  */
-public class PhotoPagerAdapter extends android.support.v4.view.bo implements View.OnClickListener {
+public class PhotoPagerAdapter extends PagerAdapter implements View.OnClickListener {
 	private final PhotoViewActivity activity;
 	
 	public PhotoPagerAdapter(PhotoViewActivity activity) {
@@ -18,13 +19,13 @@ public class PhotoPagerAdapter extends android.support.v4.view.bo implements Vie
 	}
 	
 	@Override
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
 		// POSITION_NONE
 		return -2;
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		ImageView view = new ImageView(container.getContext());
 		view.setOnClickListener(this);
 		String path = (String) activity.photoPaths.get(position);
@@ -37,17 +38,17 @@ public class PhotoPagerAdapter extends android.support.v4.view.bo implements Vie
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView((View) object);
 	}
 
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		return view == object;
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		// A null list gives zero pages.
 		return activity.photoPaths == null ? 0 : activity.photoPaths.size();
 	}

@@ -16,7 +16,7 @@ import com.renmevio.daishou.R;
 import java.util.ArrayList;
 
 public class PhotoViewActivity extends BaseActivity implements
-		android.support.v4.view.dg, View.OnClickListener{
+		ViewPager.OnPageChangeListener, View.OnClickListener{
 
 	private ViewPager photoPager = null;
 	ArrayList photoPaths = null;
@@ -28,7 +28,7 @@ public class PhotoViewActivity extends BaseActivity implements
 	DisplayImageOptions displayOptions = null;
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
 
 	private void initDisplayOptions() {
@@ -56,21 +56,21 @@ public class PhotoViewActivity extends BaseActivity implements
 			finish();
 		} else {
 			photoPager.removeAllViews();
-			pagerAdapter.c();
+			pagerAdapter.notifyDataSetChanged();
 			indexText.setText(getString(R.string.view_large_photo_format,
 					photoPager.getCurrentItem() + 1, photoPaths.size()));
 		}
 	}
 	
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 
 	/**
 	 * Shows a 1-based position, e.g. arg0 2 with 5 photos shows 3 of 5.
 	 */
 	@Override
-	public void b_(int arg0) {
+	public void onPageSelected(int arg0) {
 		indexText.setText(getString(R.string.view_large_photo_format, arg0 + 1,
 				photoPaths.size()));
 	}

@@ -3,6 +3,7 @@ package com.renmevio.daishou.activity;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
@@ -48,10 +49,10 @@ public class ProductEditActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		final android.support.v7.app.a_2 actionBar = g();
-		actionBar.b(R.string.edit);
-		actionBar.a(R.drawable.empty_icon);
-		actionBar.b(true);
+		final ActionBar actionBar = getSupportActionBar();
+		actionBar.setTitle(R.string.edit);
+		actionBar.setIcon(R.drawable.empty_icon);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 		setContentView(R.layout.activity_product_edit);
 
 		editLayout = findViewById(R.id.layout_edit);

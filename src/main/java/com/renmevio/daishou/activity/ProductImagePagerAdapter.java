@@ -1,5 +1,6 @@
 package com.renmevio.daishou.activity;
 
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,7 +13,7 @@ import org.json.JSONException;
 /**
  * Pager over a JSONArray of image URLs, shown center-cropped.
  */
-public class ProductImagePagerAdapter extends android.support.v4.view.bo {
+public class ProductImagePagerAdapter extends PagerAdapter {
 	private final ProductActivity activity;
 	private JSONArray imageUrls;
 	
@@ -22,13 +23,13 @@ public class ProductImagePagerAdapter extends android.support.v4.view.bo {
 	}
 	
 	@Override
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
 		// POSITION_NONE
 		return -2;
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		ImageView view = new ImageView(container.getContext());
 		view.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		try {
@@ -42,17 +43,17 @@ public class ProductImagePagerAdapter extends android.support.v4.view.bo {
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView((View) object);
 	}
 
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		return view == object;
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		// A null array gives zero pages.
 		return imageUrls == null ? 0 : imageUrls.length();
 	}
@@ -62,7 +63,7 @@ public class ProductImagePagerAdapter extends android.support.v4.view.bo {
 	 */
 	public void setImageUrls(JSONArray imageUrls) {
 		this.imageUrls = imageUrls;
-		c();
+		notifyDataSetChanged();
 	}
 
 }

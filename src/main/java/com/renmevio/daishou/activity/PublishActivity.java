@@ -5,7 +5,8 @@ import android.animation.ValueAnimator;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ai;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.ActionBar;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -232,10 +233,10 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void setupActionBar() {
-		final android.support.v7.app.a_2 actionBar = g();
-		actionBar.b(R.string.close);
-		actionBar.a(R.drawable.empty_icon);
-		actionBar.b(true);
+		final ActionBar actionBar = getSupportActionBar();
+		actionBar.setTitle(R.string.close);
+		actionBar.setIcon(R.drawable.empty_icon);
+		actionBar.setDisplayHomeAsUpEnabled(true);
 	}
 
 	/**
@@ -399,9 +400,9 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 	 * visits only show the same instance, so the user's edits survive moving back and forth.
 	 */
 	public void showStep(int step, boolean anim, int entryAnim, int exitAnim) {
-		final ai ft = f().a();
+		final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		if (anim) {
-			ft.a(entryAnim, exitAnim);
+			ft.setCustomAnimations(entryAnim, exitAnim);
 		}
 		// All existing steps are hidden first so only the chosen one stays visible. A step outside
 		// 1..3 leaves everything hidden.
@@ -410,44 +411,44 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 		switch (step) {
 			case 1:
 				if (tripInfoFragment != null) {
-					ft.c(tripInfoFragment);
+					ft.show(tripInfoFragment);
 				} else {
 					tripInfoFragment = new CreateTripFragment();
 					loadTripInfoFields();
-					ft.a(R.id.layout_content, tripInfoFragment);
+					ft.add(R.id.layout_content, tripInfoFragment);
 				}
 				break;
 			case 2:
 				if (productListFragment != null) {
-					ft.c(productListFragment);
+					ft.show(productListFragment);
 				} else {
 					productListFragment = new TripProductsFragment();
 					loadProducts();
-					ft.a(R.id.layout_content, productListFragment);
+					ft.add(R.id.layout_content, productListFragment);
 				}
 				break;
 			case 3:
 				if (descriptionFragment != null) {
-					ft.c(descriptionFragment);
+					ft.show(descriptionFragment);
 				} else {
 					descriptionFragment = new TripDescriptionFragment();
 					fillDescriptionFromTrip();
-					ft.a(R.id.layout_content, descriptionFragment);
+					ft.add(R.id.layout_content, descriptionFragment);
 				}
 				break;
 		}
-		ft.a();
+		ft.commit();
 	}
 
-	public void hideFragments(ai ft) {
+	public void hideFragments(FragmentTransaction ft) {
 		if (tripInfoFragment != null) {
-			ft.b(tripInfoFragment);
+			ft.hide(tripInfoFragment);
 		}
 		if (productListFragment != null) {
-			ft.b(productListFragment);
+			ft.hide(productListFragment);
 		}
 		if (descriptionFragment != null) {
-			ft.b(descriptionFragment);
+			ft.hide(descriptionFragment);
 		}
 	}
 
@@ -544,14 +545,14 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 		// After recreation the fragment manager still holds the old step fragments, while the
 		// fields here start null. Each one goes through a transaction before step 1 is built anew.
 		@SuppressWarnings("rawtypes")
-		final List fragments = f().d();
+		final List fragments = getSupportFragmentManager().getFragments();
 		if (fragments != null && fragments.size() > 0) {
-			final ai ft = f().a();
+			final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			for (@SuppressWarnings("rawtypes")
 			final Iterator i = fragments.iterator(); i.hasNext();) {
-				ft.a((Fragment) i.next());
+				ft.remove((Fragment) i.next());
 			}
-			ft.a();
+			ft.commit();
 		}
 
 		// The first step appears without animation.

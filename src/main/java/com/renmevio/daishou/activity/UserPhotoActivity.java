@@ -121,10 +121,10 @@ public class UserPhotoActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void setupActionBar() {
-        ActionBar ab = g();
-        ab.c(false);
-        ab.a(R.drawable.empty_icon);
-        ab.b(true);
+        ActionBar ab = getSupportActionBar();
+        ab.setDisplayShowTitleEnabled(false);
+        ab.setIcon(R.drawable.empty_icon);
+        ab.setDisplayHomeAsUpEnabled(true);
     }
 
     final void refreshAvatars() {

@@ -20,10 +20,10 @@ public class WebBrowserActivity extends BaseActivity {
     ProgressBar progressBar;
 
     private void setupActionBar() {
-        ActionBar ab = g();
-        ab.c(false);
-        ab.a(R.drawable.empty_icon);
-        ab.b(true);
+        ActionBar ab = getSupportActionBar();
+        ab.setDisplayShowTitleEnabled(false);
+        ab.setIcon(R.drawable.empty_icon);
+        ab.setDisplayHomeAsUpEnabled(true);
     }
 
     /**

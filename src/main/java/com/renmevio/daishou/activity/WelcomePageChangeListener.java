@@ -30,7 +30,7 @@ class WelcomePageChangeListener extends NoOpPageChangeListener {
      * and continue to the login check.
      */
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         switch (state) {
             case ViewPager.SCROLL_STATE_IDLE:
                 // Index 3 is the fourth page.

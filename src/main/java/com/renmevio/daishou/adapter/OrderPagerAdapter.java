@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.view.bo;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Pages of fragments, one per tab added with addTab; each page's fragment is added into the pager
  * through the given FragmentManager and removed when the pager drops the page.
  */
-public class OrderPagerAdapter extends bo {
+public class OrderPagerAdapter extends PagerAdapter {
 	private final FragmentManager fragmentManager;
 	private final Context context;
 	private final ArrayList<Class<?>> classes = new ArrayList<Class<?>>();
@@ -28,29 +28,29 @@ public class OrderPagerAdapter extends bo {
 	public void addTab(Class<?> cls, Bundle args, String title) {
 		classes.add(cls);
 		arguments.add(args);
-		c();
+		notifyDataSetChanged();
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return classes.size();
 	}
 
 	@Override
-	public boolean a(View view, Object object) {
-		return ((Fragment) object).r() == view;
+	public boolean isViewFromObject(View view, Object object) {
+		return ((Fragment) object).getView() == view;
 	}
 
 	@Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		Fragment fragment = (Fragment) Fragment.instantiate(context, classes.get(position).getName(),
 				arguments.get(position));
-		fragmentManager.a().a(container.getId(), fragment).a();
+		fragmentManager.beginTransaction().add(container.getId(), fragment).commit();
 		return fragment;
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
-		fragmentManager.a().a((Fragment) object).a();
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		fragmentManager.beginTransaction().remove((Fragment) object).commit();
 	}
 }

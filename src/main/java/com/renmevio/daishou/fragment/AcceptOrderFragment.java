@@ -122,7 +122,7 @@ public class AcceptOrderFragment extends BaseLoadingFragment implements SwipeRef
 	public void showFilterDialog() {
 		if (filterDialog == null) {
 			filterDialog = new ActionSheetDialog(getActivity());
-			filterDialog.setTitle(a(R.string.filter_city));
+			filterDialog.setTitle(getString(R.string.filter_city));
 
 			for (int i = 0; i < countries.length; ++i) {
 				// Each button id equals its index in countries, so onButtonAction stores actionId
@@ -133,26 +133,26 @@ public class AcceptOrderFragment extends BaseLoadingFragment implements SwipeRef
 			filterDialog.setActionButtonListener(this);
 		}
 
-		filterDialog.show(r());
+		filterDialog.show(getView());
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == 0) {
 			showFilterDialog();
 		} else
-			return super.a(item);
+			return super.onOptionsItemSelected(item);
 		return true;
 	}
 
 	public void setupActionBar() {
-		d(true);
+		setHasOptionsMenu(true);
 
-		android.support.v7.app.ActionBar s = ((android.support.v7.app.e) getActivity()).g();
-		s.a(false);
-		s.b(R.string.accept_order);
-		s.c(true);
-		s.d(false);
+		android.support.v7.app.ActionBar s = ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar();
+		s.setDisplayShowHomeEnabled(false);
+		s.setTitle(R.string.accept_order);
+		s.setDisplayShowTitleEnabled(true);
+		s.setDisplayShowCustomEnabled(false);
 	}
 	
 	@Override
@@ -162,8 +162,8 @@ public class AcceptOrderFragment extends BaseLoadingFragment implements SwipeRef
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		setupActionBar();
 		page = 1;
 		requestOrders(false);
@@ -181,10 +181,10 @@ public class AcceptOrderFragment extends BaseLoadingFragment implements SwipeRef
 	}
 
 	@Override
-	public void f_() {
-		super.f_();
+	public void onResume() {
+		super.onResume();
 		// Refreshes when more than 1800000 ms (30 minutes) have passed since the time stored in
-		// t().
+		// onPause().
 		if(System.currentTimeMillis() - SettingsPrefs.getCarryPauseTime(HdApplication.getInstance()) > 1800000L){
 			onRefresh();
 		}
@@ -229,10 +229,10 @@ public class AcceptOrderFragment extends BaseLoadingFragment implements SwipeRef
 	}
 
 	@Override
-	public void t() {
+	public void onPause() {
 		SettingsPrefs.setCarryPauseTime(HdApplication.getInstance(),
 				System.currentTimeMillis());
 
-		super.t();
+		super.onPause();
 	}
 }

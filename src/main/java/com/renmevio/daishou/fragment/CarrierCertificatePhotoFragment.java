@@ -229,7 +229,7 @@ public class CarrierCertificatePhotoFragment extends BaseLoadingFragment impleme
 			dialog.addButton(1, 0, getString(R.string.take_picture));
 			dialog.setActionButtonListener(this);
 		}
-		dialog.show(r());
+		dialog.show(getView());
 	}
 	
 	private void openCamera(){

@@ -29,7 +29,7 @@ class ChatErrorListener implements Response.ErrorListener{
 		
 		fragment.hideLoading(true);
 		
-		if(fragment.swipeRefreshLayout.a()){
+		if(fragment.swipeRefreshLayout.isRefreshing()){
 			fragment.swipeRefreshLayout.setRefreshing(false);
 		}
 		

@@ -44,7 +44,7 @@ class ChatListResponseListener implements Response.Listener<JSONObject>{
 					R.string.load_failed, Toast.LENGTH_SHORT).show();
 			ErrorLogger.log(this, null, e);			
 		} finally {
-			if(fragment.swipeRefreshLayout.a()){
+			if(fragment.swipeRefreshLayout.isRefreshing()){
 				fragment.swipeRefreshLayout.setRefreshing(false);
 			}
 

@@ -9,6 +9,7 @@ import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -50,7 +51,7 @@ import org.json.JSONObject;
  * Bottom-sheet dialog where the buyer attaches photos and the current location to confirm an
  * order. Local photos are uploaded first, then the order is posted with their URLs.
  */
-public class ConfirmBuyFragment extends android.support.v4.app.l implements View.OnClickListener, com.amap.api.location.e, ActionButtonListener, ConfirmCancelListener{
+public class ConfirmBuyFragment extends DialogFragment implements View.OnClickListener, com.amap.api.location.e, ActionButtonListener, ConfirmCancelListener{
 	
 	private TextView okButton,locationText;
 	private ImagePlusView photoView;
@@ -77,7 +78,7 @@ public class ConfirmBuyFragment extends android.support.v4.app.l implements View
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v=inflater.inflate(R.layout.fragment_confirm_buy, container,false);
 		v.findViewById(R.id.imageView_close).setOnClickListener(this);
@@ -96,7 +97,7 @@ public class ConfirmBuyFragment extends android.support.v4.app.l implements View
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.imageView_close:
-			this.a();
+			this.dismiss();
 			break;
 		case R.id.button_ok:
 			//check photo
@@ -133,7 +134,7 @@ public class ConfirmBuyFragment extends android.support.v4.app.l implements View
 	
 	private void startLocating(){
 		if(locationClient==null){
-			locationClient=com.amap.api.location.f.a(i().getApplicationContext());
+			locationClient=com.amap.api.location.f.a(getActivity().getApplicationContext());
 			locationClient.a(true);
 		}
 		locationText.setText(R.string.getting_location);
@@ -147,25 +148,25 @@ public class ConfirmBuyFragment extends android.support.v4.app.l implements View
 	private void takePhoto(){
 		Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		
-		if (takePictureIntent.resolveActivity(i().getPackageManager()) != null) {
+		if (takePictureIntent.resolveActivity(getActivity().getPackageManager()) != null) {
 			//file the camera writes the photo to
     		try {
 				cameraFile = ImageFiles.createPhotoFile();
 				takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 		                   Uri.fromFile(cameraFile));
-				i().startActivityForResult(takePictureIntent, 10);
+				getActivity().startActivityForResult(takePictureIntent, 10);
 			} catch (IOException e) {
 				ErrorLogger.logError(this, null, e);
 			}
 		}else{
-			Toast.makeText(i().getApplicationContext(), R.string.no_match_app_tips, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity().getApplicationContext(), R.string.no_match_app_tips, Toast.LENGTH_SHORT).show();
 		}
 	}
 	
 	private void pickPhoto(){
     	Intent intent = new Intent(Intent.ACTION_PICK);
     	intent.setType("image/*");
-    	i().startActivityForResult(intent, 11);
+    	getActivity().startActivityForResult(intent, 11);
     }
 	
 	/**
@@ -181,7 +182,7 @@ public class ConfirmBuyFragment extends android.support.v4.app.l implements View
 	
 	private boolean hasPhotos(){
 		if(photoPaths==null||photoPaths.size()<1){
-			Toast.makeText(i().getApplicationContext(), R.string.please_add_photos, Toast.LENGTH_SHORT).show();	
+			Toast.makeText(getActivity().getApplicationContext(), R.string.please_add_photos, Toast.LENGTH_SHORT).show();	
 			return false;
 		}
 		return true;
@@ -198,7 +199,7 @@ public class ConfirmBuyFragment extends android.support.v4.app.l implements View
 	 * uris follows completion order, not list order.
 	 */
 	private void uploadPhotos(ArrayList url){
-		((BaseActivity)i()).showLoading();		
+		((BaseActivity)getActivity()).showLoading();		
 		// Reset so a failure from an earlier attempt does not stop this one.
 		uploadFailed=false;
 		AtomicInteger ai=new AtomicInteger(0);	
@@ -216,8 +217,8 @@ public class ConfirmBuyFragment extends android.support.v4.app.l implements View
 		} catch (UploadException e) {
 			ErrorLogger.logError(this, null, e);		
 			uploadFailed=true;
-			Toast.makeText(i().getApplicationContext(), R.string.share_order_failed, Toast.LENGTH_SHORT).show();						
-			((BaseActivity)i()).hideLoading();
+			Toast.makeText(getActivity().getApplicationContext(), R.string.share_order_failed, Toast.LENGTH_SHORT).show();						
+			((BaseActivity)getActivity()).hideLoading();
 			return;
 		}
 		PhotoUploadWaiter wait=new PhotoUploadWaiter(this,ai,url.size(),uris);
@@ -243,7 +244,7 @@ public class ConfirmBuyFragment extends android.support.v4.app.l implements View
 		} catch (JSONException e) {
 			ErrorLogger.logError(this, null, e);
 			Toast.makeText(HdApplication.getInstance(), R.string.operate_failed, Toast.LENGTH_SHORT).show();
-			((BaseActivity)i()).hideLoading();
+			((BaseActivity)getActivity()).hideLoading();
 		}
 	}
 	
@@ -252,7 +253,7 @@ public class ConfirmBuyFragment extends android.support.v4.app.l implements View
 	 * PhotoViewActivity.
 	 */
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
        if (resultCode == Activity.RESULT_OK) {
     	   switch (requestCode) {
 			case 10:
@@ -265,7 +266,7 @@ public class ConfirmBuyFragment extends android.support.v4.app.l implements View
 		        // Resolves the picked content URI to a file path through the DATA column. Nothing
 		        // is added if the cursor is null or empty.
 		        String[] filePathColumn = { MediaStore.Images.Media.DATA };
-		        Cursor cursor = i().getContentResolver().query(selectedImage,
+		        Cursor cursor = getActivity().getContentResolver().query(selectedImage,
 		                filePathColumn, null, null, null);
 		        if(cursor!=null&&cursor.moveToFirst()){
 				   int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
@@ -301,13 +302,13 @@ public class ConfirmBuyFragment extends android.support.v4.app.l implements View
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) {		
-		super.a(savedInstanceState);
-		b(false);
+	public void onCreate(Bundle savedInstanceState) {		
+		super.onCreate(savedInstanceState);
+		setCancelable(false);
 		// no frame
 		int style = 2;
         int theme = R.style.BottomDialog;
-        a(style, theme);
+        setStyle(style, theme);
 	}
 
 	@Override
@@ -338,7 +339,7 @@ public class ConfirmBuyFragment extends android.support.v4.app.l implements View
 			latitude=(float)loc.getLatitude();
 			longitude=(float)loc.getLongitude();
 			locationDesc=loc.c();
-			locationText.setText(a(R.string.location_format, new Object[]{locationDesc}));
+			locationText.setText(getString(R.string.location_format, new Object[]{locationDesc}));
 		}else{
 			locationText.setText(R.string.get_location_failed);
 		}
@@ -367,25 +368,25 @@ public class ConfirmBuyFragment extends android.support.v4.app.l implements View
 
 	@Override
 	public void onCancel() {
-		((BaseActivity)i()).showLoading();
+		((BaseActivity)getActivity()).showLoading();
 	}
 
 	@Override
 	public void onPhotoClick(int position) {
-		Intent intent=new Intent(i(),PhotoViewActivity.class);
+		Intent intent=new Intent(getActivity(),PhotoViewActivity.class);
 		intent.setAction("com.renmevio.daishou.action.EDIT_PHOTO");
 		intent.putStringArrayListExtra("com.renmevio.daishou.extra.PHOTO_PATHS", photoPaths);
 		intent.putExtra("com.renmevio.daishou.extra.CURRENT_ITEM", position);
 		// Request code 12 brings the edited path list back.
-		a(intent, 12);
+		startActivityForResult(intent, 12);
 	}
 	
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
-	    final Dialog dialog = super.c(savedInstanceState);
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+	    final Dialog dialog = super.onCreateDialog(savedInstanceState);
 	    final Window window = dialog.getWindow();
 	    // Full screen width at the bottom, with no dimming behind.
-	    window.setLayout(j().getDisplayMetrics().widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT);
+	    window.setLayout(getResources().getDisplayMetrics().widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT);
 	    window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 	    window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 	    return dialog;
@@ -395,18 +396,18 @@ public class ConfirmBuyFragment extends android.support.v4.app.l implements View
 	public void showPhotoPicker() {
 		// The sheet is built once and reused on later taps.
 		if(photoSheet==null){
-			photoSheet=new ActionSheetDialog(i().getApplicationContext());
-			photoSheet.setTitle(a(R.string.chose));
-			photoSheet.addButton(0, 0, a(R.string.chose_photo));
-			photoSheet.addButton(1, 0, a(R.string.take_picture));
+			photoSheet=new ActionSheetDialog(getActivity().getApplicationContext());
+			photoSheet.setTitle(getString(R.string.chose));
+			photoSheet.addButton(0, 0, getString(R.string.chose_photo));
+			photoSheet.addButton(1, 0, getString(R.string.take_picture));
 			photoSheet.setActionButtonListener(this);
 		}
-		photoSheet.show(r());
+		photoSheet.show(getView());
 	}
 
 	@Override
 	public void hideProgress() {
-		((BaseActivity)i()).hideLoading();
+		((BaseActivity)getActivity()).hideLoading();
 	}
 
 }

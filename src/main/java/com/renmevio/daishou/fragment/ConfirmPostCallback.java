@@ -39,7 +39,7 @@ class ConfirmPostCallback implements Response.Listener<JSONObject> {
 					ownerFragment.adapter.notifyDataSetChanged();
 				}
 				// The other tabs reload so the status change shows in their lists too.
-				OrderPagerFragment pagerFragment = (OrderPagerFragment) ownerFragment.m();
+				OrderPagerFragment pagerFragment = (OrderPagerFragment) ownerFragment.getParentFragment();
 				pagerFragment.refreshOtherTabs(ownerFragment);
 			} else {
 				Toast.makeText(HdApplication.getInstance(), response.getString("msg"), Toast.LENGTH_SHORT

@@ -74,10 +74,10 @@ public class CountryChooserFragment extends android.support.v4.app.DialogFragmen
 	
 	//----------------------------------------------------------------------------------------------
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-		super.a(savedInstanceState);
-		b(false);
+		super.onCreate(savedInstanceState);
+		setCancelable(false);
 		setStyle(android.support.v4.app.DialogFragment.STYLE_NO_FRAME,R.style.BottomDialog);
     }
     
@@ -107,7 +107,7 @@ public class CountryChooserFragment extends android.support.v4.app.DialogFragmen
 		switch (v.getId())
 		{
 			case R.id.textView_cancel:
-				a();
+				dismiss();
 				break;
 				
 			case R.id.textView_ok:
@@ -117,7 +117,7 @@ public class CountryChooserFragment extends android.support.v4.app.DialogFragmen
 					countryInfo.append(countryWheel.getSeletedItem()).append(" ").append(cityWheel.getSeletedItem());
 					callback.onCountrySelected(countryInfo.toString());
 				}
-				a();
+				dismiss();
 				break;
 	
 			default:

@@ -69,7 +69,7 @@ public class CreateTripFragment extends BaseListFragment implements
 	 */
 	private void locateStart() {
 		if (locationClient == null) {
-			locationClient = com.amap.api.location.f.a(i()
+			locationClient = com.amap.api.location.f.a(getActivity()
 					.getApplicationContext());
 			locationClient.a(true);
 		}
@@ -91,12 +91,12 @@ public class CreateTripFragment extends BaseListFragment implements
 			Calendar cal = Calendar.getInstance();
 			cal.setTimeInMillis(startDate);
 			startDayText.setText(String.valueOf(cal.get(Calendar.DAY_OF_MONTH)));
-			startMonthYearText.setText(a(R.string.month_year_format,
+			startMonthYearText.setText(getString(R.string.month_year_format,
 					cal.get(Calendar.MONTH) + 1, cal.get(Calendar.YEAR)));
 
 			cal.setTimeInMillis(backDate);
 			backDayText.setText(String.valueOf(cal.get(Calendar.DAY_OF_MONTH)));
-			backMonthYearText.setText(a(R.string.month_year_format,
+			backMonthYearText.setText(getString(R.string.month_year_format,
 					cal.get(Calendar.MONTH) + 1, cal.get(Calendar.YEAR)));
 		} else {
 			startTimeText.setText(R.string.chose_leave_time);
@@ -111,17 +111,17 @@ public class CreateTripFragment extends BaseListFragment implements
 	 */
 	private void showDestinationPicker() {
 		if (cityPicker == null) {
-			cityPicker = new ActionSheetDialog(i());
-			cityPicker.setTitle(a(R.string.filter_city));
-			String[] cities = j().getStringArray(R.array.countries);
+			cityPicker = new ActionSheetDialog(getActivity());
+			cityPicker.setTitle(getString(R.string.filter_city));
+			String[] cities = getResources().getStringArray(R.array.countries);
 			for (int i = 0; i < cities.length; i++) {
 				cityPicker.addButton(i, 0, cities[i], Gravity.CENTER);
 			}
 			cityPicker.setActionButtonListener(this);
-			cityPicker.setTitle(a(R.string.chose_destination_place));
+			cityPicker.setTitle(getString(R.string.chose_destination_place));
 		}
 
-		cityPicker.show(r());
+		cityPicker.show(getView());
 	}
 
 	/**
@@ -132,7 +132,7 @@ public class CreateTripFragment extends BaseListFragment implements
 			cityDialog = new CountryChooserFragment();
 			cityDialog.setCallback(this);
 		}
-		cityDialog.a(l(), "chose_city");
+		cityDialog.show(l(), "chose_city");
 	}
 
 	public String getDestinationCountry() {
@@ -155,7 +155,7 @@ public class CreateTripFragment extends BaseListFragment implements
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_publish1, container,
 				false);
@@ -172,9 +172,9 @@ public class CreateTripFragment extends BaseListFragment implements
 		startCountryText.setOnClickListener(this);
 		// Restores a start place set before the view existed, using the "chosen" text style.
 		if (!TextUtils.isEmpty(startCountry)) {
-			startCountryText.setTextColor(j().getColor(
+			startCountryText.setTextColor(getResources().getColor(
 					R.color.list_summary_text_color));
-			startCountryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, j()
+			startCountryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
 					.getDimensionPixelSize(
 							R.dimen.create_trip_country_text_size));
 			startCountryText.setText(startCountry);
@@ -201,12 +201,12 @@ public class CreateTripFragment extends BaseListFragment implements
 				.findViewById(R.id.textView_destination_country);
 		destinationCountryText.setOnClickListener(this);
 		if (!TextUtils.isEmpty(destinationCountry)) {
-			destinationCountryText.setTextColor(j().getColor(
+			destinationCountryText.setTextColor(getResources().getColor(
 					R.color.list_summary_text_color));
 			destinationCountryText
 					.setTextSize(
 							TypedValue.COMPLEX_UNIT_PX,
-							j().getDimensionPixelSize(
+							getResources().getDimensionPixelSize(
 									R.dimen.create_trip_country_text_size));
 			destinationCountryText.setText(destinationCountry);
 		}
@@ -219,7 +219,7 @@ public class CreateTripFragment extends BaseListFragment implements
 
 		// Locates automatically only when the activity was opened with the create-trip action
 		// and the trip-location setting is on.
-		if ("com.newgame.dwk.action.CREATE_TRIP".equals(i().getIntent().getAction())
+		if ("com.newgame.dwk.action.CREATE_TRIP".equals(getActivity().getIntent().getAction())
 				&& SettingsPrefs.isTripLocationEnabled(HdApplication.getInstance())) {
 			locateStart();
 		}
@@ -228,7 +228,7 @@ public class CreateTripFragment extends BaseListFragment implements
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
 			// Missing extras default to the current time, so both dates end up positive and pass
 			// validateInput.
@@ -252,9 +252,9 @@ public class CreateTripFragment extends BaseListFragment implements
 		if (TextUtils.isEmpty(startCountry)) {
 			if (aMapLocation != null
 					&& aMapLocation.a().a() == 0) {
-				startCountryText.setTextColor(j().getColor(
+				startCountryText.setTextColor(getResources().getColor(
 						R.color.list_summary_text_color));
-				startCountryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, j()
+				startCountryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
 						.getDimensionPixelSize(
 								R.dimen.create_trip_country_text_size));
 				startCountryText.setText(startCountry);
@@ -274,9 +274,9 @@ public class CreateTripFragment extends BaseListFragment implements
 		// The destination is the button's label, not its position.
 		destinationCountry = button.getText().toString();
 
-		destinationCountryText.setTextColor(j().getColor(
+		destinationCountryText.setTextColor(getResources().getColor(
 				R.color.list_summary_text_color));
-		destinationCountryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, j()
+		destinationCountryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
 				.getDimensionPixelSize(R.dimen.create_trip_country_text_size));
 		destinationCountryText.setText(destinationCountry);
 	}
@@ -286,9 +286,9 @@ public class CreateTripFragment extends BaseListFragment implements
 		// An empty selection keeps the previous start place.
 		if (!TextUtils.isEmpty(city)) {
 			startCountry = city;
-			startCountryText.setTextColor(j().getColor(
+			startCountryText.setTextColor(getResources().getColor(
 					R.color.list_summary_text_color));
-			startCountryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, j()
+			startCountryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
 					.getDimensionPixelSize(
 							R.dimen.create_trip_country_text_size));
 			startCountryText.setText(startCountry);
@@ -360,11 +360,11 @@ public class CreateTripFragment extends BaseListFragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.imageView_what:
-			((PublishActivity) i()).loadTipImage(R.drawable.image_zhezhao1_daishou);
+			((PublishActivity) getActivity()).loadTipImage(R.drawable.image_zhezhao1_daishou);
 			break;
 		case R.id.layout_time:
-			Intent intent = new Intent(i(), ChoseDateRangeActivity.class);
-			a(intent, 1);
+			Intent intent = new Intent(getActivity(), ChoseDateRangeActivity.class);
+			startActivityForResult(intent, 1);
 			break;
 		case R.id.textView_start_country:
 			showCityDialog();

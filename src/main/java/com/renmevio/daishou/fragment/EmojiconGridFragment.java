@@ -52,12 +52,12 @@ public class EmojiconGridFragment extends Fragment implements
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		// Takes the listener from the activity, falling back to m(). Attaching throws if neither
+		// Takes the listener from the activity, falling back to getParentFragment(). Attaching throws if neither
 		// implements OnModelPickedListener.
 		if (activity instanceof OnModelPickedListener) {
 			listener = (OnModelPickedListener) activity;
-		} else if(m() instanceof OnModelPickedListener){
-			listener = (OnModelPickedListener)m();
+		} else if(getParentFragment() instanceof OnModelPickedListener){
+			listener = (OnModelPickedListener)getParentFragment();
 		} else {
 			throw new IllegalArgumentException(activity
 					+ " must implement interface "
@@ -88,15 +88,15 @@ public class EmojiconGridFragment extends Fragment implements
 	}
 
 	@Override
-	public void c() {
+	public void onDetach() {
 		// With the listener cleared, later item clicks are ignored rather than delivered.
 		listener = null;
-		super.c();
+		super.onDetach();
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onSaveInstanceState(Bundle savedInstanceState) {
+		super.onSaveInstanceState(savedInstanceState);
 	}
 
 	@Override

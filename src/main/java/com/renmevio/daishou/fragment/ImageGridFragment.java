@@ -40,20 +40,20 @@ public class ImageGridFragment extends BaseLoadingFragment implements
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_image_grid_layout, null);
 		gridView = (HeaderGridView) v.findViewById(R.id.gridGallery);
 		// Fits 116dp cells into the width minus 6dp, using integer division. E.g. 1080px at
 		// density 3 gives (1080-18)/348 = 3 columns.
-		int columns=(j().getDisplayMetrics().widthPixels-DensityUtils.dpToPx(6.0F, i()))/DensityUtils.dpToPx(116.0F, i());
+		int columns=(getResources().getDisplayMetrics().widthPixels-DensityUtils.dpToPx(6.0F, getActivity()))/DensityUtils.dpToPx(116.0F, getActivity());
 		gridView.setNumColumns(columns);
 		gridView.setVerticalScrollBarEnabled(false);
-		View header=new View(i());
-		header.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(82.0F, i())));
+		View header=new View(getActivity());
+		header.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(82.0F, getActivity())));
 		// The header is not selectable, so it only reserves space.
 		gridView.addHeaderView(header, null, false);
-		adapter = new ImageGridAdapter(i(), loader);
+		adapter = new ImageGridAdapter(getActivity(), loader);
 		adapter.setOnImageClickListener(listener);
 		adapter.setPhotos(photos);
 		PauseOnScrollListener onScroll = new PauseOnScrollListener(

@@ -2,7 +2,6 @@ package com.renmevio.daishou.fragment;
 
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dg;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -23,7 +22,7 @@ import java.util.ArrayList;
  * Full-screen pager over ImageBean photos. A check menu item toggles selection through the
  * listener.
  */
-public class ImagePreviewFragment extends BaseLoadingFragment implements dg {
+public class ImagePreviewFragment extends BaseLoadingFragment implements ViewPager.OnPageChangeListener {
 	ArrayList photos = null;
 	private PreviewPagerAdapter adapter = null;
 	DisplayImageOptions loader = null;
@@ -60,30 +59,30 @@ public class ImagePreviewFragment extends BaseLoadingFragment implements dg {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		viewPager = new ViewPager(i());
+		viewPager = new ViewPager(getActivity());
 		// Arguments: "datas" is the photo list, "all" is the show-all flag and "position" is the
 		// start page.
-		photos = h().getParcelableArrayList(
+		photos = getArguments().getParcelableArrayList(
 				"datas");
-		showAll = h().getBoolean("all");
-		int cur = h().getInt("position");
+		showAll = getArguments().getBoolean("all");
+		int cur = getArguments().getInt("position");
 		adapter = new PreviewPagerAdapter(this);
 		viewPager.setAdapter(adapter);
-		viewPager.a(cur, true);
+		viewPager.setCurrentItem(cur, true);
 		viewPager.setOnPageChangeListener(this);
-		d(true);
+		setHasOptionsMenu(true);
 		return viewPager;
 	}
 
 	@Override
-	public void a(int position, float positionOffset,
+	public void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) {
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		checkItem = menu.add(Menu.NONE, 0, 1, "");
 		checkItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		updateCheckIcon();
@@ -103,12 +102,12 @@ public class ImagePreviewFragment extends BaseLoadingFragment implements dg {
 		}
 		photos = list;
 		if (adapter != null) {
-			adapter.c();
+			adapter.notifyDataSetChanged();
 		}
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		// This method sets no selection flag on the photo. Only the icon and, when not showing
 		// all, the list change here; the listener decides whether a toggle is allowed.
 		ImageBean photo = (ImageBean) photos.get(viewPager.getCurrentItem());
@@ -117,14 +116,14 @@ public class ImagePreviewFragment extends BaseLoadingFragment implements dg {
 				item.setIcon(R.drawable.image_check2);
 				if (!showAll) {
 					// Without show-all, the preview holds only selected photos, so a deselected
-					// one leaves the pager. After the last removal, k().c() runs instead of a
+					// one leaves the pager. After the last removal, k().popBackStack() runs instead of a
 					// refresh.
 					photos.remove(photo);
 					if (photos.size() <= 0) {
-						k().c();
+						k().popBackStack();
 					} else {
 						viewPager.removeAllViews();
-						adapter.c();
+						adapter.notifyDataSetChanged();
 					}
 				}
 			}
@@ -137,7 +136,7 @@ public class ImagePreviewFragment extends BaseLoadingFragment implements dg {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		// pause image loading while the pager is moving
 		if (state != 0) {
 			ImageLoaderHelper.getImageLoader(HdApplication.getInstance())
@@ -149,14 +148,14 @@ public class ImagePreviewFragment extends BaseLoadingFragment implements dg {
 	}
 
 	@Override
-	public void b_(int position) {
+	public void onPageSelected(int position) {
 		// Keeps the check icon in step with the current page.
 		updateCheckIcon();
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 }

@@ -3,10 +3,9 @@ package com.renmevio.daishou.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ai;
-import android.support.v7.app.a_2;
-import android.support.v7.app.b;
-import android.support.v7.app.e;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -37,7 +36,7 @@ public class ManageFragment extends BaseLoadingFragment implements View.OnClickL
     private int currentTab = -1;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View contentView = inflater.inflate(R.layout.fragment_manage, container, false);
 
@@ -50,7 +49,7 @@ public class ManageFragment extends BaseLoadingFragment implements View.OnClickL
         // its state.
         if (currentTab != position) {
             currentTab = position;
-            ai ft = l().a();
+            FragmentTransaction ft = l().beginTransaction();
             BaseLoadingFragment f;
             if (currentTab == 0) {
                 f = new OrderPagerFragment();
@@ -61,18 +60,18 @@ public class ManageFragment extends BaseLoadingFragment implements View.OnClickL
                 addTripButton.setVisibility(View.VISIBLE);
             }
             // Each switch builds a new fragment instance and replaces the one in the container.
-            ft.b(R.id.layout_content, f).a();
+            ft.replace(R.id.layout_content, f).commit();
         }
     }
 
     public void setupActionBar() {
-        d(true);
-        a_2 actionBar = ((e) i()).g();
-        actionBar.a(false);
-        actionBar.c(false);
-        actionBar.d(true);
+        setHasOptionsMenu(true);
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(true);
 
-        View container = LayoutInflater.from(i().getApplicationContext()).inflate(
+        View container = LayoutInflater.from(getActivity().getApplicationContext()).inflate(
                 R.layout.recommend_ab_layout, null, false);
         recommendTab = (TextView) container.findViewById(R.id.textView_recommend);
         recommendTab.setOnClickListener(this);
@@ -80,12 +79,12 @@ public class ManageFragment extends BaseLoadingFragment implements View.OnClickL
         shareOrderTab = (TextView) container.findViewById(R.id.textView_share_order);
         shareOrderTab.setOnClickListener(this);
 
-        b titleViewLayout = new b(b.MATCH_PARENT, b.WRAP_CONTENT);
-        titleViewLayout.a = Gravity.CENTER;
+        ActionBar.LayoutParams titleViewLayout = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
+        titleViewLayout.gravity = Gravity.CENTER;
 
         addTripButton = (ImageView) container.findViewById(R.id.imageView_add_trip);
         addTripButton.setOnClickListener(this);
-        actionBar.a(container, titleViewLayout);
+        actionBar.setCustomView(container, titleViewLayout);
         // Values of 0 or less, including the initial -1, all show the first tab as selected.
         if (currentTab <= 0) {
             recommendTab.setSelected(true);
@@ -97,26 +96,26 @@ public class ManageFragment extends BaseLoadingFragment implements View.OnClickL
     }
 
     @Override
-    public void a(int requestc, int resultc, Intent data) {
+    public void onActivityResult(int requestc, int resultc, Intent data) {
         // Passes the result on to every child fragment so the one that started the request can
         // handle it.
-        List<Fragment> fragments = l().d();
+        List<Fragment> fragments = l().getFragments();
         for (Fragment fragment : fragments) {
-            fragment.a(requestc, resultc, data);
+            fragment.onActivityResult(requestc, resultc, data);
         }
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The menu is cleared before the superclass adds its items, so items added by other
         // screens do not stay.
         menu.clear();
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public void d(Bundle savedInState) {
-        super.d(savedInState);
+    public void onActivityCreated(Bundle savedInState) {
+        super.onActivityCreated(savedInState);
 
         // Must run before switchTab, because switchTab uses addTripButton, which is assigned here.
         // The reverse order throws NullPointerException.
@@ -140,9 +139,9 @@ public class ManageFragment extends BaseLoadingFragment implements View.OnClickL
                 shareOrderTab.setSelected(true);
                 break;
             case R.id.imageView_add_trip: {
-                Intent intent = new Intent(i(), PublishActivity.class);
+                Intent intent = new Intent(getActivity(), PublishActivity.class);
                 intent.setAction("com.newgame.dwk.action.CREATE_TRIP");
-                a(intent);
+                startActivity(intent);
                 break;
             }
         }

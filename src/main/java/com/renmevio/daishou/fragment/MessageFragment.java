@@ -3,9 +3,8 @@ package com.renmevio.daishou.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v4.widget.bq;
-import android.support.v7.app.a_2;
-import android.support.v7.app.e;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -33,7 +32,7 @@ import org.json.JSONObject;
  * Shows the chat list. The fragment registers itself as the swipe layout's refresh listener and as
  * the list's click listener.
  */
-public class MessageFragment extends BaseLoadingFragment implements bq, AdapterView.OnItemClickListener {
+public class MessageFragment extends BaseLoadingFragment implements SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener {
 
     SwipeRefreshLayout swipeRefreshLayout;
     private ListView listView;
@@ -56,7 +55,7 @@ public class MessageFragment extends BaseLoadingFragment implements bq, AdapterV
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_message, container, false);
 
@@ -65,7 +64,7 @@ public class MessageFragment extends BaseLoadingFragment implements bq, AdapterV
         listView = (ListView) view.findViewById(R.id.listView_message);
         listView.setOnItemClickListener(this);
         // The adapter starts with no data and is filled when the chat list response arrives.
-        adapter = new MessageAdapter(i().getApplicationContext(), null);
+        adapter = new MessageAdapter(getActivity().getApplicationContext(), null);
         listView.setAdapter(adapter);
 
         return wrapContentView(inflater, container, view);
@@ -75,7 +74,7 @@ public class MessageFragment extends BaseLoadingFragment implements bq, AdapterV
      * When logged out, no request is sent and the spinner is simply stopped.
      */
     @Override
-    public void a() {
+    public void onRefresh() {
 
         if (UserPrefs.checkLogin(0)) {
             loadMessages();
@@ -85,23 +84,23 @@ public class MessageFragment extends BaseLoadingFragment implements bq, AdapterV
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     public void setupTitle() {
-        d(true);
-        a_2 actionBar = ((e) i()).g();
-        actionBar.a(false);
-        actionBar.c(true);
-        actionBar.b(R.string.message);
-        actionBar.d(false); //取消左上角的返回图标
+        setHasOptionsMenu(true);
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setTitle(R.string.message);
+        actionBar.setDisplayShowCustomEnabled(false); //取消左上角的返回图标
     }
 
     @Override
-    public void d(Bundle savedInState) {
-        super.d(savedInState);
+    public void onActivityCreated(Bundle savedInState) {
+        super.onActivityCreated(savedInState);
 
         setupTitle();
 
@@ -124,18 +123,18 @@ public class MessageFragment extends BaseLoadingFragment implements bq, AdapterV
 
         try {
             JSONObject message = adapter.getItemObject(position);
-            Intent intent = new Intent(i(), DialogListActivity.class);
+            Intent intent = new Intent(getActivity(), DialogListActivity.class);
             intent.putExtra("com.renmevio.daishou.extra.CHAT_USER_ID", message.getString("userID"));
             intent.putExtra("com.renmevio.daishou.extra.CHAT_NICKNAME", message.getString("nickname"));
             intent.putExtra("com.renmevio.haidai.extra.APP_TYPE", message.getInt("toAppType"));
-            a(intent);
+            startActivity(intent);
             // Marks the row read in the adapter's own JSON so the redraw shows it without
             // reloading; only a row that was unread lowers the count.
             if (!message.optBoolean("isRead")) {
                 --unreadCount;
             }
             message.put("isRead", true);
-            ((MainActivity)i()).updateMessageBadge(unreadCount);
+            ((MainActivity)getActivity()).updateMessageBadge(unreadCount);
             adapter.notifyDataSetChanged();
         } catch (JSONException e) {
             ErrorLogger.logError(this, null, e);

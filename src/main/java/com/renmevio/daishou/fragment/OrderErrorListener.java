@@ -23,6 +23,6 @@ class OrderErrorListener implements Response.ErrorListener{
 	public void onErrorResponse(VolleyError error) {
 		ErrorLogger.logError(this, null, error);
 		Toast.makeText(HdApplication.getInstance(), R.string.operate_failed, Toast.LENGTH_SHORT).show();
-		((BaseActivity)owner.i()).hideLoading();
+		((BaseActivity)owner.getActivity()).hideLoading();
 	}
 }

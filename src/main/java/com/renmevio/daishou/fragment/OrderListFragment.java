@@ -148,7 +148,7 @@ public class OrderListFragment extends BaseLoadingFragment implements SwipeRefre
 		try {
 			JSONObject orderObject = adapter.getItemObject(position);
 			confirmDialog.setOrderInfo(position, orderObject.getString("id"));
-			confirmDialog.a(l(), "confirm");
+			confirmDialog.show(l(), "confirm");
 		} catch (JSONException e) {
 			ErrorLogger.log(this, null, e);
 		}
@@ -194,8 +194,8 @@ public class OrderListFragment extends BaseLoadingFragment implements SwipeRefre
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Results are forwarded only while confirmDialog.p() holds.
-		if (confirmDialog != null && confirmDialog.p()) {
+		// Results are forwarded only while confirmDialog.isAdded() holds.
+		if (confirmDialog != null && confirmDialog.isAdded()) {
 			confirmDialog.onActivityResult(requestCode, resultCode, data);
 		}
 	}
@@ -207,8 +207,8 @@ public class OrderListFragment extends BaseLoadingFragment implements SwipeRefre
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		adapter = new OrderManageAdapter(getActivity().getApplicationContext(), null);
 		adapter.setOnItemClickListener(this);
 		listView.setAdapter(adapter);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dg;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,31 +19,31 @@ import java.util.List;
  * step with the page.
  */
 public class OrderPagerFragment extends BaseLoadingFragment
-		implements dg, View.OnClickListener {
+		implements ViewPager.OnPageChangeListener, View.OnClickListener {
 	private ViewPager pager;
 	private OrderPagerAdapter pagerAdapter;
 
 	private TextView allTab, toBuyTab, toSendTab;
 
 	private void setupPager() {
-		pagerAdapter = new OrderPagerAdapter(l(), i().getApplicationContext());
+		pagerAdapter = new OrderPagerAdapter(l(), getActivity().getApplicationContext());
 
 		// Tab index and ORDER_TYPE are equal here (0, 1, 2). The list callbacks branch on
 		// orderType 1 and 2.
 		Bundle args0 = new Bundle();
 		args0.putInt("position", 0);
 		args0.putInt("com.renmevio.daishou.extra.ORDER_TYPE", 0);
-		pagerAdapter.addTab(OrderListFragment.class, args0, a(R.string.all));
+		pagerAdapter.addTab(OrderListFragment.class, args0, getString(R.string.all));
 
 		Bundle args = new Bundle();
 		args.putInt("position", 1);
 		args.putInt("com.renmevio.daishou.extra.ORDER_TYPE", 1);
-		pagerAdapter.addTab(OrderListFragment.class, args, a(R.string.to_buy));
+		pagerAdapter.addTab(OrderListFragment.class, args, getString(R.string.to_buy));
 
 		Bundle args2 = new Bundle();
 		args2.putInt("position", 2);
 		args2.putInt("com.renmevio.daishou.extra.ORDER_TYPE", 2);
-		pagerAdapter.addTab(OrderListFragment.class, args2, a(R.string.to_send));
+		pagerAdapter.addTab(OrderListFragment.class, args2, getString(R.string.to_send));
 
 		pager.setAdapter(pagerAdapter);
 
@@ -80,7 +79,7 @@ public class OrderPagerFragment extends BaseLoadingFragment
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_product,
 				container, false);
 
@@ -100,22 +99,22 @@ public class OrderPagerFragment extends BaseLoadingFragment
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
 
 	/**
 	 * Every child receives every result and must check the request code itself.
 	 */
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		List<Fragment> fragments = l().d();
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		List<Fragment> fragments = l().getFragments();
 		for (Fragment fragment : fragments) {
-			fragment.a(requestCode, resultCode, data);
+			fragment.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 
 	/**
@@ -123,7 +122,7 @@ public class OrderPagerFragment extends BaseLoadingFragment
 	 * OrderListFragment.
 	 */
 	public void refreshOtherTabs(BaseLoadingFragment currentFragment) {
-		List<Fragment> fragments = l().d();
+		List<Fragment> fragments = l().getFragments();
 		if (fragments != null) {
 			for (Fragment fragment : fragments) {
 				if (fragment != null && fragment != currentFragment) {
@@ -138,13 +137,13 @@ public class OrderPagerFragment extends BaseLoadingFragment
 	 * Keeps the tab highlight in step with swipes as well as with tab clicks.
 	 */
 	@Override
-	public void b_(int position) {
+	public void onPageSelected(int position) {
 		selectTab(position);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		setupPager();
 	}
@@ -153,13 +152,13 @@ public class OrderPagerFragment extends BaseLoadingFragment
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.textView_tab_all:
-				pager.a(0, true);
+				pager.setCurrentItem(0, true);
 				break;
 			case R.id.textView_tab_to_buy:
-				pager.a(1, true);
+				pager.setCurrentItem(1, true);
 				break;
 			case R.id.textView_tab_to_send:
-				pager.a(2, true);
+				pager.setCurrentItem(2, true);
 				break;
 			default:
 				break;

@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * On an OK response the callback gets the order index, loading is hidden and owner.a() runs.
+ * On an OK response the callback gets the order index, loading is hidden and owner.dismiss() runs.
  * Otherwise the server's "msg" is toasted, and if it is missing only the parse error is logged.
  */
 class OrderResponseListener  implements Response.Listener<JSONObject>{
@@ -31,8 +31,8 @@ class OrderResponseListener  implements Response.Listener<JSONObject>{
 			if(owner.callback!=null){
 				owner.callback.onOrderSubmitted(owner.index);
 			}
-			((BaseActivity)owner.i()).hideLoading();
-			owner.a();
+			((BaseActivity)owner.getActivity()).hideLoading();
+			owner.dismiss();
 		}else{
 			try {
 				String err=response.getString("msg");
@@ -40,7 +40,7 @@ class OrderResponseListener  implements Response.Listener<JSONObject>{
 			} catch (JSONException e) {
 				ErrorLogger.logError(this, null, e);
 			}
-			((BaseActivity)owner.i()).hideLoading();
+			((BaseActivity)owner.getActivity()).hideLoading();
 		}
 	}		
 }

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -56,32 +57,32 @@ public class PersonalFragment extends BaseLoadingFragment
 		editImage.setVisibility(View.VISIBLE);
 		nameText.setText(userInfo.getNickname());
 		scoreText.setVisibility(View.VISIBLE);
-		scoreText.setText(a(R.string.score_format, userInfo.getScore()));
+		scoreText.setText(getString(R.string.score_format, userInfo.getScore()));
 		String sign = userInfo.getSign();
 		// An empty signature shows placeholder text instead of an empty slot in the format.
 		if (TextUtils.isEmpty(sign))
-			sign = a(R.string.no_signature);
+			sign = getString(R.string.no_signature);
 		signatureText.setVisibility(View.VISIBLE);
-		signatureText.setText(a(R.string.signature_format, sign));
+		signatureText.setText(getString(R.string.signature_format, sign));
 		String portrait = userInfo.getPortrait();
 		// Without a portrait URL a bundled drawable is loaded, so the image loader always gets a
 		// non-empty source.
 		if (TextUtils.isEmpty(portrait)) {
 			portrait = "drawable://2130837693";
 		}
-		ImageLoaderHelper.getImageLoader(i().getApplicationContext()
+		ImageLoaderHelper.getImageLoader(getActivity().getApplicationContext()
 				).displayImage(portrait, headerImage);
 
 		try {
-			ApplicationInfo appInfo = i().getPackageManager()
-					.getApplicationInfo(i().getPackageName(),
+			ApplicationInfo appInfo = getActivity().getPackageManager()
+					.getApplicationInfo(getActivity().getPackageName(),
 							PackageManager.GET_META_DATA);
 			// An absent channel key yields an empty string in the version line.
 			String channel = appInfo.metaData.getString("BaiduMobAd_CHANNEL", "");
-			String version = i().getPackageManager()
-					.getPackageInfo(i().getPackageName(), 0)
+			String version = getActivity().getPackageManager()
+					.getPackageInfo(getActivity().getPackageName(), 0)
 					.versionName;
-			versionText.setText(a(R.string.version_format, version, channel));
+			versionText.setText(getString(R.string.version_format, version, channel));
 		} catch (PackageManager.NameNotFoundException e) {
 			ErrorLogger.error(this, null, e);
 		}
@@ -91,13 +92,13 @@ public class PersonalFragment extends BaseLoadingFragment
 	 * Opens the URL in the in-app browser activity.
 	 */
 	private void openWebPage(String url) {
-		Intent intent = new Intent(i(), WebBrowserActivity.class);
+		Intent intent = new Intent(getActivity(), WebBrowserActivity.class);
 		intent.putExtra("com.renmevio.daishou.extra.WEB_URL", url);
-		a(intent);
+		startActivity(intent);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_personal, container, false);
 		headerImage = (CircleImageView) rootView.findViewById(R.id.imageView_header);
 		nameText = (TextView) rootView.findViewById(R.id.textView_name);
@@ -133,18 +134,18 @@ public class PersonalFragment extends BaseLoadingFragment
 	 * Requires the host activity to be an android.support.v7.app.e, otherwise the cast throws.
 	 */
 	public void setupActionBar() {
-		d(true);
+		setHasOptionsMenu(true);
 		
-		android.support.v7.app.e managerActivity = (android.support.v7.app.e) i();
-		ActionBar actionBar = managerActivity.g();
-		actionBar.a(false);
-		actionBar.c(true);
-		actionBar.b(R.string.personal);
-		actionBar.d(false);
+		AppCompatActivity managerActivity = (AppCompatActivity) getActivity();
+		ActionBar actionBar = managerActivity.getSupportActionBar();
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayShowTitleEnabled(true);
+		actionBar.setTitle(R.string.personal);
+		actionBar.setDisplayShowCustomEnabled(false);
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 2 is the profile editor started from onClick. A "finish" extra set to true
 		// closes the host activity; otherwise the header is bound again, since the profile may
 		// have changed there.
@@ -152,20 +153,20 @@ public class PersonalFragment extends BaseLoadingFragment
 			if (data != null) {
 				boolean finish = data.getBooleanExtra("finish", false);
 				if (finish) {
-					i().finish();
+					getActivity().finish();
 				}
 			}
 		}
-		if (requestCode == 2 && !i().isFinishing()) {
+		if (requestCode == 2 && !getActivity().isFinishing()) {
 			bindUserInfo();
 		}
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		// Removes every item already in the menu before the superclass adds its own.
 		menu.clear();
-		super.a(menu, inflater);
+		super.onCreateOptionsMenu(menu, inflater);
 	}
 
 	/**
@@ -181,7 +182,7 @@ public class PersonalFragment extends BaseLoadingFragment
 		// Any exception while starting the intent is reported to the user as QQ not being
 		// installed.
 		try {
-			a(intent);
+			startActivity(intent);
 		} catch (Exception e) {
 			flag = false;
 			Toast.makeText(HdApplication.getInstance(), R.string.qq_not_install_tips, 0).show();
@@ -190,9 +191,9 @@ public class PersonalFragment extends BaseLoadingFragment
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		// bindUserInfo writes to the views created in a(), so it runs here rather than earlier.
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		// bindUserInfo writes to the views created in onCreateView(), so it runs here rather than earlier.
 		setupActionBar();
 		bindUserInfo();
 	}
@@ -214,21 +215,21 @@ public class PersonalFragment extends BaseLoadingFragment
 			case R.id.textView_invite_friends:
 				// Continues only when checkLogin returns true.
 				if (UserPrefs.checkLogin(R.string.please_login)) {
-					Intent actIntent = new Intent(i(), InviteCarrierActivity.class);
-					a(actIntent);
-					i().overridePendingTransition(R.anim.dialog_in, 0);
+					Intent actIntent = new Intent(getActivity(), InviteCarrierActivity.class);
+					startActivity(actIntent);
+					getActivity().overridePendingTransition(R.anim.dialog_in, 0);
 				}
 				break;
 			case R.id.textView_feedback:
-				Intent intent = new Intent(i(), FeedbackActivity.class);
-				a(intent);
+				Intent intent = new Intent(getActivity(), FeedbackActivity.class);
+				startActivity(intent);
 				break;
 			case R.id.layout_person_header:
 			case R.id.imageView_edit:
 				// Both the header and the edit icon open the profile editor with request code 2,
 				// which is handled in a(int, int, Intent).
-				intent = new Intent(i().getApplicationContext(), UserActivity.class);
-				a(intent, 2);
+				intent = new Intent(getActivity().getApplicationContext(), UserActivity.class);
+				startActivityForResult(intent, 2);
 				break;
 			default:
 				break;

@@ -39,8 +39,8 @@ class PhotoUploadListener implements com.f.a.b.o{
 			completedCount.incrementAndGet();
 		}else{
 			owner.uploadFailed=true;
-			Toast.makeText(owner.i().getApplicationContext(), R.string.share_order_failed, Toast.LENGTH_SHORT).show();						
-			((BaseActivity)owner.i()).hideLoading();
+			Toast.makeText(owner.getActivity().getApplicationContext(), R.string.share_order_failed, Toast.LENGTH_SHORT).show();						
+			((BaseActivity)owner.getActivity()).hideLoading();
 		}
 	}	
 }

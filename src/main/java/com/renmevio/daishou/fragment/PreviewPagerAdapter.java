@@ -1,6 +1,6 @@
 package com.renmevio.daishou.fragment;
 
-import android.support.v4.view.bo;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -13,20 +13,20 @@ import com.renmevio.daishou.session.ImageLoaderHelper;
 /**
  * One centered ImageView per photo, loaded from its local path.
  */
-class PreviewPagerAdapter extends bo {
+class PreviewPagerAdapter extends PagerAdapter {
 	final ImagePreviewFragment owner;
 	PreviewPagerAdapter(ImagePreviewFragment owner){
 		this.owner=owner;
 	}
 	@Override
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
 		return -2;
 	}
 	
 	@Override
-	public Object a(View container, int position) {        
+	public Object instantiateItem(View container, int position) {        
         ImageBean image=(ImageBean)owner.photos.get(position);
-		ImageView imageView = new ImageView(owner.i());
+		ImageView imageView = new ImageView(owner.getActivity());
 		imageView.setScaleType(ImageView.ScaleType.CENTER);
 		imageView.setImageResource(R.drawable.empty);
 		ImageLoaderHelper.getImageLoader(HdApplication.getInstance()).displayImage("file://"+image.getUrl(), imageView, owner.loader);
@@ -35,25 +35,25 @@ class PreviewPagerAdapter extends bo {
 	}
 
 	@Override
-	public void a(View container, int position, Object object) {
+	public void destroyItem(View container, int position, Object object) {
 		ImageView v = (ImageView) object;
 		((ViewGroup)container).removeView(v);
 	}
 
 	@Override
-	public boolean a(View arg0, Object arg1) {
+	public boolean isViewFromObject(View arg0, Object arg1) {
 		return arg0 == arg1;
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		// A null list counts as zero pages.
 		return owner.photos == null ? 0 : owner.photos.size();
 	}
 
 	@Override
-	public void c() {
-		super.c();
+	public void notifyDataSetChanged() {
+		super.notifyDataSetChanged();
 		// Refreshing also updates the check icon, which needs at least one photo left.
 		owner.updateCheckIcon();
 	}

@@ -30,7 +30,7 @@ class ReceiveStatusCallback implements OnOrderSubmittedListener {
 				ErrorLogger.error(this, null, e);
 			}
 		}
-		OrderPagerFragment pagerFragment = (OrderPagerFragment) fragment.m();
+		OrderPagerFragment pagerFragment = (OrderPagerFragment) fragment.getParentFragment();
 		pagerFragment.refreshOtherTabs(fragment);
 	}
 }

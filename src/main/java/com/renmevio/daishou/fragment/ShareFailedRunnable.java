@@ -17,7 +17,7 @@ class ShareFailedRunnable implements Runnable{
 	}
 	@Override
 	public void run() {
-		Toast.makeText(owner.i().getApplicationContext(), R.string.share_order_failed, Toast.LENGTH_SHORT).show();						
-		((BaseActivity)owner.i()).hideLoading();
+		Toast.makeText(owner.getActivity().getApplicationContext(), R.string.share_order_failed, Toast.LENGTH_SHORT).show();						
+		((BaseActivity)owner.getActivity()).hideLoading();
 	}	
 }

@@ -41,21 +41,21 @@ public class ShareOrderFragment extends BaseLoadingFragment implements SwipeRefr
 	private int page = 1;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View contentView = inflater.inflate(R.layout.fragment_trip_manage, container, false);
 		refreshLayout = (SwipeRefreshLayout) contentView.findViewById(R.id.refreshLayout_trip);
 		refreshLayout.setOnRefreshListener(this);
 		LoadMoreListView listView = (LoadMoreListView) contentView.findViewById(R.id.listView_trip);
 		listView.setLoadMoreListener(this);
 		listView.setOnItemClickListener(this);
-		adapter = new TripManageAdapter(i(), null);
+		adapter = new TripManageAdapter(getActivity(), null);
 		listView.setAdapter(adapter);
 		return wrapContentView(inflater, container, contentView);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		onRefresh();
 	}
 
@@ -117,14 +117,14 @@ public class ShareOrderFragment extends BaseLoadingFragment implements SwipeRefr
 		if (trip == null || trip.isNull("id")) {
 			return;
 		}
-		Intent intent = new Intent(i(), TripDetailActivity.class);
+		Intent intent = new Intent(getActivity(), TripDetailActivity.class);
 		intent.putExtra("com.renmevio.daishou.extra.TRIP_ID", trip.optString("id"));
 		intent.putExtra("com.renmevio.daishou.extra.TRIP_TYPE", trip.optInt("status") == 3 ? 1 : 0);
-		a(intent, 1);
+		startActivityForResult(intent, 1);
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
 			onRefresh();
 		}

@@ -32,7 +32,7 @@ public class TripDescriptionFragment extends BaseLoadingFragment implements View
 	private final ArrayList<String> photos = new ArrayList<String>();
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_publish3, container, false);
 		descriptionEdit = (EditText) rootView.findViewById(R.id.editText_description);
 		descriptionEdit.setText(description);
@@ -86,11 +86,11 @@ public class TripDescriptionFragment extends BaseLoadingFragment implements View
 
 	@Override
 	public void onClick(View v) {
-		a(new Intent(i(), GalleryActivity.class), 1);
+		startActivityForResult(new Intent(getActivity(), GalleryActivity.class), 1);
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
 			photos.addAll(data.getStringArrayListExtra("com.renmevio.daishou.extra.PHOTO_PATHS"));
 			showPhotos(photosLayout, photos);

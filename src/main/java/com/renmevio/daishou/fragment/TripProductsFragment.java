@@ -32,9 +32,9 @@ public class TripProductsFragment extends BaseLoadingFragment implements View.On
 	private int editPosition;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_publish2, container, false);
-		adapter = new ProductAdapter(i(), products);
+		adapter = new ProductAdapter(getActivity(), products);
 		adapter.setOnItemClickListener(this);
 		((ListView) rootView.findViewById(R.id.listView_product)).setAdapter(adapter);
 		rootView.findViewById(R.id.textView_add_product).setOnClickListener(this);
@@ -66,7 +66,7 @@ public class TripProductsFragment extends BaseLoadingFragment implements View.On
 
 	@Override
 	public void onClick(View v) {
-		a(new Intent(i(), ProductEditActivity.class), 1);
+		startActivityForResult(new Intent(getActivity(), ProductEditActivity.class), 1);
 	}
 
 	@Override
@@ -86,15 +86,15 @@ public class TripProductsFragment extends BaseLoadingFragment implements View.On
 			break;
 		case R.id.textView_edit_product:
 			editPosition = position;
-			Intent intent = new Intent(i(), ProductEditActivity.class);
+			Intent intent = new Intent(getActivity(), ProductEditActivity.class);
 			intent.putExtra("com.renmevio.daishou.extra.PRODUCT", products.get(position));
-			a(intent, 2);
+			startActivityForResult(intent, 2);
 			break;
 		}
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode != Activity.RESULT_OK) {
 			return;
 		}

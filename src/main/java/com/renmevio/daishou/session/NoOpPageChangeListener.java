@@ -1,23 +1,23 @@
 package com.renmevio.daishou.session;
 
-import android.support.v4.view.dg;
+import android.support.v4.view.ViewPager;
 
 /**
  * Every method is empty, so a subclass overrides only the ones it needs.
  */
-public class NoOpPageChangeListener implements dg {
+public class NoOpPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void b_(int state) {
+    public void onPageSelected(int position) {
 
     }
 }

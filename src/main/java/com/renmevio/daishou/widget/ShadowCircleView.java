@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 import android.os.Build;
-import android.support.v4.view.bv;
+import android.support.v4.view.ViewCompat;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
@@ -35,13 +35,13 @@ class ShadowCircleView extends ImageView {
 		if (supportsElevation()) {
 
 			circle = new ShapeDrawable(new OvalShape());
-			bv.f(this, density * 4);
+			ViewCompat.setElevation(this, density * 4);
 		} else {
 			ShadowOvalShape oval = new ShadowOvalShape(this, shadowPadding, diameter);
 			circle = new ShapeDrawable(oval);
 			// A software layer is needed so the paint's shadow layer is rendered on older
 			// versions.
-			bv.a(this, LAYER_TYPE_SOFTWARE, circle.getPaint());
+			ViewCompat.setLayerType(this, LAYER_TYPE_SOFTWARE, circle.getPaint());
 			circle.getPaint().setShadowLayer(shadowPadding, shadowOffsetX, shadowOffsetY, 0x1E000000);
 			// The padding keeps the content inside the ring left for the shadow.
 			setPadding(shadowPadding, shadowPadding, shadowPadding, shadowPadding);
