@@ -3,32 +3,21 @@ package com.amap.api.location;
 
 import android.location.Location;
 
+import com.amap.api.location.core.AMapLocException;
+
 public class AMapLocation extends Location {
-    private final Error error;
+    private final AMapLocException error;
     private final String region;
     private final String address;
 
-    /** The result's error code, 0 when the location is good. */
-    public static class Error {
-        private final int code;
-
-        Error(int code) {
-            this.code = code;
-        }
-
-        public int a() {
-            return code;
-        }
-    }
-
     AMapLocation(Location location, int errorCode, String region, String address) {
         super(location);
-        this.error = new Error(errorCode);
+        this.error = new AMapLocException(errorCode);
         this.region = region;
         this.address = address;
     }
 
-    public Error a() {
+    public AMapLocException getAMapException() {
         return error;
     }
 

@@ -7,7 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import com.amap.api.location.f;
+import com.amap.api.location.LocationManagerProxy;
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.renmevio.daishou.api.ApiEndpoints;
@@ -32,7 +32,7 @@ public class HdApplication extends Application {
 	LoginResponse userSession ;
 	boolean userReady = false ;
 	private static HdApplication instance = null;
-	private f locationClient;
+	private LocationManagerProxy locationClient;
 	
 	/**
 	 * Null until onCreate has run.
@@ -157,10 +157,10 @@ public class HdApplication extends Application {
      */
     public void startLocationUpdates(){
         if ( locationClient == null ) {
-            locationClient = f.a( this ) ;
-            locationClient.a( true );
+            locationClient = LocationManagerProxy.getInstance( this ) ;
+            locationClient.setGpsEnable( true );
         }
-        locationClient.a( "lbs", -1L, 15.0F, new LocationCallback(
+        locationClient.requestLocationData( "lbs", -1L, 15.0F, new LocationCallback(
                 this) ) ;
     }
 	

@@ -10,9 +10,9 @@ class LocationCallback extends SimpleLocationListener {
     }
 
     @Override
-    public void a ( AMapLocation location ) {
-        // Null locations, and those where location.a().a() is not 0, are dropped without upload.
-        if (location != null && location.a().a() == 0) {
+    public void onLocationChanged ( AMapLocation location ) {
+        // Null locations, and those where location.getAMapException().getErrorCode() is not 0, are dropped without upload.
+        if (location != null && location.getAMapException().getErrorCode() == 0) {
             // The doubles are narrowed to float, which keeps about 7 significant digits.
             float lat = (float) location.getLatitude();
             float lng = (float) location.getLongitude() ;

@@ -51,12 +51,12 @@ import org.json.JSONObject;
  * Bottom-sheet dialog where the buyer attaches photos and the current location to confirm an
  * order. Local photos are uploaded first, then the order is posted with their URLs.
  */
-public class ConfirmBuyFragment extends DialogFragment implements View.OnClickListener, com.amap.api.location.e, ActionButtonListener, ConfirmCancelListener{
+public class ConfirmBuyFragment extends DialogFragment implements View.OnClickListener, com.amap.api.location.AMapLocationListener, ActionButtonListener, ConfirmCancelListener{
 	
 	private TextView okButton,locationText;
 	private ImagePlusView photoView;
 	private ActionSheetDialog photoSheet;
-	private com.amap.api.location.f locationClient;
+	private com.amap.api.location.LocationManagerProxy locationClient;
 	private float latitude,longitude;
 	private String locationDesc,orderId,photoListText;
 	private ArrayList photoPaths;
@@ -134,11 +134,11 @@ public class ConfirmBuyFragment extends DialogFragment implements View.OnClickLi
 	
 	private void startLocating(){
 		if(locationClient==null){
-			locationClient=com.amap.api.location.f.a(getActivity().getApplicationContext());
-			locationClient.a(true);
+			locationClient=com.amap.api.location.LocationManagerProxy.getInstance(getActivity().getApplicationContext());
+			locationClient.setGpsEnable(true);
 		}
 		locationText.setText(R.string.getting_location);
-		locationClient.a("lbs", -1, 15, this);
+		locationClient.requestLocationData("lbs", -1, 15, this);
 	}
 	
 	/**
@@ -332,8 +332,8 @@ public class ConfirmBuyFragment extends DialogFragment implements View.OnClickLi
 	}
 
 	@Override
-	public void a(AMapLocation loc) {
-		if(loc != null && loc.a().a() == 0){
+	public void onLocationChanged(AMapLocation loc) {
+		if(loc != null && loc.getAMapException().getErrorCode() == 0){
 			// Stored as float, which keeps about 7 significant digits, e.g. 39.904202 becomes
 			// roughly 39.9042.
 			latitude=(float)loc.getLatitude();

@@ -33,7 +33,7 @@ import java.util.Calendar;
  * These are read back through the getters and checked by validateInput.
  */
 public class CreateTripFragment extends BaseListFragment implements
-		View.OnClickListener, com.amap.api.location.e, CountrySelectListener,
+		View.OnClickListener, com.amap.api.location.AMapLocationListener, CountrySelectListener,
 		ActionButtonListener {
 	private ImageView whatImage;
 
@@ -48,7 +48,7 @@ public class CreateTripFragment extends BaseListFragment implements
 	private String startCountry, destinationCountry, destinationCity;
 	private long startDate, backDate;
 
-	private com.amap.api.location.f locationClient;
+	private com.amap.api.location.LocationManagerProxy locationClient;
 
 	/**
 	 * Blinks the help image twice (alpha 1→0→1→0→1 over 1200 ms). It then clears the preference so
@@ -64,17 +64,17 @@ public class CreateTripFragment extends BaseListFragment implements
 	}
 
 	/**
-	 * The client is created once and reused. The placeholder text stays until a(AMapLocation) is
+	 * The client is created once and reused. The placeholder text stays until onLocationChanged(AMapLocation) is
 	 * called.
 	 */
 	private void locateStart() {
 		if (locationClient == null) {
-			locationClient = com.amap.api.location.f.a(getActivity()
+			locationClient = com.amap.api.location.LocationManagerProxy.getInstance(getActivity()
 					.getApplicationContext());
-			locationClient.a(true);
+			locationClient.setGpsEnable(true);
 		}
 		startCountryText.setText(R.string.getting_location);
-		locationClient.a("lbs", -1L, 15.0F, this);
+		locationClient.requestLocationData("lbs", -1L, 15.0F, this);
 	}
 
 	/**
@@ -247,11 +247,11 @@ public class CreateTripFragment extends BaseListFragment implements
 	}
 
 	@Override
-	public void a(AMapLocation aMapLocation) {
+	public void onLocationChanged(AMapLocation aMapLocation) {
 		// A start place that is already chosen is never overwritten by a location result.
 		if (TextUtils.isEmpty(startCountry)) {
 			if (aMapLocation != null
-					&& aMapLocation.a().a() == 0) {
+					&& aMapLocation.getAMapException().getErrorCode() == 0) {
 				startCountryText.setTextColor(getResources().getColor(
 						R.color.list_summary_text_color));
 				startCountryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()

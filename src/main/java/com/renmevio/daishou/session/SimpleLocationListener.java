@@ -3,12 +3,12 @@ package com.renmevio.daishou.session;
 import android.location.Location;
 import android.os.Bundle;
 
-import com.amap.api.location.e;
+import com.amap.api.location.AMapLocationListener;
 
 /**
- * Location listener whose framework callbacks do nothing; subclasses handle a(AMapLocation).
+ * Location listener whose framework callbacks do nothing; subclasses handle onLocationChanged(AMapLocation).
  */
-public abstract class SimpleLocationListener implements e {
+public abstract class SimpleLocationListener implements AMapLocationListener {
 
 	@Override
 	public void onLocationChanged(Location location) {

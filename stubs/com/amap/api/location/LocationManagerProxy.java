@@ -1,4 +1,4 @@
-// Stand-in for the AMap location SDK's obfuscated location manager, over the framework's LocationManager
+// Stand-in for the AMap location SDK's LocationManagerProxy, over the framework's LocationManager
 // and Geocoder: a request with a negative interval gets one result, otherwise updates go on.
 package com.amap.api.location;
 
@@ -15,27 +15,27 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
 
-public class f {
+public class LocationManagerProxy {
     private final Context context;
     private final LocationManager manager;
     private boolean gps;
 
-    private f(Context context) {
+    private LocationManagerProxy(Context context) {
         this.context = context;
         this.manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
-    public static f a(Context context) {
-        return new f(context.getApplicationContext());
+    public static LocationManagerProxy getInstance(Context context) {
+        return new LocationManagerProxy(context.getApplicationContext());
     }
 
     /** Whether GPS may be used besides the network provider. */
-    public void a(boolean useGps) {
+    public void setGpsEnable(boolean useGps) {
         gps = useGps;
     }
 
     /** Provider "lbs" is the network provider; interval below 0 asks for a single result. */
-    public void a(String provider, final long interval, float minDistance, final e listener) {
+    public void requestLocationData(String provider, final long interval, float minDistance, final AMapLocationListener listener) {
         LocationListener bridge = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
@@ -43,7 +43,7 @@ public class f {
                     manager.removeUpdates(this);
                 }
                 listener.onLocationChanged(location);
-                listener.a(describe(location));
+                listener.onLocationChanged(describe(location));
             }
 
             @Override
