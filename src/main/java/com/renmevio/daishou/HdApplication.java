@@ -175,7 +175,7 @@ public class HdApplication extends Application {
 		    scheduleDailyAlarm() ;
 			if( UserPrefs.checkLogin( 0 ) ) {
 				//注册推送消息
-				com.xiaomi.mipush.sdk.d.a( this, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY" ); 
+				com.xiaomi.mipush.sdk.MiPushClient.registerPush( this, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY" ); 
 		    }
 		} 
 		

@@ -33,7 +33,7 @@ import com.renmevio.daishou.activity.PhotoViewActivity;
 import com.renmevio.daishou.activity.WelcomeActivity;
 import com.renmevio.daishou.adapter.MessageListAdapter;
 import com.renmevio.daishou.session.SettingsPrefs;
-import com.xiaomi.mipush.sdk.j;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -308,9 +308,9 @@ public class MessageJobsTest extends AppTestSupport {
 
 	/** A push message as the push service delivers it to the app's receiver. */
 	private static void push(String title, String description, JSONObject content) {
-		app().sendBroadcast(new Intent(j.ACTION_MESSAGE).setPackage(app().getPackageName())
-				.putExtra(j.EXTRA_TITLE, title).putExtra(j.EXTRA_DESCRIPTION, description)
-				.putExtra(j.EXTRA_CONTENT, content.toString()));
+		app().sendBroadcast(new Intent(PushMessageReceiver.ACTION_MESSAGE).setPackage(app().getPackageName())
+				.putExtra(PushMessageReceiver.EXTRA_TITLE, title).putExtra(PushMessageReceiver.EXTRA_DESCRIPTION, description)
+				.putExtra(PushMessageReceiver.EXTRA_CONTENT, content.toString()));
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 

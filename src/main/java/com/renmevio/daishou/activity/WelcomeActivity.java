@@ -173,7 +173,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 		// The stored-session path in checkLoginStatus passes false, so this runs only after a
 		// fresh login.
 		if (isSuccess) {
-			com.xiaomi.mipush.sdk.d.a(this, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
+			com.xiaomi.mipush.sdk.MiPushClient.registerPush(this, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
 		}
 		if (userInfo.isErrands()) {
 			startActivity(new Intent(this, MainActivity.class));

@@ -19,16 +19,16 @@ import com.renmevio.daishou.activity.OrderDetailActivity;
 import com.renmevio.daishou.api.ApiEndpoints;
 import com.renmevio.daishou.log.ErrorLogger;
 import com.renmevio.daishou.net.RequestManager;
-import com.xiaomi.mipush.sdk.f;
-import com.xiaomi.mipush.sdk.g;
-import com.xiaomi.mipush.sdk.j;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DMessageReceiver extends j {
+public class DMessageReceiver extends PushMessageReceiver {
 
     private NotificationManager notificationManager;
     private Notification.Builder notificationBuilder;
@@ -67,7 +67,7 @@ public class DMessageReceiver extends j {
      * The manager and builder are created on first use and reused. Each call overwrites ticker,
      * title, text, intent and time on the shared builder.
      */
-    private void showNotification(Context context, g miMessage) {
+    private void showNotification(Context context, MiPushMessage miMessage) {
         if (notificationManager == null) {
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         }
@@ -79,11 +79,11 @@ public class DMessageReceiver extends j {
             notificationBuilder.setAutoCancel(true);
             notificationBuilder.setOngoing(false);
         }
-        // The value of g() serves as both ticker and title, and f() as the body text.
-        notificationBuilder.setTicker(miMessage.g());
-        notificationBuilder.setContentTitle(miMessage.g());
+        // The title serves as both ticker and title, and the description as the body text.
+        notificationBuilder.setTicker(miMessage.getTitle());
+        notificationBuilder.setContentTitle(miMessage.getTitle());
         notificationBuilder.setContentIntent(buildContentIntent(context, miMessage));
-        notificationBuilder.setContentText(miMessage.f());
+        notificationBuilder.setContentText(miMessage.getDescription());
         notificationBuilder.setWhen(System.currentTimeMillis());
         // A fixed notification id means each new message replaces the one still showing instead of
         // stacking.
@@ -92,14 +92,14 @@ public class DMessageReceiver extends j {
 
 
     /**
-     * Reads a JSON payload from b() and picks where a tap leads. Empty content, a null or missing
+     * Reads a JSON payload from getContent() and picks where a tap leads. Empty content, a null or missing
      * "pushAction", or malformed JSON (including a non-numeric "pushAction") all fall back to a
      * PendingIntent on an empty Intent. The message hash is the request code; FLAG_UPDATE_CURRENT
      * replaces the extras of a matching earlier intent.
      */
-    private PendingIntent buildContentIntent(Context context, g miMessage) {
+    private PendingIntent buildContentIntent(Context context, MiPushMessage miMessage) {
         PendingIntent pendingIntent;
-        String content = miMessage.b();
+        String content = miMessage.getContent();
         Intent intent = new Intent();
         if (TextUtils.isEmpty(content)) {
             pendingIntent = PendingIntent.getActivity(context, miMessage.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -171,8 +171,8 @@ public class DMessageReceiver extends j {
      * Handles messages that get no notification. Only pushAction 5 does anything: it asks for a
      * message-list refresh. Bad JSON is logged and ignored.
      */
-    private void handleSilentMessage(Context context, g miMessage) {
-        String content = miMessage.b();
+    private void handleSilentMessage(Context context, MiPushMessage miMessage) {
+        String content = miMessage.getContent();
         if (!TextUtils.isEmpty(content)) {
             try {
                 JSONObject jsonObject = new JSONObject(content);
@@ -196,9 +196,9 @@ public class DMessageReceiver extends j {
     }
 
     @Override
-    public void a(Context context, f miCommandMessage) {
-        String command = miCommandMessage.a();
-        List<String> arguments = miCommandMessage.b();
+    public void onCommandResult(Context context, MiPushCommandMessage miCommandMessage) {
+        String command = miCommandMessage.getCommand();
+        List<String> arguments = miCommandMessage.getCommandArguments();
         // Missing or short argument lists give null instead of an index error.
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
         String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
@@ -211,12 +211,12 @@ public class DMessageReceiver extends j {
     }
 
     @Override
-    public void a(Context context, g miMessage) {
+    public void onReceiveMessage(Context context, MiPushMessage miMessage) {
         if (miMessage != null) {
-            // && binds tighter than ||. A message is handled silently when it has neither g() nor
-            // f() text, or whenever the app is in the foreground. Otherwise it becomes a
+            // && binds tighter than ||. A message is handled silently when it has neither title nor
+            // description text, or whenever the app is in the foreground. Otherwise it becomes a
             // notification.
-            if (TextUtils.isEmpty(miMessage.g()) && TextUtils.isEmpty(miMessage.f()) || isAppInForeground(context)) {
+            if (TextUtils.isEmpty(miMessage.getTitle()) && TextUtils.isEmpty(miMessage.getDescription()) || isAppInForeground(context)) {
                 //show a no-notification message or in app
                 handleSilentMessage(context.getApplicationContext(), miMessage);
                 if (vibrator == null) {

@@ -1,4 +1,4 @@
-// Stand-in for the Xiaomi push SDK's obfuscated client: register gives the device a registration id, kept
+// Stand-in for the Xiaomi push SDK's MiPushClient: registerPush gives the device a registration id, kept
 // in the app's preferences, and reports it to the app's push receiver as a "register" command broadcast.
 package com.xiaomi.mipush.sdk;
 
@@ -9,8 +9,8 @@ import android.content.SharedPreferences;
 import java.util.ArrayList;
 import java.util.UUID;
 
-public class d {
-    public static void a(Context context, String appId, String appKey) {
+public class MiPushClient {
+    public static void registerPush(Context context, String appId, String appKey) {
         SharedPreferences prefs = context.getSharedPreferences("mipush", Context.MODE_PRIVATE);
         String regId = prefs.getString("regId", null);
         if (regId == null) {
@@ -19,7 +19,7 @@ public class d {
         }
         ArrayList<String> arguments = new ArrayList<>();
         arguments.add(regId);
-        context.sendBroadcast(new Intent(j.ACTION_COMMAND).setPackage(context.getPackageName())
-                .putExtra(j.EXTRA_COMMAND, "register").putStringArrayListExtra(j.EXTRA_ARGUMENTS, arguments));
+        context.sendBroadcast(new Intent(PushMessageReceiver.ACTION_COMMAND).setPackage(context.getPackageName())
+                .putExtra(PushMessageReceiver.EXTRA_COMMAND, "register").putStringArrayListExtra(PushMessageReceiver.EXTRA_ARGUMENTS, arguments));
     }
 }

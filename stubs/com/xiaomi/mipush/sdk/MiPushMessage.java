@@ -1,26 +1,26 @@
-// Stand-in for the Xiaomi push SDK's obfuscated push message: content (the app's JSON), description and title.
+// Stand-in for the Xiaomi push SDK's MiPushMessage: content (the app's JSON), description and title.
 package com.xiaomi.mipush.sdk;
 
-public class g {
+public class MiPushMessage {
     private final String content;
     private final String description;
     private final String title;
 
-    g(String content, String description, String title) {
+    MiPushMessage(String content, String description, String title) {
         this.content = content;
         this.description = description;
         this.title = title;
     }
 
-    public String b() {
+    public String getContent() {
         return content;
     }
 
-    public String f() {
+    public String getDescription() {
         return description;
     }
 
-    public String g() {
+    public String getTitle() {
         return title;
     }
 }

@@ -1,22 +1,22 @@
-// Stand-in for the Xiaomi push SDK's obfuscated command result: a command name and its arguments.
+// Stand-in for the Xiaomi push SDK's MiPushCommandMessage: a command name and its arguments.
 package com.xiaomi.mipush.sdk;
 
 import java.util.List;
 
-public class f {
+public class MiPushCommandMessage {
     private final String command;
     private final List<String> arguments;
 
-    f(String command, List<String> arguments) {
+    MiPushCommandMessage(String command, List<String> arguments) {
         this.command = command;
         this.arguments = arguments;
     }
 
-    public String a() {
+    public String getCommand() {
         return command;
     }
 
-    public List<String> b() {
+    public List<String> getCommandArguments() {
         return arguments;
     }
 
