@@ -61,7 +61,7 @@ public class InviteCarrierActivity extends BaseActivity implements View.OnClickL
 	
 	private void shareToQq() {
 		if (tencentApi == null) {
-			tencentApi = Tencent.a("YOUR_QQ_APP_ID", getApplicationContext());
+			tencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
 		}
 		
 		final Bundle params = new Bundle();
@@ -74,12 +74,12 @@ public class InviteCarrierActivity extends BaseActivity implements View.OnClickL
 		}
 		params.putString("appName", getString(R.string.app_name));
 		// QQ gets the local file path, while shareToQzone sends a remote image URL list instead.
-		tencentApi.a(this, params, new InviteQQListener(this));
+		tencentApi.shareToQQ(this, params, new InviteQQListener(this));
 	}
 	
 	private void shareToQzone() {
 		if (tencentApi == null) {
-			tencentApi = Tencent.a("YOUR_QQ_APP_ID", getApplicationContext());
+			tencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
 		}
 		
 		final Bundle params = new Bundle();
@@ -90,7 +90,7 @@ public class InviteCarrierActivity extends BaseActivity implements View.OnClickL
 		ArrayList<String> pics = new ArrayList<String>();
 		pics.add("http://cdn.promo.example/image_invate_thumbnail.png");
 		params.putStringArrayList("imageUrl", pics);
-		tencentApi.b(this, params, new InviteQZoneListener(this));
+		tencentApi.shareToQzone(this, params, new InviteQZoneListener(this));
 	}
 	
 	/**

@@ -5,7 +5,7 @@ import com.renmevio.daishou.log.ErrorLogger;
 /**
  * QQ invite share listener. Cancel and completion are ignored; only errors are logged.
  */
-class InviteQQListener implements com.tencent.tauth.b {
+class InviteQQListener implements com.tencent.tauth.IUiListener {
 	private final InviteCarrierActivity activity;
 	
 	InviteQQListener(InviteCarrierActivity activity) {
@@ -19,7 +19,7 @@ class InviteQQListener implements com.tencent.tauth.b {
 	public void onComplete(Object response) {}
 
 	@Override
-	public void onError(com.tencent.tauth.d e) {
+	public void onError(com.tencent.tauth.UiError e) {
 		ErrorLogger.log(this, e.toString());
 	}
 }

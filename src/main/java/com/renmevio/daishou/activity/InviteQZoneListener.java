@@ -5,7 +5,7 @@ import com.renmevio.daishou.log.ErrorLogger;
 /**
  * QZone invite share listener. Cancel and completion are ignored; only errors are logged.
  */
-class InviteQZoneListener implements com.tencent.tauth.b {
+class InviteQZoneListener implements com.tencent.tauth.IUiListener {
 	private final InviteCarrierActivity activity;
 	
 	InviteQZoneListener(InviteCarrierActivity activity) {
@@ -19,7 +19,7 @@ class InviteQZoneListener implements com.tencent.tauth.b {
 	public void onComplete(Object response) {}
 
 	@Override
-	public void onError(com.tencent.tauth.d e) {
+	public void onError(com.tencent.tauth.UiError e) {
 		ErrorLogger.log(this, e.toString());
 	}
 }

@@ -5,7 +5,7 @@ import com.renmevio.daishou.log.ErrorLogger;
 /**
  * 分享到QQ的回调类
  */
-class QqShareCallback implements com.tencent.tauth.b {
+class QqShareCallback implements com.tencent.tauth.IUiListener {
 
 	final ShareMenu shareMenu;
 
@@ -14,7 +14,7 @@ class QqShareCallback implements com.tencent.tauth.b {
 	}
 
 	@Override
-	public void onError(com.tencent.tauth.d e) {
+	public void onError(com.tencent.tauth.UiError e) {
 		// Errors are only logged. Completion and cancellation are ignored.
 		ErrorLogger.logError(this, e.toString());
 	}

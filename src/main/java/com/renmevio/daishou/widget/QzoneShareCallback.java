@@ -5,7 +5,7 @@ import com.renmevio.daishou.log.ErrorLogger;
 /**
  * qzone分享回调
  */
-class QzoneShareCallback implements com.tencent.tauth.b {
+class QzoneShareCallback implements com.tencent.tauth.IUiListener {
 
 	final ShareMenu shareMenu;
 
@@ -22,7 +22,7 @@ class QzoneShareCallback implements com.tencent.tauth.b {
 	}
 
 	@Override
-	public void onError(com.tencent.tauth.d e) {
+	public void onError(com.tencent.tauth.UiError e) {
 		// Errors are only logged. Completion and cancellation are ignored.
 		ErrorLogger.logError(this, e.toString());
 	}

@@ -53,7 +53,7 @@ public class ShareMenu extends PopupWindow implements OnClickListener {
 	/**
 	 * Shared by the QQ and QZone shares, and created on first use with the application context.
 	 */
-	private static com.tencent.tauth.c tencentApi; // 腾讯API，包括QZone和QQ
+	private static com.tencent.tauth.Tencent tencentApi; // 腾讯API，包括QZone和QQ
 	private static com.sina.weibo.sdk.api.a.d weiboApi; // 微博API。
 
 	/**
@@ -166,7 +166,7 @@ public class ShareMenu extends PopupWindow implements OnClickListener {
 	 */
 	private void shareToQq() {
 		if (tencentApi == null) {
-			tencentApi = com.tencent.tauth.c.a("YOUR_QQ_APP_ID", context.getApplicationContext());
+			tencentApi = com.tencent.tauth.Tencent.createInstance("YOUR_QQ_APP_ID", context.getApplicationContext());
 		}
 		final Bundle params = new Bundle();
 		params.putInt("req_type", 1);
@@ -180,7 +180,7 @@ public class ShareMenu extends PopupWindow implements OnClickListener {
 		params.putString("appName", context.getString(R.string.app_name));
 		// Without a host, the QQ share is skipped silently.
 		if (host != null)
-			tencentApi.a(host.getProgressController(), params, new QqShareCallback(this));
+			tencentApi.shareToQQ(host.getProgressController(), params, new QqShareCallback(this));
 	}
 
 	/**
@@ -188,7 +188,7 @@ public class ShareMenu extends PopupWindow implements OnClickListener {
 	 */
 	private void shareToQzone() {
 		if (tencentApi == null) {
-			tencentApi = com.tencent.tauth.c.a("YOUR_QQ_APP_ID", context.getApplicationContext());
+			tencentApi = com.tencent.tauth.Tencent.createInstance("YOUR_QQ_APP_ID", context.getApplicationContext());
 		}
 		final Bundle params = new Bundle();
 		params.putInt("req_type", 1);
@@ -202,7 +202,7 @@ public class ShareMenu extends PopupWindow implements OnClickListener {
 			params.putStringArrayList("imageUrl", uris);
 		}
 		if (host != null)
-			tencentApi.b(host.getProgressController(), params, new QzoneShareCallback(this));
+			tencentApi.shareToQzone(host.getProgressController(), params, new QzoneShareCallback(this));
 	}
 
 	/**

@@ -1,5 +1,0 @@
-// Stand-in for QQ's obfuscated UiError: a share error.
-package com.tencent.tauth;
-
-public class d {
-}
