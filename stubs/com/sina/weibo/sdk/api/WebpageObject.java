@@ -1,16 +1,15 @@
-// Stand-in for Weibo's WebpageObject: a = action URL, c = identify, d = title, e = description, g = default text.
+// Stand-in for Weibo's WebpageObject: action URL, identify, title, description, default text and the thumbnail.
 package com.sina.weibo.sdk.api;
 
 import android.graphics.Bitmap;
 
 public class WebpageObject {
-    public String a;
-    public String c;
-    public String d;
-    public String e;
-    public String g;
+    public String actionUrl;
+    public String identify;
+    public String title;
+    public String description;
+    public String defaultText;
     public Bitmap thumb;
 
-    /** Set the thumbnail. */
-    public void a(Bitmap thumb) { this.thumb = thumb; }
+    public void setThumbImage(Bitmap thumb) { this.thumb = thumb; }
 }

@@ -54,7 +54,7 @@ public class ShareMenu extends PopupWindow implements OnClickListener {
 	 * Shared by the QQ and QZone shares, and created on first use with the application context.
 	 */
 	private static com.tencent.tauth.Tencent tencentApi; // 腾讯API，包括QZone和QQ
-	private static com.sina.weibo.sdk.api.a.d weiboApi; // 微博API。
+	private static com.sina.weibo.sdk.api.share.IWeiboShareAPI weiboApi; // 微博API。
 
 	/**
 	 * 创建实例
@@ -226,26 +226,26 @@ public class ShareMenu extends PopupWindow implements OnClickListener {
 	void shareWeiboWebpage(Bitmap thumb) {
 		if (weiboApi == null) {
 			// The follow-up call on the API runs only once, when it is created.
-			weiboApi = com.sina.weibo.sdk.api.a.l.a(context.getApplicationContext(), "YOUR_WEIBO_APP_KEY");
-			weiboApi.a();
+			weiboApi = com.sina.weibo.sdk.api.share.WeiboShareSDK.createWeiboAPI(context.getApplicationContext(), "YOUR_WEIBO_APP_KEY");
+			weiboApi.registerApp();
 		}
-		com.sina.weibo.sdk.api.i weiboMessage = new com.sina.weibo.sdk.api.i();
+		com.sina.weibo.sdk.api.WeiboMultiMessage weiboMessage = new com.sina.weibo.sdk.api.WeiboMultiMessage();
 		WebpageObject webpage = new WebpageObject();
-		webpage.c = com.sina.weibo.sdk.c.k.a();
-		webpage.d = title;
-		webpage.e = summary;
-		webpage.a(thumb);
-		webpage.a = targetUrl;
-		webpage.g = "from www.web.example";
-		weiboMessage.c = webpage;
-		com.sina.weibo.sdk.api.a.f request = new com.sina.weibo.sdk.api.a.f();
+		webpage.identify = com.sina.weibo.sdk.utils.Utility.generateGUID();
+		webpage.title = title;
+		webpage.description = summary;
+		webpage.setThumbImage(thumb);
+		webpage.actionUrl = targetUrl;
+		webpage.defaultText = "from www.web.example";
+		weiboMessage.mediaObject = webpage;
+		com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest request = new com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest();
 		// The request id comes from the current time.
-		request.a = String.valueOf(System.currentTimeMillis());
-		request.c = weiboMessage;
-		com.sina.weibo.sdk.a.a_2 authInfo = new com.sina.weibo.sdk.a.a_2(context.getApplicationContext(),
+		request.transaction = String.valueOf(System.currentTimeMillis());
+		request.multiMessage = weiboMessage;
+		com.sina.weibo.sdk.auth.AuthInfo authInfo = new com.sina.weibo.sdk.auth.AuthInfo(context.getApplicationContext(),
 				"YOUR_WEIBO_APP_KEY", "https://api.weibo.com/oauth2/default.html",
 				"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
-		weiboApi.a(host.getProgressController(), request, authInfo, null, new WeiboAuthListener(this));
+		weiboApi.sendRequest(host.getProgressController(), request, authInfo, null, new WeiboAuthListener(this));
 	}
 
 	/**

@@ -7,7 +7,7 @@ import com.renmevio.daishou.log.ErrorLogger;
 /**
  * 微博授权监听器
  */
-class WeiboAuthListener implements com.sina.weibo.sdk.a.b {
+class WeiboAuthListener implements com.sina.weibo.sdk.auth.WeiboAuthListener {
 
 	final ShareMenu menu;
 
@@ -19,19 +19,19 @@ class WeiboAuthListener implements com.sina.weibo.sdk.a.b {
 	}
 
 	@Override
-	public void a(Bundle values) {
+	public void onComplete(Bundle values) {
 		// 授权结果中含有令牌，只记录键名
 		ErrorLogger.logInfo(this, values.keySet().toString());
 	}
 
 	@Override
-	public void a(com.sina.weibo.sdk.b.b error) {
+	public void onWeiboException(com.sina.weibo.sdk.exception.WeiboException error) {
 		// Errors are logged with their details, and cancellation is ignored.
 		ErrorLogger.logError(this, null, error);
 	}
 
 	@Override
-	public void a() {
+	public void onCancel() {
 	}
 
 }
