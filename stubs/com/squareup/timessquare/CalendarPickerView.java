@@ -1,5 +1,6 @@
-// Stand-in for timessquare's CalendarPickerView over the framework's CalendarView: a tap selects its day; in RANGE mode
-// the first tap is the start and the second the end, and a tap after a full range or before the start starts anew.
+// Stand-in for timessquare's CalendarPickerView (and its OnDateSelectedListener) over the framework's CalendarView:
+// a tap selects its day; in RANGE mode the first tap is the start and the second the end, and a tap after a full
+// range or before the start starts anew.
 package com.squareup.timessquare;
 
 import android.content.Context;
@@ -15,6 +16,12 @@ import java.util.Locale;
 public class CalendarPickerView extends CalendarView {
     public enum SelectionMode { SINGLE, RANGE }
 
+    public interface OnDateSelectedListener {
+        void onDateSelected(Date date);
+
+        void onDateUnselected(Date date);
+    }
+
     public class FluentInitializer {
         public FluentInitializer inMode(SelectionMode selectionMode) {
             mode = selectionMode;
@@ -24,7 +31,7 @@ public class CalendarPickerView extends CalendarView {
 
     SelectionMode mode = SelectionMode.SINGLE;
     final List<Date> selected = new ArrayList<Date>();
-    j listener;
+    OnDateSelectedListener listener;
 
     public CalendarPickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -46,17 +53,17 @@ public class CalendarPickerView extends CalendarView {
         return new FluentInitializer();
     }
 
-    public void setOnDateSelectedListener(j listener) { this.listener = listener; }
+    public void setOnDateSelectedListener(OnDateSelectedListener listener) { this.listener = listener; }
 
     /** Selects date as a tap on it does. */
     public void selectDate(Date date) {
         if (mode == SelectionMode.SINGLE || selected.size() == 2 || (selected.size() == 1 && date.before(selected.get(0)))) {
             for (Date old : selected) {
-                if (listener != null) listener.b(old);
+                if (listener != null) listener.onDateUnselected(old);
             }
             selected.clear();
         }
         selected.add(date);
-        if (listener != null) listener.a(date);
+        if (listener != null) listener.onDateSelected(date);
     }
 }

@@ -3,14 +3,14 @@ package com.renmevio.daishou.activity;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.squareup.timessquare.j;
+import com.squareup.timessquare.CalendarPickerView;
 
 import java.util.Date;
 
 /**
  * Two-tap range picker. The results are returned as epoch milliseconds.
  */
-class DateRangeSelectionListener implements j {
+class DateRangeSelectionListener implements CalendarPickerView.OnDateSelectedListener {
     final ChoseDateRangeActivity activity;
 
     DateRangeSelectionListener(ChoseDateRangeActivity activity) {
@@ -18,7 +18,7 @@ class DateRangeSelectionListener implements j {
     }
 
     @Override
-    public void a(Date date) {
+    public void onDateSelected(Date date) {
         // For example, tapping the 10th then the 5th moves the start to the 5th. A later tap on
         // the 12th then finishes. Tapping the start date again ends a one-day range.
         if (activity.startDate == null || date.before(activity.startDate)) {
@@ -37,7 +37,7 @@ class DateRangeSelectionListener implements j {
     }
 
     @Override
-    public void b(Date date) {
+    public void onDateUnselected(Date date) {
         // Do nothing.
     }
 }
