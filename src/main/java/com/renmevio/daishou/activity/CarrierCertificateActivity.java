@@ -282,7 +282,7 @@ public class CarrierCertificateActivity extends BaseActivity implements View.OnC
     void uploadPhotos(final String token, final ArrayList<String> photoList) {
         final AtomicInteger finishedCount = new AtomicInteger(0);
         final ArrayList<String> resultList = new ArrayList<String>();
-        final com.f.a.b.r uploadManager = new com.f.a.b.r();
+        final com.qiniu.android.storage.UploadManager uploadManager = new com.qiniu.android.storage.UploadManager();
         for (int i = 0; i < photoList.size(); i++) {
             // Each photo keeps its own slot, so the passport stays first whatever order the
             // uploads finish in.
@@ -302,11 +302,11 @@ public class CarrierCertificateActivity extends BaseActivity implements View.OnC
         progressPrinter.start();
     }
 
-    private void uploadImage(com.f.a.b.r uploadManager, final String token, final String imagePath, final int index, final ArrayList<String> imageUrlList, final AtomicInteger finishedCount) {
+    private void uploadImage(com.qiniu.android.storage.UploadManager uploadManager, final String token, final String imagePath, final int index, final ArrayList<String> imageUrlList, final AtomicInteger finishedCount) {
         if (!TextUtils.isEmpty(imagePath)) {
             // Each upload gets a random "trade_" key, so repeated submissions of the same file do
             // not share a name.
-            uploadManager.a(imagePath, "trade_" + UUID.randomUUID().toString(), token, new ImageUploadListener(this, finishedCount, index, imageUrlList), new com.f.a.b.w(null, null, false, new UploadProgressListener(this), null));
+            uploadManager.put(imagePath, "trade_" + UUID.randomUUID().toString(), token, new ImageUploadListener(this, finishedCount, index, imageUrlList), new com.qiniu.android.storage.UploadOptions(null, null, false, new UploadProgressListener(this), null));
         }
     }
 

@@ -2,8 +2,8 @@ package com.renmevio.daishou.activity;
 
 import android.widget.Toast;
 
-import com.f.a.a.p;
-import com.f.a.b.o;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
 import com.renmevio.daishou.R;
 import com.renmevio.daishou.log.ErrorLogger;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * then counts the file.
  * On failure it sets activity.uploading so UploadWaitTask stops without submitting.
  */
-class ImageUploadListener implements o {
+class ImageUploadListener implements UpCompletionHandler {
     final CarrierCertificateActivity activity;
 
     final AtomicInteger uploadCount;
@@ -35,10 +35,10 @@ class ImageUploadListener implements o {
     }
 
     @Override
-    public void a(String key, p info, JSONObject response) {
+    public void complete(String key, ResponseInfo info, JSONObject response) {
         // Any one failed file aborts the whole submission, and return skips the count so the wait
         // never reaches expectedCount.
-        if (!info.c() || response == null || response.isNull("key")) {
+        if (!info.isOK() || response == null || response.isNull("key")) {
             activity.uploading = true;
 
             Toast.makeText(activity.getApplicationContext(),

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Runs once for each uploaded file. It counts the upload and records the file URL, or flags the
  * whole commit as failed.
  */
-class ProductEditUploadCallback implements com.f.a.b.o {
+class ProductEditUploadCallback implements com.qiniu.android.storage.UpCompletionHandler {
 
 	final ProductEditActivity activity;
 	final AtomicInteger uploadedCount;
@@ -28,10 +28,10 @@ class ProductEditUploadCallback implements com.f.a.b.o {
 	}
 
 	@Override
-	public void a(String key, com.f.a.a.p info, JSONObject response) {
-		// info.c() false, a null response, or a missing or null "key" sets commitFailed, which the
+	public void complete(String key, com.qiniu.android.http.ResponseInfo info, JSONObject response) {
+		// info.isOK() false, a null response, or a missing or null "key" sets commitFailed, which the
 		// upload waiters poll.
-		if (!info.c() || response == null || response.isNull("key")) {
+		if (!info.isOK() || response == null || response.isNull("key")) {
 			activity.commitFailed = true;
 			Toast.makeText(activity.getApplicationContext(), R.string.commit_failed, Toast.LENGTH_SHORT).show();
 			activity.hideLoading();

@@ -1,11 +1,11 @@
 package com.renmevio.daishou.activity;
 
-import com.f.a.b.p;
+import com.qiniu.android.storage.UpProgressHandler;
 
 /**
  * Progress updates are received and ignored.
  */
-class UploadProgressListener implements p {
+class UploadProgressListener implements UpProgressHandler {
     final CarrierCertificateActivity activity;
 
     UploadProgressListener(CarrierCertificateActivity activity) {
@@ -13,6 +13,6 @@ class UploadProgressListener implements p {
     }
 
     @Override
-    public void a(String key, double percent) {
+    public void progress(String key, double percent) {
     }
 }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * 上传完成后的回调：成功则发送上传后的地址，否则提示发送失败；之后清理缓存中的临时文件。
  */
-class UploadResultListener implements com.f.a.b.o {
+class UploadResultListener implements com.qiniu.android.storage.UpCompletionHandler {
 
     final DialogListActivity activity;
     final int[] ids;
@@ -24,8 +24,8 @@ class UploadResultListener implements com.f.a.b.o {
     }
 
     @Override
-    public void a(String s, com.f.a.a.p responseInfo, JSONObject jsonObject) {
-        if (responseInfo.c() && jsonObject != null && !jsonObject.isNull("key")) {
+    public void complete(String s, com.qiniu.android.http.ResponseInfo responseInfo, JSONObject jsonObject) {
+        if (responseInfo.isOK() && jsonObject != null && !jsonObject.isNull("key")) {
             activity.sendMessage(2, "http://cdn.example/" + s, ids);
         } else {
             Toast.makeText(activity.getApplicationContext(), R.string.send_failed, Toast.LENGTH_SHORT).show();

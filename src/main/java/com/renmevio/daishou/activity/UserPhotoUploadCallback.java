@@ -8,7 +8,7 @@ import com.renmevio.daishou.log.ErrorLogger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class UserPhotoUploadCallback implements com.f.a.b.o {
+class UserPhotoUploadCallback implements com.qiniu.android.storage.UpCompletionHandler {
 
 	final UserPhotoActivity activity;
 	
@@ -17,10 +17,10 @@ class UserPhotoUploadCallback implements com.f.a.b.o {
 	}
 	
 	@Override
-	public void a(String key, com.f.a.a.p info, JSONObject response) {
-		// info.c() false, a null response, or a missing or null "key" shows modify-failed and ends
+	public void complete(String key, com.qiniu.android.http.ResponseInfo info, JSONObject response) {
+		// info.isOK() false, a null response, or a missing or null "key" shows modify-failed and ends
 		// loading.
-		if (!info.c() || response == null || response.isNull("key")) {
+		if (!info.isOK() || response == null || response.isNull("key")) {
 			Toast.makeText(activity.getApplicationContext(), R.string.modify_failed, Toast.LENGTH_SHORT).show();
 			activity.hideLoading();
 			return;

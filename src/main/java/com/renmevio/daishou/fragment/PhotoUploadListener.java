@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * An upload succeeds only with an OK status and a non-null "key" in the response. That key becomes
  * a URL in paths, and any other result flags failure, shows a toast and hides loading.
  */
-class PhotoUploadListener implements com.f.a.b.o{
+class PhotoUploadListener implements com.qiniu.android.storage.UpCompletionHandler{
 	final AtomicInteger completedCount;
 	final ArrayList paths;
 	final ConfirmBuyFragment owner;
@@ -27,8 +27,8 @@ class PhotoUploadListener implements com.f.a.b.o{
 		paths=tus;
 	}
 	@Override
-	public void a(String key, com.f.a.a.p info, JSONObject res) {
-		if(info.c()&&res!=null&&!res.isNull("key")){
+	public void complete(String key, com.qiniu.android.http.ResponseInfo info, JSONObject res) {
+		if(info.isOK()&&res!=null&&!res.isNull("key")){
 			try {
 				String resHash=res.getString("key");							
 				paths.add("http://photos.cdn.example/"+resHash);							

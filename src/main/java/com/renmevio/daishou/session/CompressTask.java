@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.DisplayMetrics;
 
-import com.f.a.b.w;
+import com.qiniu.android.storage.UploadOptions;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 import com.nostra13.universalimageloader.utils.ImageSizeUtils;
@@ -23,8 +23,8 @@ class CompressTask implements Runnable {
     final String path;
     final int[] targetSize;
     final boolean usePrimaryDir;
-    final com.f.a.b.o callback;
-    final w listener;
+    final com.qiniu.android.storage.UpCompletionHandler callback;
+    final UploadOptions listener;
 
     /**
      * @param targetSize Receives the decoded width and height. <b>It may be null</b>.
@@ -32,7 +32,7 @@ class CompressTask implements Runnable {
      * @param callback The completion callback. <b>It CANNOT be null</b>.
      * @param progressListener passed on with the upload
      */
-    CompressTask(ImageUploader uploader, String path, int[] targetSize, boolean usePrimaryDir, com.f.a.b.o callback, w progressListener) {
+    CompressTask(ImageUploader uploader, String path, int[] targetSize, boolean usePrimaryDir, com.qiniu.android.storage.UpCompletionHandler callback, UploadOptions progressListener) {
         this.uploader = uploader;
         this.path = path;
         this.targetSize = targetSize;
@@ -83,10 +83,10 @@ class CompressTask implements Runnable {
             // Any failure lands here with a null key, including decodeFile returning null for an
             // unreadable file. A null callback would throw from run. It is reported on the main
             // thread, like the client's own answers, as callbacks show toasts.
-            com.f.a.c.MainThread.runOnMainThread(new Runnable() {
+            com.qiniu.android.utils.MainThread.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    callback.a(null, com.f.a.a.p.a(), null);
+                    callback.complete(null, com.qiniu.android.http.ResponseInfo.a(), null);
                 }
             });
             ErrorLogger.logError(this, null, e);

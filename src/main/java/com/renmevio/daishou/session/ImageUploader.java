@@ -2,7 +2,7 @@ package com.renmevio.daishou.session;
 
 import android.text.TextUtils;
 
-import com.f.a.b.w;
+import com.qiniu.android.storage.UploadOptions;
 
 import java.util.UUID;
 
@@ -14,7 +14,7 @@ public class ImageUploader {
 
     private String primaryDir;
     private String secondaryDir;
-    private com.f.a.b.r client = null;
+    private com.qiniu.android.storage.UploadManager client = null;
 
     private static ImageUploader instance;
 
@@ -34,7 +34,7 @@ public class ImageUploader {
 
     public ImageUploader() {
 
-        client = new com.f.a.b.r();
+        client = new com.qiniu.android.storage.UploadManager();
     }
 
     /**
@@ -52,7 +52,7 @@ public class ImageUploader {
      * Throws only for an empty path and returns at once. Later failures reach the callback from
      * the worker thread, so the callback must not be null here.
      */
-    public void uploadImageFile(boolean isPrimary, String filePath, com.f.a.b.o callback, w listener, int[] whOfImage) throws UploadException {
+    public void uploadImageFile(boolean isPrimary, String filePath, com.qiniu.android.storage.UpCompletionHandler callback, UploadOptions listener, int[] whOfImage) throws UploadException {
 
         if (TextUtils.isEmpty(filePath)) {
             throw new UploadException(this, "the image path is empty");
@@ -66,14 +66,14 @@ public class ImageUploader {
         t.start();
     }
 
-    public void uploadImageBytes(boolean primary, byte[] bytes, com.f.a.b.o callback, w listener) throws UploadException {
+    public void uploadImageBytes(boolean primary, byte[] bytes, com.qiniu.android.storage.UpCompletionHandler callback, UploadOptions listener) throws UploadException {
         if (bytes == null || bytes.length < 1) {
             throw new UploadException(this, "the bitmap is empty");
         }
         // 随机生成文件名称
         String name = "trade_" + UUID.randomUUID().toString();
         // A null callback is replaced with a no-op, so the client always receives one.
-        client.a(bytes, name, primary ? primaryDir : secondaryDir,
+        client.put(bytes, name, primary ? primaryDir : secondaryDir,
                 callback == null ? new NoOpUploadCallback(this) : callback, listener);
     }
 }

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Stands in when the caller passes no callback; the upload result is ignored.
  */
-public class NoOpUploadCallback implements com.f.a.b.o {
+public class NoOpUploadCallback implements com.qiniu.android.storage.UpCompletionHandler {
 
     final ImageUploader uploader;
 
@@ -14,7 +14,7 @@ public class NoOpUploadCallback implements com.f.a.b.o {
     }
 
     @Override
-    public void a(String key, com.f.a.a.p paramResponseInfo,
+    public void complete(String key, com.qiniu.android.http.ResponseInfo paramResponseInfo,
                   JSONObject paramJSONObject) {
     }
 }

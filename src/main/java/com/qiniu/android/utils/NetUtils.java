@@ -1,4 +1,4 @@
-package com.f.a.c;
+package com.qiniu.android.utils;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;

@@ -1,9 +1,10 @@
-// Stand-in for the upload SDK's obfuscated UploadManager: POSTs the bytes with key and token to the upload host on a
+// Stand-in for the Qiniu upload SDK's UploadManager: POSTs the bytes with key and token to the upload host on a
 // background thread, one upload after another in the order they were handed over, and reports to the completion
 // handler on the main thread.
-package com.f.a.b;
+package com.qiniu.android.storage;
 
-import com.f.a.c.MainThread;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.utils.MainThread;
 
 import org.json.JSONObject;
 
@@ -18,7 +19,7 @@ import java.nio.file.Paths;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-public class r {
+public class UploadManager {
     static final String UPLOAD_URL = "http://upload.example/upload";
     static final Executor WORKER = Executors.newSingleThreadExecutor(job -> {
         Thread thread = new Thread(job, "upload");
@@ -26,15 +27,15 @@ public class r {
         return thread;
     });
 
-    public void a(String filePath, String key, String token, o handler, w options) {
+    public void put(String filePath, String key, String token, UpCompletionHandler handler, UploadOptions options) {
         start(null, filePath, key, token, handler, options);
     }
 
-    public void a(byte[] data, String key, String token, o handler, w options) {
+    public void put(byte[] data, String key, String token, UpCompletionHandler handler, UploadOptions options) {
         start(data, null, key, token, handler, options);
     }
 
-    void start(final byte[] data, final String filePath, final String key, final String token, final o handler, final w options) {
+    void start(final byte[] data, final String filePath, final String key, final String token, final UpCompletionHandler handler, final UploadOptions options) {
         WORKER.execute(new Runnable() {
             @Override
             public void run() {
@@ -43,7 +44,7 @@ public class r {
         });
     }
 
-    void send(byte[] data, String filePath, final String key, String token, o handler, w options) {
+    void send(byte[] data, String filePath, final String key, String token, UpCompletionHandler handler, UploadOptions options) {
         try {
             if (data == null) data = Files.readAllBytes(Paths.get(filePath));
             URL url = new URL(UPLOAD_URL + "?key=" + URLEncoder.encode(key, "UTF-8") + "&token=" + URLEncoder.encode(token, "UTF-8"));
@@ -56,11 +57,11 @@ public class r {
             out.write(data);
             out.close();
             if (options != null && options.progressHandler != null) {
-                final p progress = options.progressHandler;
+                final UpProgressHandler progress = options.progressHandler;
                 MainThread.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        progress.a(key, 1.0);
+                        progress.progress(key, 1.0);
                     }
                 });
             }
@@ -78,17 +79,17 @@ public class r {
             } catch (Exception notJson) {
                 // the answer had no JSON body
             }
-            complete(handler, key, new com.f.a.a.p(status, json == null ? null : json.optString("error", null)), json);
+            complete(handler, key, new ResponseInfo(status, json == null ? null : json.optString("error", null)), json);
         } catch (Exception e) {
-            complete(handler, key, new com.f.a.a.p(-1, e.toString()), null);
+            complete(handler, key, new ResponseInfo(-1, e.toString()), null);
         }
     }
 
-    static void complete(final o handler, final String key, final com.f.a.a.p info, final JSONObject response) {
+    static void complete(final UpCompletionHandler handler, final String key, final ResponseInfo info, final JSONObject response) {
         MainThread.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                handler.a(key, info, response);
+                handler.complete(key, info, response);
             }
         });
     }

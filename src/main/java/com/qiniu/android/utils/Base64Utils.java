@@ -1,4 +1,4 @@
-package com.f.a.c;
+package com.qiniu.android.utils;
 
 import android.util.Base64;
 
