@@ -57,7 +57,7 @@ public class HdApplication extends Application {
 					Request.Method.POST,
 					ApiEndpoints.daishouUserTrack,
 					payload,
-                    new UserInfoLogListener( this ),
+                    new ResponseLogListener( this ),
                     new ErrorLogListener( this )
             );
             RequestManager.getInstance( this ).addRequest( request, true, false);
@@ -103,11 +103,11 @@ public class HdApplication extends Application {
 		// Cancelling first means a restart replaces any earlier alarm with a matching intent
 		// instead of adding a second one.
 		am.cancel(sender);
-		// First trigger is one day from now, then it repeats about every 86,400,000 ms (24 × 3600
-		// × 1000). It is inexact, so the system may shift it, and RTC_WAKEUP wakes the device.
+		// First trigger is one day from now, then it repeats about every day (INTERVAL_DAY,
+		// 86,400,000 ms). It is inexact, so the system may shift it, and RTC_WAKEUP wakes the device.
 		am.setInexactRepeating(AlarmManager.RTC_WAKEUP,
-				System.currentTimeMillis() + 24 * 3600 * 1000,
-				24 * 3600 * 1000, // one day
+				System.currentTimeMillis() + AlarmManager.INTERVAL_DAY,
+				AlarmManager.INTERVAL_DAY,
 				sender);
 	}
 	

@@ -9,9 +9,9 @@ import org.json.JSONObject;
  * Success listener that only logs the response as text; the response is assumed to be a
  * JSONObject.
  */
-class UserInfoLogListener  implements Response.Listener<JSONObject> {
+class ResponseLogListener  implements Response.Listener<JSONObject> {
     final HdApplication app ;
-    UserInfoLogListener (HdApplication app){
+    ResponseLogListener (HdApplication app){
         this.app = app ;
     }
 
