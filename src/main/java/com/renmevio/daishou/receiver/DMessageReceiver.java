@@ -42,10 +42,9 @@ public class DMessageReceiver extends PushMessageReceiver {
         try {
             JSONObject reqObj = new JSONObject();
             reqObj.put("xiaoMiRegID", xiaoMiRegId);
-            // 1 = POST
             JsonObjectRequest request = new JsonObjectRequest(
                     Request.Method.POST, ApiEndpoints.userAddRegId,
-                    reqObj, new ResponseListener(this), new ErrorListener(this));
+                    reqObj, new RegIdResponseListener(this), new RegIdErrorListener(this));
             RequestManager.getInstance(context).addRequest(request, true, false);
         } catch (JSONException e) {
             // A failed JSON build only logs; no request is sent and nothing is retried.
@@ -58,8 +57,8 @@ public class DMessageReceiver extends PushMessageReceiver {
      * is the top activity of that task.
      */
     private boolean isAppInForeground(Context context) {
-        ActivityManager m = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningTaskInfo> runningTaskInfos = m.getRunningTasks(1);
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
         return !runningTaskInfos.isEmpty() && runningTaskInfos.get(0).topActivity.getPackageName().equals(context.getPackageName());
     }
 

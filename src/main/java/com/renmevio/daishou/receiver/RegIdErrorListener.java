@@ -7,11 +7,11 @@ import com.renmevio.daishou.log.ErrorLogger;
 /**
  * Logs a failed regId upload. Nothing is retried.
  */
-class ErrorListener implements Response.ErrorListener {
+class RegIdErrorListener implements Response.ErrorListener {
 
     final DMessageReceiver receiver;
 
-    ErrorListener(DMessageReceiver receiver) {
+    RegIdErrorListener(DMessageReceiver receiver) {
         this.receiver = receiver;
     }
 

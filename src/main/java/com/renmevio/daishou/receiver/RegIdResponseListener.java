@@ -8,11 +8,11 @@ import org.json.JSONObject;
 /**
  * Logs the server reply to the request built in uploadRegId.
  */
-class ResponseListener implements Response.Listener<JSONObject> {
+class RegIdResponseListener implements Response.Listener<JSONObject> {
 
     final DMessageReceiver receiver;
 
-    ResponseListener(DMessageReceiver receiver) {
+    RegIdResponseListener(DMessageReceiver receiver) {
         this.receiver = receiver;
     }
 
