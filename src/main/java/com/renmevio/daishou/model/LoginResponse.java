@@ -115,20 +115,20 @@ public class LoginResponse {
 	}
 
 	/**
-	 * privateToken goes to setPrimaryDir and publicToken to setSecondaryDir. Each is read
+	 * privateToken goes to setPrivateToken and publicToken to setPublicToken. Each is read
 	 * independently.
 	 */
 	private void saveTokens(JSONObject jsonObject) {
 		if(!jsonObject.isNull("privateToken")){
 			try {
-				ImageUploader.getInstance().setPrimaryDir(jsonObject.getString("privateToken"));
+				ImageUploader.getInstance().setPrivateToken(jsonObject.getString("privateToken"));
 			} catch (JSONException e) {
 				ErrorLogger.log(this, null, e);
 			}
 		}
 		if(!jsonObject.isNull("publicToken")){
 			try {
-				ImageUploader.getInstance().setSecondaryDir(jsonObject.getString("publicToken"));
+				ImageUploader.getInstance().setPublicToken(jsonObject.getString("publicToken"));
 			} catch (JSONException e) {
 				ErrorLogger.log(this, null, e);
 			}

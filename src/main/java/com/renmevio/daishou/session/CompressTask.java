@@ -21,22 +21,22 @@ class CompressTask implements Runnable {
 
     final ImageUploader uploader;
     final String path;
-    final int[] targetSize;
-    final boolean usePrimaryDir;
+    final int[] decodedSize;
+    final boolean usePrivateToken;
     final com.qiniu.android.storage.UpCompletionHandler callback;
     final UploadOptions listener;
 
     /**
-     * @param targetSize Receives the decoded width and height. <b>It may be null</b>.
-     * @param usePrimaryDir true for the primary dir, false for the secondary dir.
+     * @param decodedSize Receives the decoded width and height. <b>It may be null</b>.
+     * @param usePrivateToken true for the private upload token, false for the public one.
      * @param callback The completion callback. <b>It CANNOT be null</b>.
      * @param progressListener passed on with the upload
      */
-    CompressTask(ImageUploader uploader, String path, int[] targetSize, boolean usePrimaryDir, com.qiniu.android.storage.UpCompletionHandler callback, UploadOptions progressListener) {
+    CompressTask(ImageUploader uploader, String path, int[] decodedSize, boolean usePrivateToken, com.qiniu.android.storage.UpCompletionHandler callback, UploadOptions progressListener) {
         this.uploader = uploader;
         this.path = path;
-        this.targetSize = targetSize;
-        this.usePrimaryDir = usePrimaryDir;
+        this.decodedSize = decodedSize;
+        this.usePrivateToken = usePrivateToken;
         this.callback = callback;
         this.listener = progressListener;
     }
@@ -61,9 +61,9 @@ class CompressTask implements Runnable {
 
             // Receives the sampled size, not the size of the file. Ignored when null or shorter
             // than 2.
-            if (targetSize != null && targetSize.length > 1) {
-                targetSize[0] = bitmap.getWidth();
-                targetSize[1] = bitmap.getHeight();
+            if (decodedSize != null && decodedSize.length > 1) {
+                decodedSize[0] = bitmap.getWidth();
+                decodedSize[1] = bitmap.getHeight();
             }
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -71,7 +71,7 @@ class CompressTask implements Runnable {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 60, baos);
             bitmap.recycle();
 
-            uploader.uploadImageBytes(usePrimaryDir, baos.toByteArray(), callback, listener);
+            uploader.uploadImageBytes(usePrivateToken, baos.toByteArray(), callback, listener);
             baos.close();
 
             // Only files in the app's external cache dir are deleted, so images elsewhere stay

@@ -8,12 +8,12 @@ import java.util.UUID;
 
 /**
  * Uploads images through one client. Files are compressed on a background thread first, and the
- * bytes go to the primary or the secondary dir.
+ * bytes go up with the private or the public upload token.
  */
 public class ImageUploader {
 
-    private String primaryDir;
-    private String secondaryDir;
+    private String privateToken;
+    private String publicToken;
     private com.qiniu.android.storage.UploadManager client = null;
 
     private static ImageUploader instance;
@@ -38,42 +38,41 @@ public class ImageUploader {
     }
 
     /**
-     * Until this is set, uploads pass a null dir to the client.
+     * Until this is set, uploads pass a null token to the client.
      */
-    public void setPrimaryDir(String dir) {
-        this.primaryDir = dir;
+    public void setPrivateToken(String token) {
+        this.privateToken = token;
     }
 
-    public void setSecondaryDir(String dir) {
-        this.secondaryDir = dir;
+    public void setPublicToken(String token) {
+        this.publicToken = token;
     }
 
     /**
      * Throws only for an empty path and returns at once. Later failures reach the callback from
      * the worker thread, so the callback must not be null here.
      */
-    public void uploadImageFile(boolean isPrimary, String filePath, com.qiniu.android.storage.UpCompletionHandler callback, UploadOptions listener, int[] whOfImage) throws UploadException {
+    public void uploadImageFile(boolean usePrivateToken, String filePath, com.qiniu.android.storage.UpCompletionHandler callback, UploadOptions listener, int[] decodedSize) throws UploadException {
 
         if (TextUtils.isEmpty(filePath)) {
             throw new UploadException(this, "the image path is empty");
         }
 
         //Compression task
-        CompressTask task = new CompressTask(this, filePath, whOfImage, isPrimary, callback, listener);
+        CompressTask task = new CompressTask(this, filePath, decodedSize, usePrivateToken, callback, listener);
 
         // Each call starts its own thread.
-        Thread t = new Thread(task);
-        t.start();
+        new Thread(task).start();
     }
 
-    public void uploadImageBytes(boolean primary, byte[] bytes, com.qiniu.android.storage.UpCompletionHandler callback, UploadOptions listener) throws UploadException {
+    public void uploadImageBytes(boolean usePrivateToken, byte[] bytes, com.qiniu.android.storage.UpCompletionHandler callback, UploadOptions listener) throws UploadException {
         if (bytes == null || bytes.length < 1) {
             throw new UploadException(this, "the bitmap is empty");
         }
         // 随机生成文件名称
         String name = "trade_" + UUID.randomUUID().toString();
         // A null callback is replaced with a no-op, so the client always receives one.
-        client.put(bytes, name, primary ? primaryDir : secondaryDir,
+        client.put(bytes, name, usePrivateToken ? privateToken : publicToken,
                 callback == null ? new NoOpUploadCallback(this) : callback, listener);
     }
 }
