@@ -276,7 +276,7 @@ public class ProductActivity extends BaseActivity implements Toolbar.OnMenuItemC
             }
             // Each of the four low bits of errandsLabel toggles one badge. For example, 0b0101
             // shows the real-thing and speed badges and hides the other two.
-            if (BadgeUtils.isWalletVerified(errandsLabel)) {
+            if (BadgeUtils.isFirstBitSet(errandsLabel)) {
                 realThingView.setVisibility(View.VISIBLE);
             } else {
                 realThingView.setVisibility(View.GONE);
