@@ -9,11 +9,11 @@ public abstract class FileUtils {
     /**
      * A null or empty path gives false without touching the disk.
      */
-    public static boolean fileExists(String url) {
-        if (TextUtils.isEmpty(url)) {
+    public static boolean fileExists(String path) {
+        if (TextUtils.isEmpty(path)) {
             return false;
         } else {
-            File file = new File(url);
+            File file = new File(path);
             return file.exists();
         }
     }

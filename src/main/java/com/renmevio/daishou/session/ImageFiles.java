@@ -17,9 +17,9 @@ public class ImageFiles {
     /**
      * A plain prefix match against the external cache path. A null path gives false.
      */
-    public static boolean isInCacheDir(String uriString) {
+    public static boolean isInCacheDir(String path) {
         String cacheDir = HdApplication.getInstance().getExternalCacheDir().getAbsolutePath();
-        return (uriString != null && uriString.startsWith(cacheDir));
+        return (path != null && path.startsWith(cacheDir));
     }
 
     /**
@@ -33,13 +33,13 @@ public class ImageFiles {
         if (recycle) {
             bm.recycle();
         }
-        byte[] bitmap = baos.toByteArray();
+        byte[] bytes = baos.toByteArray();
         try {
             baos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return bitmap;
+        return bytes;
     }
 
     /**
@@ -64,11 +64,11 @@ public class ImageFiles {
      * the same name.
      */
     private static File createImageFileIn(String dir) {
-        String sdf = new SimpleDateFormat("yyyyMMdd_HHmmss.SSS")
+        String name = new SimpleDateFormat("yyyyMMdd_HHmmss.SSS")
                 .format(new Date());
-        sdf = "IMG_" + sdf + ".jpg";
-        String filePathRoot = dir + "/" + sdf;
-        File file = new File(filePathRoot);
+        name = "IMG_" + name + ".jpg";
+        String filePath = dir + "/" + name;
+        File file = new File(filePath);
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }
@@ -78,12 +78,10 @@ public class ImageFiles {
     public static String getPicturesDirectory() {
         // Below SDK 8, the public Pictures directory is not looked up and a fixed path is used
         // instead.
-        if (Build.VERSION.SDK_INT >= 8) {
-            String DIRECTORY_PICTURES = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "daishou";
-            return DIRECTORY_PICTURES;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
+            return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + File.separator + "daishou";
         } else {
-            String DIRECTORY_PICTURES1 = "/mnt/sdcard/Pictures/" + File.separator + "daishou";
-            return DIRECTORY_PICTURES1;
+            return "/mnt/sdcard/Pictures/" + File.separator + "daishou";
         }
     }
 }

@@ -39,17 +39,17 @@ public class ImageLoaderHelper {
         }
     }
 
-    private static void initImageLoader(Context paramContext) {
+    private static void initImageLoader(Context context) {
 
         DisplayImageOptions.Builder defaultOptions = new DisplayImageOptions.Builder();
         // RGB_565 stores no alpha and uses 2 bytes per pixel instead of 4.
         defaultOptions.cacheInMemory(true).cacheOnDisk(true).showImageOnLoading(R.drawable.default_photo).showImageForEmptyUri(R.drawable.default_photo)
                 .considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY);
-        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(paramContext).defaultDisplayImageOptions(defaultOptions.build()).memoryCacheSize(computeMemoryCacheSize(paramContext));
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context).defaultDisplayImageOptions(defaultOptions.build()).memoryCacheSize(computeMemoryCacheSize(context));
 
         File diskCacheDir = null;
         try {
-            diskCacheDir = new File(paramContext.getExternalCacheDir() + File.separator + "images");
+            diskCacheDir = new File(context.getExternalCacheDir() + File.separator + "images");
             config.diskCache(new LruDiskCache(diskCacheDir, DefaultConfigurationFactory.createFileNameGenerator(),
                     524288000L));
         } catch (IOException ioe) {
@@ -64,9 +64,8 @@ public class ImageLoaderHelper {
      * Room for three full-screen images at 4 bytes per pixel. Example: 1080 × 1920 × 4 × 3 =
      * 24,883,200 bytes.
      */
-    private static int computeMemoryCacheSize(Context paramContext) {
-        DisplayMetrics localDisplayMetrics = paramContext.getResources().getDisplayMetrics();
-        int i = localDisplayMetrics.widthPixels;
-        return i * localDisplayMetrics.heightPixels * 4 * 3;
+    private static int computeMemoryCacheSize(Context context) {
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+        return displayMetrics.widthPixels * displayMetrics.heightPixels * 4 * 3;
     }
 }

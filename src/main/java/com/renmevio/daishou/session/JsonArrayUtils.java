@@ -27,17 +27,17 @@ public class JsonArrayUtils {
             return;
         }
 
-        Field list;
+        Field valuesField;
         try {
-            list = JSONArray.class.getDeclaredField("values");
+            valuesField = JSONArray.class.getDeclaredField("values");
 
-            list.setAccessible(true);
+            valuesField.setAccessible(true);
 
-            List data = (List<?>) list.get(array);
+            List data = (List<?>) valuesField.get(array);
 
             if (index < data.size()) {
                 data.remove(index);
-                list.setAccessible(false);
+                valuesField.setAccessible(false);
             }
         } catch (IllegalAccessException e) {
             ErrorLogger.logError(JsonArrayUtils.class, null, e);
@@ -57,19 +57,19 @@ public class JsonArrayUtils {
             return;
         }
 
-        Field list;
+        Field valuesField;
         try {
-            list = JSONArray.class.getDeclaredField("values");
+            valuesField = JSONArray.class.getDeclaredField("values");
 
-            list.setAccessible(true);
+            valuesField.setAccessible(true);
 
-            List data = (List<JSONObject>) list.get(array);
+            List data = (List<JSONObject>) valuesField.get(array);
 
             // An index equal to the size appends. Example: with 3 items, index 3 adds a fourth at
             // the end; index 4 does nothing.
             if (index <= data.size()) {
                 data.add(index, obj);
-                list.setAccessible(false);
+                valuesField.setAccessible(false);
             }
         } catch (IllegalAccessException e) {
             ErrorLogger.logError(JsonArrayUtils.class, null, e);

@@ -26,8 +26,7 @@ public class NetworkUtils {
             ok = true;
         } else {
             if (showToast) {
-                Toast toast = Toast.makeText(context, R.string.network_disable, Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(context, R.string.network_disable, Toast.LENGTH_SHORT).show();
             }
         }
 

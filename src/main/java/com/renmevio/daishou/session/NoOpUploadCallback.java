@@ -3,7 +3,7 @@ package com.renmevio.daishou.session;
 import org.json.JSONObject;
 
 /**
- * Stands in when the caller passes no callback; the upload result is ignored.
+ * Used when the caller passes no callback; the upload result is ignored.
  */
 public class NoOpUploadCallback implements com.qiniu.android.storage.UpCompletionHandler {
 
@@ -14,7 +14,7 @@ public class NoOpUploadCallback implements com.qiniu.android.storage.UpCompletio
     }
 
     @Override
-    public void complete(String key, com.qiniu.android.http.ResponseInfo paramResponseInfo,
-                  JSONObject paramJSONObject) {
+    public void complete(String key, com.qiniu.android.http.ResponseInfo info,
+                  JSONObject response) {
     }
 }

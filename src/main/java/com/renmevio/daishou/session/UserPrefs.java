@@ -97,12 +97,12 @@ public abstract class UserPrefs {
 	 * A msgId of zero or less means no toast. Any positive id must be a string resource.
 	 */
 	public static boolean checkLogin(int msgId){
-		String s = null;
+		String msg = null;
 		if(msgId>0){
-			s = HdApplication.getInstance().getString(msgId);
+			msg = HdApplication.getInstance().getString(msgId);
 		}
 		
-		return checkLogin(s);
+		return checkLogin(msg);
 	}
 
 	/**
