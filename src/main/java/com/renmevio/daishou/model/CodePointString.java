@@ -26,8 +26,8 @@ public class CodePointString implements Serializable{
 	 * surrogate pair, built by toChars.
 	 */
 	public static final String codePointToString(int codePoint){
-		int ccount = Character.charCount(codePoint);
-		if(ccount == 1){
+		int charCount = Character.charCount(codePoint);
+		if(charCount == 1){
 			return String.valueOf((char) codePoint);
 		}else{
 			return new String(Character.toChars(codePoint));

@@ -60,12 +60,12 @@ public class LoginResponse {
 
 		    if(!json.isNull("invite")){
 				try {
-					JSONObject js = json.getJSONObject("invite");
-					if(!js.isNull("count")){
-						inviteCount = js.getInt("count");
+					JSONObject invite = json.getJSONObject("invite");
+					if(!invite.isNull("count")){
+						inviteCount = invite.getInt("count");
 					}
-					if(!js.isNull("score")){
-						inviteScore = js.getInt("score");
+					if(!invite.isNull("score")){
+						inviteScore = invite.getInt("score");
 					}
 				} catch (JSONException e) {
 					ErrorLogger.log(this, null, e);
@@ -102,12 +102,11 @@ public class LoginResponse {
 		if(this.favorites == null){
 			this.favorites = new SparseArray();
 		}
-		SparseArray fs = this.favorites;
 		String s;
 		for(int i = 0;i<jsonArray.length();i++){
 			try {
 				s = jsonArray.getString(i);
-				fs.append(s.hashCode(), s);
+				this.favorites.append(s.hashCode(), s);
 			} catch (JSONException e) {
 				ErrorLogger.log(this, null, e);
 			}

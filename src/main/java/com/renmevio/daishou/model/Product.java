@@ -147,8 +147,8 @@ public class Product implements Parcelable{
 		this.total = total;
 	}
 
-	public void setPhotoList(String pl){
-		this.photoList = pl;
+	public void setPhotoList(String photoList){
+		this.photoList = photoList;
 	}
 
 	public int getStatus(){

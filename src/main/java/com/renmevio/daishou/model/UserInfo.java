@@ -154,8 +154,8 @@ public class UserInfo {
 		}
 	}
 	
-	public void setErrands(boolean b) {
-		errands = b;
+	public void setErrands(boolean errands) {
+		this.errands = errands;
 	}
 
 	public String getUserId() {
