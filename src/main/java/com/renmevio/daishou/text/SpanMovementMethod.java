@@ -70,21 +70,21 @@ public class SpanMovementMethod extends ScrollingMovementMethod {
 
 		int selectionStart = Selection.getSelectionStart(spannable);
 		int selectionEnd = Selection.getSelectionEnd(spannable);
-		int min_1 = Math.min(selectionStart, selectionEnd);
-		int max_1 = Math.max(selectionStart, selectionEnd);
-		if (min_1 < 0) {
+		int min = Math.min(selectionStart, selectionEnd);
+		int max = Math.max(selectionStart, selectionEnd);
+		if (min < 0) {
 			if (spannable.getSpanStart(focusMarker) >= 0) {
-				min_1 = max_1 = spannable.length();
+				min = max = spannable.length();
 			}
 		}
 
-		// A selection outside the visible lines becomes MAX_VALUE or -1. Both keep min_1 == max_1,
+		// A selection outside the visible lines becomes MAX_VALUE or -1. Both keep min == max,
 		// so every visible link becomes a candidate.
-		if (min_1 > end) {
-			min_1 = max_1 = Integer.MAX_VALUE;
+		if (min > end) {
+			min = max = Integer.MAX_VALUE;
 		}
-		if (max_1 < start) {
-			min_1 = max_1 = -1;
+		if (max < start) {
+			min = max = -1;
 		}
 
 		switch (direction) {
@@ -98,7 +98,7 @@ public class SpanMovementMethod extends ScrollingMovementMethod {
 				// Without a selected range, every link qualifies. With a range, only links
 				// starting after it qualify. The earliest start wins: with links 5-9 and 20-25 and
 				// 5-9 selected, 20-25 is chosen.
-				if (linkStart > min_1 || min_1 == max_1) {
+				if (linkStart > min || min == max) {
 					if (linkStart < bestStart) {
 						bestStart = linkStart;
 						bestEnd = spannable.getSpanEnd(links[i]);
@@ -123,7 +123,7 @@ public class SpanMovementMethod extends ScrollingMovementMethod {
 
 				// Mirror of DOWN: the link with the latest end before the selection's end wins.
 				// With 20-25 selected, 5-9 is chosen.
-				if (linkEnd < max_1 || min_1 == max_1) {
+				if (linkEnd < max || min == max) {
 					if (linkEnd > bestEnd) {
 						bestStart = spannable.getSpanStart(links[i]);
 						bestEnd = linkEnd;
@@ -143,8 +143,8 @@ public class SpanMovementMethod extends ScrollingMovementMethod {
 
 		case CLICK:
 			// Fires only when a range is selected and exactly one ClickableSpan overlaps it.
-			if (min_1 != max_1) {
-				ClickableSpan[] span = spannable.getSpans(min_1, max_1,
+			if (min != max) {
+				ClickableSpan[] span = spannable.getSpans(min, max,
 						ClickableSpan.class);
 
 				if (span.length == 1) {
@@ -166,26 +166,26 @@ public class SpanMovementMethod extends ScrollingMovementMethod {
 	private boolean handleUrlSpan(ClickableSpan span) {
 		if (span instanceof URLSpan) {
 			Uri uri = Uri.parse(((URLSpan) span).getURL());
-			String url_host = uri.getHost();
-			String url_type = uri.getQueryParameter("type");
-			String url_id = uri.getQueryParameter("id");
-			if ("www.shop.example".equals(url_host) && "2".equals(url_type)) {
+			String host = uri.getHost();
+			String type = uri.getQueryParameter("type");
+			String id = uri.getQueryParameter("id");
+			if ("www.shop.example".equals(host) && "2".equals(type)) {
 				Intent intent = new Intent(HdApplication.getInstance(),
 						ProductActivity.class);
 				// Required because the activity is started from the application context, not from
 				// an Activity.
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-				intent.putExtra("com.renmevio.daishou.extra.PRODUCT_ID", url_id);
+				intent.putExtra("com.renmevio.daishou.extra.PRODUCT_ID", id);
 				HdApplication.getInstance().startActivity(intent);
 				return true;
-			} else if ("www.shop.example".equals(url_host) && "4".equals(url_type)) {
+			} else if ("www.shop.example".equals(host) && "4".equals(type)) {
 				Intent intent = new Intent(HdApplication.getInstance(),
 						OrderDetailActivity.class);
 				intent.putExtra("com.renmevio.daishou.extra.ORDER_FROM", 2);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-				intent.putExtra("com.renmevio.daishou.extra.PRODUCT_ID", url_id);
+				intent.putExtra("com.renmevio.daishou.extra.PRODUCT_ID", id);
 				HdApplication.getInstance().startActivity(intent);
 				return true;
 			}
