@@ -25,18 +25,18 @@ public class ImageGridFragment extends BaseLoadingFragment implements
  {
 	private HeaderGridView gridView = null;
 	private ImageGridAdapter adapter = null;
-	private DisplayImageOptions loader = null;
+	private DisplayImageOptions options = null;
 	private ArrayList photos = null;
 	private ImageClickListener listener = null;
 
-	public static ImageGridFragment newInstance(DisplayImageOptions loader) {
+	public static ImageGridFragment newInstance(DisplayImageOptions options) {
 		ImageGridFragment fragment = new ImageGridFragment();
-		fragment.setLoader(loader);
+		fragment.setOptions(options);
 		return fragment;
 	}
 
-	private void setLoader(DisplayImageOptions loader) {
-		this.loader = loader;
+	private void setOptions(DisplayImageOptions options) {
+		this.options = options;
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class ImageGridFragment extends BaseLoadingFragment implements
 		header.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(82.0F, getActivity())));
 		// The header is not selectable, so it only reserves space.
 		gridView.addHeaderView(header, null, false);
-		adapter = new ImageGridAdapter(getActivity(), loader);
+		adapter = new ImageGridAdapter(getActivity(), options);
 		adapter.setOnImageClickListener(listener);
 		adapter.setPhotos(photos);
 		PauseOnScrollListener onScroll = new PauseOnScrollListener(

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class ImagePreviewFragment extends BaseLoadingFragment implements ViewPager.OnPageChangeListener {
 	ArrayList photos = null;
 	private PreviewPagerAdapter adapter = null;
-	DisplayImageOptions loader = null;
+	DisplayImageOptions options = null;
 	private ViewPager viewPager = null;
 	private ImageFilter listener = null;
 	private boolean showAll = false;
@@ -36,9 +36,9 @@ public class ImagePreviewFragment extends BaseLoadingFragment implements ViewPag
 	 * 
 	 * @return The new preview fragment.
 	 */
-	public static ImagePreviewFragment newInstance(DisplayImageOptions loader) {
+	public static ImagePreviewFragment newInstance(DisplayImageOptions options) {
 		ImagePreviewFragment fragment = new ImagePreviewFragment();
-		fragment.setLoader(loader);
+		fragment.setOptions(options);
 		return fragment;
 	}
 
@@ -54,8 +54,8 @@ public class ImagePreviewFragment extends BaseLoadingFragment implements ViewPag
 		}
 	}
 
-	private void setLoader(DisplayImageOptions loader) {
-		this.loader = loader;
+	private void setOptions(DisplayImageOptions options) {
+		this.options = options;
 	}
 
 	@Override

@@ -29,7 +29,7 @@ class PreviewPagerAdapter extends PagerAdapter {
 		ImageView imageView = new ImageView(owner.getActivity());
 		imageView.setScaleType(ImageView.ScaleType.CENTER);
 		imageView.setImageResource(R.drawable.empty);
-		ImageLoaderHelper.getImageLoader(HdApplication.getInstance()).displayImage("file://"+image.getUrl(), imageView, owner.loader);
+		ImageLoaderHelper.getImageLoader(HdApplication.getInstance()).displayImage("file://"+image.getUrl(), imageView, owner.options);
 		((ViewGroup)container).addView(imageView);
 		return imageView;
 	}
