@@ -170,13 +170,13 @@ public class ConfirmBuyFragment extends DialogFragment implements View.OnClickLi
     }
 	
 	/**
-	 * Each successful upload increments ai and appends the returned URL to array.
+	 * Each successful upload increments completedCount and appends the returned URL to urls.
 	 */
-	private void uploadPhoto(String path,ArrayList array,AtomicInteger ai) throws UploadException
+	private void uploadPhoto(String path,ArrayList urls,AtomicInteger completedCount) throws UploadException
 	{
 		if(!TextUtils.isEmpty(path))
 		{
-			ImageUploader.getInstance().uploadImageFile(true,path,new PhotoUploadListener(this,ai,array), null, null);
+			ImageUploader.getInstance().uploadImageFile(true,path,new PhotoUploadListener(this,completedCount,urls), null, null);
 		}		
 	}
 	
@@ -195,23 +195,23 @@ public class ConfirmBuyFragment extends DialogFragment implements View.OnClickLi
 	
 	/**
 	 * Network URLs count as done at once, and local files upload asynchronously. The waiter polls
-	 * until ai reaches url.size(). E.g. 3 photos with one URL start at ai=1 and need 2 uploads.
-	 * uris follows completion order, not list order.
+	 * until completedCount reaches paths.size(). E.g. 3 photos with one URL start at 1 and need 2
+	 * uploads. uris follows completion order, not list order.
 	 */
-	private void uploadPhotos(ArrayList url){
+	private void uploadPhotos(ArrayList paths){
 		((BaseActivity)getActivity()).showLoading();		
 		// Reset so a failure from an earlier attempt does not stop this one.
 		uploadFailed=false;
-		AtomicInteger ai=new AtomicInteger(0);	
+		AtomicInteger completedCount=new AtomicInteger(0);	
 		ArrayList uris=new ArrayList();
 		try {
-			for(int i=0;i<url.size();i++)
+			for(int i=0;i<paths.size();i++)
 			{
-				if(URLUtil.isNetworkUrl((String)url.get(i))){
-					ai.set(ai.get()+1);
-					uris.add(url.get(i));
+				if(URLUtil.isNetworkUrl((String)paths.get(i))){
+					completedCount.set(completedCount.get()+1);
+					uris.add(paths.get(i));
 				}else{
-					uploadPhoto((String)url.get(i),uris,ai);
+					uploadPhoto((String)paths.get(i),uris,completedCount);
 				}
 			}
 		} catch (UploadException e) {
@@ -221,8 +221,7 @@ public class ConfirmBuyFragment extends DialogFragment implements View.OnClickLi
 			((BaseActivity)getActivity()).hideLoading();
 			return;
 		}
-		PhotoUploadWaiter wait=new PhotoUploadWaiter(this,ai,url.size(),uris);
-		new Thread(wait).start();
+		new Thread(new PhotoUploadWaiter(this,completedCount,paths.size(),uris)).start();
 	}
 	
 	/**

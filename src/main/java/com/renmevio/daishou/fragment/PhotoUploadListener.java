@@ -21,10 +21,10 @@ class PhotoUploadListener implements com.qiniu.android.storage.UpCompletionHandl
 	final ArrayList paths;
 	final ConfirmBuyFragment owner;
 	
-	PhotoUploadListener(ConfirmBuyFragment owner,AtomicInteger tai,ArrayList tus){
+	PhotoUploadListener(ConfirmBuyFragment owner,AtomicInteger completedCount,ArrayList paths){
 		this.owner=owner;
-		completedCount=tai;
-		paths=tus;
+		this.completedCount=completedCount;
+		this.paths=paths;
 	}
 	@Override
 	public void complete(String key, com.qiniu.android.http.ResponseInfo info, JSONObject res) {

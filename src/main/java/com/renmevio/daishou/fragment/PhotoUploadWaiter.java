@@ -15,9 +15,9 @@ class PhotoUploadWaiter implements Runnable{
 	final int total;
 	final ArrayList paths;
 	
-	PhotoUploadWaiter(ConfirmBuyFragment owner,AtomicInteger ai,int total,ArrayList paths) {
+	PhotoUploadWaiter(ConfirmBuyFragment owner,AtomicInteger completedCount,int total,ArrayList paths) {
 		this.owner=owner;
-		this.completedCount=ai;
+		this.completedCount=completedCount;
 		this.total=total;
 		this.paths=paths;
 	}
