@@ -311,22 +311,22 @@ public class ConfirmBuyFragment extends DialogFragment implements View.OnClickLi
 	}
 
 	@Override
-	public void onLocationChanged(Location arg0) {
+	public void onLocationChanged(Location location) {
 		
 	}
 
 	@Override
-	public void onProviderDisabled(String arg0) {
+	public void onProviderDisabled(String provider) {
 		
 	}
 
 	@Override
-	public void onProviderEnabled(String arg0) {
+	public void onProviderEnabled(String provider) {
 		
 	}
 
 	@Override
-	public void onStatusChanged(String arg0, int arg1, Bundle arg2) {
+	public void onStatusChanged(String provider, int status, Bundle extras) {
 		
 	}
 
@@ -356,7 +356,7 @@ public class ConfirmBuyFragment extends DialogFragment implements View.OnClickLi
 	}
 
 	@Override
-	public void onButtonAction(ActionSheetDialog arg0, Button arg1, int btnType) {
+	public void onButtonAction(ActionSheetDialog dialog, Button button, int btnType) {
 		// Type 0 is the gallery button added in showPhotoPicker; any other type opens the camera.
 		if(btnType==0){
 			pickPhoto();

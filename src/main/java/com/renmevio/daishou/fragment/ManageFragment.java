@@ -96,12 +96,12 @@ public class ManageFragment extends BaseLoadingFragment implements View.OnClickL
     }
 
     @Override
-    public void onActivityResult(int requestc, int resultc, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Passes the result on to every child fragment so the one that started the request can
         // handle it.
         List<Fragment> fragments = l().getFragments();
         for (Fragment fragment : fragments) {
-            fragment.onActivityResult(requestc, resultc, data);
+            fragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -114,8 +114,8 @@ public class ManageFragment extends BaseLoadingFragment implements View.OnClickL
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInState) {
-        super.onActivityCreated(savedInState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Must run before switchTab, because switchTab uses addTripButton, which is assigned here.
         // The reverse order throws NullPointerException.

@@ -99,8 +99,8 @@ public class MessageFragment extends BaseLoadingFragment implements SwipeRefresh
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInState) {
-        super.onActivityCreated(savedInState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         setupTitle();
 

@@ -22,8 +22,8 @@ class OrderResponseListener  implements Response.Listener<JSONObject>{
 		this.owner=owner;
 	}
 	@Override
-	public void onResponse(JSONObject arg0) {
-		handleResponse(arg0);
+	public void onResponse(JSONObject response) {
+		handleResponse(response);
 	}
 	
 	public void handleResponse(JSONObject response){			
