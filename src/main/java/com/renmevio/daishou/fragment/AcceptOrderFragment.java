@@ -3,6 +3,7 @@ package com.renmevio.daishou.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -127,7 +128,7 @@ public class AcceptOrderFragment extends BaseLoadingFragment implements SwipeRef
 			for (int i = 0; i < countries.length; ++i) {
 				// Each button id equals its index in countries, so onButtonAction stores actionId
 				// directly as countryIndex. The dialog is built once and reused.
-				filterDialog.addButton(i, 0, countries[i], 17);
+				filterDialog.addButton(i, 0, countries[i], Gravity.CENTER);
 			}
 
 			filterDialog.setActionButtonListener(this);

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.renmevio.daishou.HdApplication;
 import com.renmevio.daishou.R;
@@ -237,7 +238,7 @@ public class ConfirmBuyFragment extends DialogFragment implements View.OnClickLi
 			order.put("location", locationDesc);
 			order.put("photoList", photoListText);
 			JsonObjectRequest req=new JsonObjectRequest
-					(1, ApiEndpoints.daishouItemBought, order,
+					(Request.Method.POST, ApiEndpoints.daishouItemBought, order,
 							new OrderResponseListener(this),new OrderErrorListener(this));
 			RequestManager.getInstance(HdApplication.getInstance()).addRequest(req, true,false);
 		} catch (JSONException e) {
@@ -289,7 +290,7 @@ public class ConfirmBuyFragment extends DialogFragment implements View.OnClickLi
 				ArrayList uris=new ArrayList();
 				for(int i=0;i<assets.size();i++)
 				{
-					uris.add("file:///"+(String)assets.get(i));
+					uris.add("file:///"+assets.get(i));
 				}
 				photoView.addImages(uris);
 				break;
@@ -304,10 +305,7 @@ public class ConfirmBuyFragment extends DialogFragment implements View.OnClickLi
 	public void onCreate(Bundle savedInstanceState) {		
 		super.onCreate(savedInstanceState);
 		setCancelable(false);
-		// no frame
-		int style = 2;
-        int theme = R.style.BottomDialog;
-        setStyle(style, theme);
+		setStyle(STYLE_NO_FRAME, R.style.BottomDialog);
 	}
 
 	@Override
@@ -338,7 +336,7 @@ public class ConfirmBuyFragment extends DialogFragment implements View.OnClickLi
 			latitude=(float)loc.getLatitude();
 			longitude=(float)loc.getLongitude();
 			locationDesc=loc.c();
-			locationText.setText(getString(R.string.location_format, new Object[]{locationDesc}));
+			locationText.setText(getString(R.string.location_format, locationDesc));
 		}else{
 			locationText.setText(R.string.get_location_failed);
 		}

@@ -138,7 +138,7 @@ public class ImagePreviewFragment extends BaseLoadingFragment implements ViewPag
 	@Override
 	public void onPageScrollStateChanged(int state) {
 		// pause image loading while the pager is moving
-		if (state != 0) {
+		if (state != ViewPager.SCROLL_STATE_IDLE) {
 			ImageLoaderHelper.getImageLoader(HdApplication.getInstance())
 					.pause();
 		} else {

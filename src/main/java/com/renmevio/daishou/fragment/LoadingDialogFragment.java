@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -42,16 +43,15 @@ public class LoadingDialogFragment extends DialogFragment
 	        Dialog dialog = super.onCreateDialog(savedInstanceState);
 	        Window window = dialog.getWindow();
 	        window.setGravity(Gravity.CENTER);
-	        // Color 0 is fully transparent, so only the layout content is visible.
-	        window.setBackgroundDrawable(new ColorDrawable(0));
+	        // A transparent background, so only the layout content is visible.
+	        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	        window.setWindowAnimations(R.style.LoadingDialogAnimation);// 自定义动画
 	        return dialog;
 	    }
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View v = inflater.inflate(R.layout.fragment_loading, container, false);
-		return v;
+		return inflater.inflate(R.layout.fragment_loading, container, false);
 	}
 
 	@Override

@@ -38,9 +38,7 @@ public class ManageFragment extends BaseLoadingFragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View contentView = inflater.inflate(R.layout.fragment_manage, container, false);
-
-        return contentView;
+        return inflater.inflate(R.layout.fragment_manage, container, false);
     }
 
     private void switchTab(int position) {

@@ -85,11 +85,11 @@ public class OrderListFragment extends BaseLoadingFragment implements SwipeRefre
 				.append(20);
 
 		// Order lists send no request body; the endpoint depends only on orderType.
-		JsonObjectRequest m = new JsonObjectRequest(
+		JsonObjectRequest request = new JsonObjectRequest(
 				Request.Method.POST, urlBuilder.toString(), (JSONObject) null,
 				new OrderPageResponseListener(this, append), new OrderPageErrorListener(this));
 
-		RequestManager.getInstance(HdApplication.getInstance()).addRequest(m, true, false);
+		RequestManager.getInstance(HdApplication.getInstance()).addRequest(request, true, false);
 	}
 
 	@Override

@@ -185,7 +185,7 @@ public class PersonalFragment extends BaseLoadingFragment
 			startActivity(intent);
 		} catch (Exception e) {
 			flag = false;
-			Toast.makeText(HdApplication.getInstance(), R.string.qq_not_install_tips, 0).show();
+			Toast.makeText(HdApplication.getInstance(), R.string.qq_not_install_tips, Toast.LENGTH_SHORT).show();
 		}
 		return flag;
 	}

@@ -20,7 +20,7 @@ class PreviewPagerAdapter extends PagerAdapter {
 	}
 	@Override
 	public int getItemPosition(Object object) {
-		return -2;
+		return POSITION_NONE;
 	}
 	
 	@Override
@@ -36,8 +36,7 @@ class PreviewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-		ImageView v = (ImageView) object;
-		((ViewGroup)container).removeView(v);
+		((ViewGroup)container).removeView((View) object);
 	}
 
 	@Override

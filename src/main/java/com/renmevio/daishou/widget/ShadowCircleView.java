@@ -51,7 +51,7 @@ class ShadowCircleView extends ImageView {
 	}
 
 	private boolean supportsElevation() {
-		return android.os.Build.VERSION.SDK_INT >= 21;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 	}
 
 	public void setAnimationListener(Animation.AnimationListener listener) {
