@@ -45,8 +45,8 @@ public class AcceptOrderFragment extends BaseLoadingFragment implements SwipeRef
 	private String[] countries;
 
 	/**
-	 * Page numbers start at 1. onRefresh, a new filter and d() reset the page to 1 and replace the
-	 * rows; onLoadMore increments it and appends.
+	 * Page numbers start at 1. onRefresh, a new filter and onActivityCreated reset the page to 1 and
+	 * replace the rows; onLoadMore increments it and appends.
 	 */
 	private int page = 1;
 	/**
@@ -112,7 +112,7 @@ public class AcceptOrderFragment extends BaseLoadingFragment implements SwipeRef
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		menu.clear();
-		// Item id 0 identifies the filter entry; a(MenuItem) relies on it.
+		// Item id 0 identifies the filter entry; onOptionsItemSelected relies on it.
 		MenuItem filter = menu.add(0, 0, 0, R.string.filter);
 		if (countryIndex >= 0) {
 			filter.setTitle(countries[countryIndex]);
@@ -149,11 +149,11 @@ public class AcceptOrderFragment extends BaseLoadingFragment implements SwipeRef
 	public void setupActionBar() {
 		setHasOptionsMenu(true);
 
-		android.support.v7.app.ActionBar s = ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar();
-		s.setDisplayShowHomeEnabled(false);
-		s.setTitle(R.string.accept_order);
-		s.setDisplayShowTitleEnabled(true);
-		s.setDisplayShowCustomEnabled(false);
+		android.support.v7.app.ActionBar actionBar = ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar();
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setTitle(R.string.accept_order);
+		actionBar.setDisplayShowTitleEnabled(true);
+		actionBar.setDisplayShowCustomEnabled(false);
 	}
 	
 	@Override

@@ -64,7 +64,7 @@ public class OrderListFragment extends BaseLoadingFragment implements SwipeRefre
 
 	/**
 	 * Called by both page listeners on every outcome. The adapter may still be null if a response
-	 * arrives before d() creates it.
+	 * arrives before onActivityCreated creates it.
 	 */
 	final void finishLoading() {
 		refreshLayout.setRefreshing(false);

@@ -131,7 +131,7 @@ public class PersonalFragment extends BaseLoadingFragment
 	}
 
 	/**
-	 * Requires the host activity to be an android.support.v7.app.e, otherwise the cast throws.
+	 * Requires the host activity to be an AppCompatActivity, otherwise the cast throws.
 	 */
 	public void setupActionBar() {
 		setHasOptionsMenu(true);
@@ -227,7 +227,7 @@ public class PersonalFragment extends BaseLoadingFragment
 			case R.id.layout_person_header:
 			case R.id.imageView_edit:
 				// Both the header and the edit icon open the profile editor with request code 2,
-				// which is handled in a(int, int, Intent).
+				// which is handled in onActivityResult.
 				intent = new Intent(getActivity().getApplicationContext(), UserActivity.class);
 				startActivityForResult(intent, 2);
 				break;
