@@ -66,11 +66,11 @@ public class OrderListAdapter extends BaseAdapter {
     }
 
     /** 追加列表 */
-    public void appendOrders ( JSONArray seconds ) {
+    public void appendOrders ( JSONArray nextPage ) {
         // The refresh time is reset even when nothing gets appended.
         lastRefreshTime = System.currentTimeMillis();
         // If the current list is empty, every incoming item is appended.
-        if ( orders == null || seconds == null || seconds.length() < 1 ) return ;
+        if ( orders == null || nextPage == null || nextPage.length() < 1 ) return ;
         try {
             // Only items strictly older than the current last item are kept, so overlapping pages
             // add no duplicates. E.g. last 1000, incoming 1200, 1000, 900: only 900 is added. min
@@ -78,12 +78,12 @@ public class OrderListAdapter extends BaseAdapter {
             long min = orders.length() < 1 ? Long.MAX_VALUE
                     : orders.getJSONObject( orders.length() -1 ).getLong( "updateTime" ) ;
             long cur ;
-            for ( int i=0; i < seconds.length(); i++ ){
-                cur = seconds.getJSONObject( i ).getLong( "updateTime" ) ;
+            for ( int i=0; i < nextPage.length(); i++ ){
+                cur = nextPage.getJSONObject( i ).getLong( "updateTime" ) ;
                 if ( cur < min ) {
                     // Appends in place to the array given to setOrders or the constructor, so the
                     // caller's array grows too.
-                    orders.put( seconds.getJSONObject( i )) ;
+                    orders.put( nextPage.getJSONObject( i )) ;
                 }
             }
             notifyDataSetChanged() ;

@@ -77,13 +77,13 @@ public class OrderManageAdapter extends BaseAdapter {
 		try {
 			// only items older than the current last item are appended
 			// An empty list takes every incoming item.
-			long lastCreateTime = Long.MAX_VALUE;
+			long lastUpdateTime = Long.MAX_VALUE;
 			if (this.data.length() > 0) {
 				JSONObject item = this.data.getJSONObject(this.data.length() - 1);
-				lastCreateTime = item.getLong("updateTime");
+				lastUpdateTime = item.getLong("updateTime");
 			}
 			for (int i = 0; i < data.length(); i++) {
-				if (data.getJSONObject(i).getLong("updateTime") < lastCreateTime) {
+				if (data.getJSONObject(i).getLong("updateTime") < lastUpdateTime) {
 					this.data.put(data.getJSONObject(i));
 				}
 			}

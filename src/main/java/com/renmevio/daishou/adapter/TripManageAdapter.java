@@ -146,18 +146,18 @@ public class TripManageAdapter extends BaseAdapter {
     }
 
     /** 追加列表 */
-    public void appendTrips ( JSONArray second ) {
+    public void appendTrips ( JSONArray nextPage ) {
         // Same merge rule as OrderListAdapter.appendOrders: only items strictly older than the
         // current last one are added. E.g. last 500, incoming 600 and 400: only 400 is added. An
         // empty current list throws; the exception is logged.
-        if ( this.trips == null || second == null || second.length() < 1 ) return;
+        if ( this.trips == null || nextPage == null || nextPage.length() < 1 ) return;
 
         try {
             long min = this.trips.getJSONObject(trips.length() -1).getLong("updateTime");
-            for ( int i=0; i < second.length(); i++ ) {
-                if (second.getJSONObject(i).getLong("updateTime") < min) {
+            for ( int i=0; i < nextPage.length(); i++ ) {
+                if (nextPage.getJSONObject(i).getLong("updateTime") < min) {
                     // Appends in place to the array given to setTrips or the constructor.
-                    this.trips.put(second.getJSONObject(i));
+                    this.trips.put(nextPage.getJSONObject(i));
                 }
             }
             notifyDataSetChanged() ;
