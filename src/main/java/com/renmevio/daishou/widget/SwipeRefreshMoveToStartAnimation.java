@@ -3,14 +3,14 @@ package com.renmevio.daishou.widget;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
-class SwipeRefreshScaleAnimation extends Animation {
+class SwipeRefreshMoveToStartAnimation extends Animation {
 
 	final HdSwipeRefreshLayout swipeLayout;
 
 	/**
 	 * @param layout
 	 */
-	SwipeRefreshScaleAnimation(HdSwipeRefreshLayout layout) {
+	SwipeRefreshMoveToStartAnimation(HdSwipeRefreshLayout layout) {
 		super();
 		swipeLayout = layout;
 	}
