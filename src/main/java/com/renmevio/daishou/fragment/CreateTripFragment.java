@@ -54,7 +54,7 @@ public class CreateTripFragment extends BaseListFragment implements
 	 * Blinks the help image twice (alpha 1→0→1→0→1 over 1200 ms). It then clears the preference so
 	 * later views skip the blink.
 	 */
-	final void fadeInImage() {
+	final void blinkWhatImage() {
 		ObjectAnimator anim = ObjectAnimator.ofFloat(whatImage, View.ALPHA,
 				1f, 0f, 1f, 0f, 1f);
 		anim.setDuration(1200);
@@ -164,7 +164,7 @@ public class CreateTripFragment extends BaseListFragment implements
 		whatImage.setOnClickListener(this);
 		if (SettingsPrefs.isShiningWhatImage1(HdApplication.getInstance())) {
 			rootView.getViewTreeObserver().addOnGlobalLayoutListener(
-					new FadeInOnLayoutListener(this, rootView));
+					new BlinkOnLayoutListener(this, rootView));
 		}
 
 		startCountryText = (TextView) rootView

@@ -4,13 +4,13 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 /**
- * Starts the fade once after the first layout pass of the root view.
+ * Starts the blink once after the first layout pass of the root view.
  */
-class FadeInOnLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+class BlinkOnLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	final CreateTripFragment owner;
 	final View view;
 	
-	FadeInOnLayoutListener(CreateTripFragment owner, View view) {
+	BlinkOnLayoutListener(CreateTripFragment owner, View view) {
 		this.owner = owner;
 		this.view = view;
 	}
@@ -18,6 +18,6 @@ class FadeInOnLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
 	public void onGlobalLayout() {
 		// Removed first, so the animation and the preference write don't repeat on later layouts.
 		view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-		owner.fadeInImage();
+		owner.blinkWhatImage();
 	}
 }
