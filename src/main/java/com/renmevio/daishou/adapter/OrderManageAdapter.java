@@ -47,7 +47,7 @@ public class OrderManageAdapter extends BaseAdapter {
 	}
 	
 	OnItemChildClickListener clickListener;
-	public void setOnItemClickListener(OnItemChildClickListener clickListener) {
+	public void setOnItemChildClickListener(OnItemChildClickListener clickListener) {
 		this.clickListener = clickListener;
 	}
 	

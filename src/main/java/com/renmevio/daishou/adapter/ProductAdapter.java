@@ -39,7 +39,7 @@ public class ProductAdapter extends BaseAdapter {
 
 	OnItemChildClickListener clickListener;
 	
-	public void setOnItemClickListener(OnItemChildClickListener clickListener) {
+	public void setOnItemChildClickListener(OnItemChildClickListener clickListener) {
 		this.clickListener = clickListener;
 	}
 	

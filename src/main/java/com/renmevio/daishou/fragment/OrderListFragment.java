@@ -210,7 +210,7 @@ public class OrderListFragment extends BaseLoadingFragment implements SwipeRefre
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		adapter = new OrderManageAdapter(getActivity().getApplicationContext(), null);
-		adapter.setOnItemClickListener(this);
+		adapter.setOnItemChildClickListener(this);
 		listView.setAdapter(adapter);
 
 		// orderType must be read before the first request, because getOrderUrl depends on it.

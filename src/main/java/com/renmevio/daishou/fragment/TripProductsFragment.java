@@ -35,7 +35,7 @@ public class TripProductsFragment extends BaseLoadingFragment implements View.On
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_publish2, container, false);
 		adapter = new ProductAdapter(getActivity(), products);
-		adapter.setOnItemClickListener(this);
+		adapter.setOnItemChildClickListener(this);
 		((ListView) rootView.findViewById(R.id.listView_product)).setAdapter(adapter);
 		rootView.findViewById(R.id.textView_add_product).setOnClickListener(this);
 		return rootView;
