@@ -103,7 +103,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 		ObjectAnimator reveal = ObjectAnimator.ofFloat(checkAgainLayout,
 				View.ALPHA, 0f, 1f);
 		reveal.setDuration(300);
-		reveal.addListener(new WelcomeViewRevealListener2(this,
+		reveal.addListener(new CertificateTipsRevealListener(this,
 				checkAgainLayout));
 		reveal.start();
 	}
@@ -260,17 +260,17 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 		AnimatorSet set = new AnimatorSet();
 
 		ValueAnimator heightAnimator = ValueAnimator.ofInt(0, slideDistance);
-		heightAnimator.addUpdateListener(new ViewHeightAnimationUpdater(this));
+		heightAnimator.addUpdateListener(new SecurityCodeExpandUpdater(this));
 
 		ValueAnimator loginAnimator = ValueAnimator.ofInt(hiddenOffset,
 				shownOffset);
 		loginAnimator
-				.addUpdateListener(new RelativeWidthAnimationUpdater(this));
+				.addUpdateListener(new LoginButtonShrinkUpdater(this));
 
 		ValueAnimator registerAnimator = ValueAnimator.ofInt(shownOffset,
 				hiddenOffset);
 		registerAnimator
-				.addUpdateListener(new SecondRelativeWidthAnimationUpdater(
+				.addUpdateListener(new RegisterButtonExpandUpdater(
 						this));
 
 		set.playTogether(heightAnimator, registerAnimator, loginAnimator);
@@ -286,17 +286,17 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
 		ValueAnimator heightAnimator = ValueAnimator.ofInt(slideDistance, 0);
 		heightAnimator
-				.addUpdateListener(new ViewHeightAnimationUpdater2(this));
+				.addUpdateListener(new SecurityCodeShrinkUpdater(this));
 
 		ValueAnimator loginAnimator = ValueAnimator.ofInt(shownOffset,
 				hiddenOffset);
 		loginAnimator
-				.addUpdateListener(new RelativeWidthAnimationUpdater2(this));
+				.addUpdateListener(new LoginButtonExpandUpdater(this));
 
 		ValueAnimator registerAnimator = ValueAnimator.ofInt(hiddenOffset,
 				shownOffset);
 		registerAnimator
-				.addUpdateListener(new SecondRelativeWidthAnimationUpdater2(
+				.addUpdateListener(new RegisterButtonShrinkUpdater(
 						this));
 
 		set.playTogether(heightAnimator, loginAnimator, registerAnimator);
@@ -361,7 +361,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 		ObjectAnimator reveal = ObjectAnimator.ofFloat(waitCheckLayout,
 				View.ALPHA, 0f, 1f);
 		reveal.setDuration(300);
-		reveal.addListener(new WelcomeViewRevealListener(this,
+		reveal.addListener(new WaitCheckRevealListener(this,
 				waitCheckLayout));
 		reveal.start();
 	}
@@ -383,7 +383,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 						Request.Method.POST,
 						ApiEndpoints.userVerificationCode, jsonObject,
 						new SecurityCodeSuccessListener(this),
-						new SecurityCodeErrorListener2(this));
+						new WelcomeSecurityCodeErrorListener(this));
 				RequestManager.getInstance(getApplicationContext())
 						.addRequest(codeRequest, false, false);
 			} catch (JSONException e) {

@@ -4,13 +4,13 @@ import android.animation.ValueAnimator;
 import android.widget.RelativeLayout;
 
 /**
- * Writes each animated Integer into the login button width. setLayoutParams makes the new width
- * take effect on every frame.
+ * Applies each animated value as the login button width. The values must be Integers and the
+ * parent a RelativeLayout, or the casts throw.
  */
-class RelativeWidthAnimationUpdater2 implements ValueAnimator.AnimatorUpdateListener {
+class LoginButtonShrinkUpdater implements ValueAnimator.AnimatorUpdateListener {
     final WelcomeActivity activity;
 
-    RelativeWidthAnimationUpdater2(WelcomeActivity activity) {
+    LoginButtonShrinkUpdater(WelcomeActivity activity) {
         this.activity = activity;
     }
 

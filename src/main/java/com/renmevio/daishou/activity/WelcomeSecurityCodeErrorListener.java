@@ -11,10 +11,10 @@ import com.renmevio.daishou.log.ErrorLogger;
  * Handles a failed security code request: it logs the error, then shows the same toast as a
  * rejected response.
  */
-class SecurityCodeErrorListener2 implements Response.ErrorListener {
+class WelcomeSecurityCodeErrorListener implements Response.ErrorListener {
     final WelcomeActivity activity;
 
-    SecurityCodeErrorListener2(WelcomeActivity activity) {
+    WelcomeSecurityCodeErrorListener(WelcomeActivity activity) {
         this.activity = activity;
     }
 

@@ -4,20 +4,20 @@ import android.animation.ValueAnimator;
 import android.widget.LinearLayout;
 
 /**
- * Applies each animated value as the security code layout height. The values must be Integers and
- * the parent a LinearLayout, or the casts throw.
+ * Writes each animated Integer into the security code layout height. setLayoutParams makes the new
+ * height take effect on every frame.
  */
-class ViewHeightAnimationUpdater implements ValueAnimator.AnimatorUpdateListener {
+class SecurityCodeShrinkUpdater implements ValueAnimator.AnimatorUpdateListener {
     final WelcomeActivity activity;
 
-    ViewHeightAnimationUpdater(WelcomeActivity activity) {
+    SecurityCodeShrinkUpdater(WelcomeActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)activity.securityCodeLayout.getLayoutParams();
-        lp.height = (Integer) animation.getAnimatedValue();
+        lp.height = (Integer)animation.getAnimatedValue();
         activity.securityCodeLayout.setLayoutParams(lp);
     }
 }

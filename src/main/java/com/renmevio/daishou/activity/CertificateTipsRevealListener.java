@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.renmevio.daishou.session.AnimationAdapter;
 
-class WelcomeViewRevealListener extends AnimationAdapter {
+class CertificateTipsRevealListener extends AnimationAdapter {
 
 	final WelcomeActivity activity;
 	final View view;
 	
-	WelcomeViewRevealListener(WelcomeActivity activity, View view) {
+	CertificateTipsRevealListener(WelcomeActivity activity, View view) {
 		this.activity = activity;
 		this.view = view;
 	}

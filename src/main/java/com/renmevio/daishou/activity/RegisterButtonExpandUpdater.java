@@ -7,10 +7,10 @@ import android.widget.RelativeLayout;
  * Applies each animated value as the register button width. The animator must yield Integers and
  * the parent be a RelativeLayout, or the casts throw.
  */
-class SecondRelativeWidthAnimationUpdater implements ValueAnimator.AnimatorUpdateListener {
+class RegisterButtonExpandUpdater implements ValueAnimator.AnimatorUpdateListener {
     final WelcomeActivity activity;
 
-    SecondRelativeWidthAnimationUpdater(WelcomeActivity activity) {
+    RegisterButtonExpandUpdater(WelcomeActivity activity) {
         this.activity = activity;
     }
 

@@ -4,20 +4,20 @@ import android.animation.ValueAnimator;
 import android.widget.LinearLayout;
 
 /**
- * Writes each animated Integer into the security code layout height. setLayoutParams makes the new
- * height take effect on every frame.
+ * Applies each animated value as the security code layout height. The values must be Integers and
+ * the parent a LinearLayout, or the casts throw.
  */
-class ViewHeightAnimationUpdater2 implements ValueAnimator.AnimatorUpdateListener {
+class SecurityCodeExpandUpdater implements ValueAnimator.AnimatorUpdateListener {
     final WelcomeActivity activity;
 
-    ViewHeightAnimationUpdater2(WelcomeActivity activity) {
+    SecurityCodeExpandUpdater(WelcomeActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)activity.securityCodeLayout.getLayoutParams();
-        lp.height = (Integer)animation.getAnimatedValue();
+        lp.height = (Integer) animation.getAnimatedValue();
         activity.securityCodeLayout.setLayoutParams(lp);
     }
 }

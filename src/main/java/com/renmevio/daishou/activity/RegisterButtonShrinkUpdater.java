@@ -7,10 +7,10 @@ import android.widget.RelativeLayout;
  * Writes each animated Integer into the register button width. setLayoutParams makes the new width
  * take effect on every frame.
  */
-class SecondRelativeWidthAnimationUpdater2 implements ValueAnimator.AnimatorUpdateListener {
+class RegisterButtonShrinkUpdater implements ValueAnimator.AnimatorUpdateListener {
     final WelcomeActivity activity;
 
-    SecondRelativeWidthAnimationUpdater2(WelcomeActivity activity) {
+    RegisterButtonShrinkUpdater(WelcomeActivity activity) {
         this.activity = activity;
     }
 

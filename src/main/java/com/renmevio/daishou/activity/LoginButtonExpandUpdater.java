@@ -4,13 +4,13 @@ import android.animation.ValueAnimator;
 import android.widget.RelativeLayout;
 
 /**
- * Applies each animated value as the login button width. The values must be Integers and the
- * parent a RelativeLayout, or the casts throw.
+ * Writes each animated Integer into the login button width. setLayoutParams makes the new width
+ * take effect on every frame.
  */
-class RelativeWidthAnimationUpdater implements ValueAnimator.AnimatorUpdateListener {
+class LoginButtonExpandUpdater implements ValueAnimator.AnimatorUpdateListener {
     final WelcomeActivity activity;
 
-    RelativeWidthAnimationUpdater(WelcomeActivity activity) {
+    LoginButtonExpandUpdater(WelcomeActivity activity) {
         this.activity = activity;
     }
 

@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.renmevio.daishou.session.AnimationAdapter;
 
-class WelcomeViewRevealListener2 extends AnimationAdapter {
+class WaitCheckRevealListener extends AnimationAdapter {
 
 	final WelcomeActivity activity;
 	final View view;
 	
-	WelcomeViewRevealListener2(WelcomeActivity activity, View view) {
+	WaitCheckRevealListener(WelcomeActivity activity, View view) {
 		this.activity = activity;
 		this.view = view;
 	}
