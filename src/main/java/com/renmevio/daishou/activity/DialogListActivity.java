@@ -295,7 +295,7 @@ public class DialogListActivity extends BaseActivity implements SwipeRefreshLayo
             priceTextView.setText(intent.getStringExtra("com.renmevio.haidai.extra.PRODUCT_PRICE"));
             TextView urlTextView = (TextView) productLayout.findViewById(R.id.textView_send_link);
             String productUrl = intent.getStringExtra("com.renmevio.haidai.extra.PRODUCT_URL");
-            urlTextView.setOnClickListener(new KeywordClickListener(this, productUrl));
+            urlTextView.setOnClickListener(new SendLinkClickListener(this, productUrl));
         }
     }
 

@@ -422,7 +422,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 	private void showConfirmDialog() {
 		if (null == confirmDialog) {
 			confirmDialog = new ConfirmBuyFragment();
-			confirmDialog.setCallback(new OrderDetailTabListener(this));
+			confirmDialog.setCallback(new ConfirmBuySubmittedListener(this));
 		}
 		confirmDialog.setOrderInfo(-1, orderId);
 		confirmDialog.show(getSupportFragmentManager(), "confirm");

@@ -321,7 +321,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 					.getText().toString()));
 			JsonObjectRequest registerRequest = new JsonObjectRequest(
 					Request.Method.POST, ApiEndpoints.userRegister, jsonObject,
-					new WelcomeLoginSuccessListener(this),
+					new WelcomeRegisterListener(this),
 					new WelcomeRegisterErrorListener(this));
 			RequestManager.getInstance(getApplicationContext()).addRequest(
 					registerRequest, false, false);

@@ -72,7 +72,7 @@ public class WriteCommentActivity extends BaseActivity implements
 		publishButton = (TextView) findViewById(R.id.button_publish);
 		publishButton.setOnClickListener(this);
 
-		publishButton.post(new WriteCommentRetryTask(this));
+		publishButton.post(new WriteCommentSlideInTask(this));
 
 		// Extra keys must match senders exactly. The nickname and parentID keys use the
 		// com.renmevio.haidai prefix, the others com.renmevio.daishou.

@@ -3,10 +3,10 @@ package com.renmevio.daishou.activity;
 /**
  * Wraps slideIn in a Runnable so it can be posted for later.
  */
-class WriteCommentRetryTask implements Runnable {
+class WriteCommentSlideInTask implements Runnable {
     final WriteCommentActivity activity;
 
-    WriteCommentRetryTask(WriteCommentActivity activity) {
+    WriteCommentSlideInTask(WriteCommentActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import com.renmevio.daishou.fragment.OnOrderSubmittedListener;
 /**
  * Any submitted order reloads the detail, whatever its status code.
  */
-class OrderDetailTabListener implements OnOrderSubmittedListener {
+class ConfirmBuySubmittedListener implements OnOrderSubmittedListener {
 	private final OrderDetailActivity activity;
 	
-	OrderDetailTabListener(OrderDetailActivity activity) {
+	ConfirmBuySubmittedListener(OrderDetailActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -10,11 +10,11 @@ import com.renmevio.daishou.log.ErrorLogger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class WelcomeLoginSuccessListener implements Response.Listener<JSONObject> {
+class WelcomeRegisterListener implements Response.Listener<JSONObject> {
 
 	final WelcomeActivity activity;
 	
-	WelcomeLoginSuccessListener(WelcomeActivity activity) {
+	WelcomeRegisterListener(WelcomeActivity activity) {
 		this.activity = activity;
 	}
 	
