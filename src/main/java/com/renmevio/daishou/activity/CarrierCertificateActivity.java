@@ -47,7 +47,7 @@ public class CarrierCertificateActivity extends BaseActivity implements View.OnC
      * Only 1 and 2 are used. goToNextStep treats any value other than 1 as the photo step.
      */
     private int currentStep = 1;
-    boolean uploading;
+    boolean uploadFailed;
     boolean resultOk = false;
 
     ProgressBar progressBar;
@@ -125,7 +125,7 @@ public class CarrierCertificateActivity extends BaseActivity implements View.OnC
     }
 
     private void showFirstStep() {
-        fadeOutProgress();
+        shrinkPreButton();
         currentStep = 1;
         animateProgress(50);
         getSupportActionBar().setTitle(R.string.base_information);
@@ -136,7 +136,7 @@ public class CarrierCertificateActivity extends BaseActivity implements View.OnC
         if (currentStep == 1) {
             if (personalInfoFragment.validateInput()) {
                 currentStep = 2;
-                fadeInProgress();
+                expandPreButton();
                 animateProgress(100);
                 // The keyboard from the info form is hidden before the photo step replaces that
                 // form.
@@ -157,14 +157,14 @@ public class CarrierCertificateActivity extends BaseActivity implements View.OnC
         }
     }
 
-    private void fadeInProgress() {
+    private void expandPreButton() {
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0f, 1);
         valueAnimator.addUpdateListener(new CarrierCertificateWeightUpdater(this));
         valueAnimator.setDuration(300);
         valueAnimator.start();
     }
 
-    private void fadeOutProgress() {
+    private void shrinkPreButton() {
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(1, 0);
         valueAnimator.addUpdateListener(new CertificateWeightAnimationUpdater(this));
         valueAnimator.setDuration(300);
@@ -228,7 +228,7 @@ public class CarrierCertificateActivity extends BaseActivity implements View.OnC
 
     private void submitCredentials(final ArrayList<String> fileList) {
         showLoading();
-        uploading = false;
+        uploadFailed = false;
         // The first request only fetches an upload token. The listener is handed fileList so the
         // upload can start once the token arrives.
         JsonObjectRequest tokenRequest = new JsonObjectRequest(Request.Method.POST,
@@ -298,8 +298,7 @@ public class CarrierCertificateActivity extends BaseActivity implements View.OnC
         int totalCount = photoList.size();
         // The wait runs on its own thread so that the UI thread is not blocked while uploads
         // finish.
-        Thread progressPrinter = new Thread(new UploadWaitTask(this, finishedCount, totalCount, resultList));
-        progressPrinter.start();
+        new Thread(new UploadWaitTask(this, finishedCount, totalCount, resultList)).start();
     }
 
     private void uploadImage(com.qiniu.android.storage.UploadManager uploadManager, final String token, final String imagePath, final int index, final ArrayList<String> imageUrlList, final AtomicInteger finishedCount) {

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Runs once per finished file. On success it puts its URL in the file's slot of the shared list,
  * then counts the file.
- * On failure it sets activity.uploading so UploadWaitTask stops without submitting.
+ * On failure it sets activity.uploadFailed so UploadWaitTask stops without submitting.
  */
 class ImageUploadListener implements UpCompletionHandler {
     final CarrierCertificateActivity activity;
@@ -39,7 +39,7 @@ class ImageUploadListener implements UpCompletionHandler {
         // Any one failed file aborts the whole submission, and return skips the count so the wait
         // never reaches expectedCount.
         if (!info.isOK() || response == null || response.isNull("key")) {
-            activity.uploading = true;
+            activity.uploadFailed = true;
 
             Toast.makeText(activity.getApplicationContext(),
                     R.string.summit_certificate_failed, Toast.LENGTH_SHORT)

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Blocking poll, so it must run off the UI thread. activity.uploading is set true by
+ * Blocking poll, so it must run off the UI thread. activity.uploadFailed is set true by
  * ImageUploadListener when an upload fails.
  */
 class UploadWaitTask implements Runnable {
@@ -28,7 +28,7 @@ class UploadWaitTask implements Runnable {
     @Override
     public void run() {
         // Polls until every upload is counted or an upload has failed.
-        while (uploadCount.get() < expectedCount && !activity.uploading) {
+        while (uploadCount.get() < expectedCount && !activity.uploadFailed) {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
@@ -38,7 +38,7 @@ class UploadWaitTask implements Runnable {
 
         // Submits only when no upload failed. On failure the toast has already been shown by
         // ImageUploadListener.
-        if (!activity.uploading) {
+        if (!activity.uploadFailed) {
             activity.submitPhotoList(imageUrls);
         }
     }
