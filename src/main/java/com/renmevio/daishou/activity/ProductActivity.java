@@ -361,7 +361,7 @@ public class ProductActivity extends BaseActivity implements Toolbar.OnMenuItemC
         RequestManager.getInstance(getApplicationContext()).addRequest(request, false, false);
     }
 
-    final void reload() {
+    final void endLoading() {
         hideLoadingOverlay(true);
         hideLoading();
     }

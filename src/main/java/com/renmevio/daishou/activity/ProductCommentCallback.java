@@ -24,7 +24,7 @@ class ProductCommentCallback implements Response.Listener<JSONObject> {
 	}
 	
 	/**
-	 * Appends another page of comments. A null data field adds nothing, and reload always runs in
+	 * Appends another page of comments. A null data field adds nothing, and endLoading always runs in
 	 * finally.
 	 */
 	public void handleResponse(JSONObject response) {
@@ -41,7 +41,7 @@ class ProductCommentCallback implements Response.Listener<JSONObject> {
 			Toast.makeText(HdApplication.getInstance(), R.string.load_failed, Toast.LENGTH_SHORT).show();
 			ErrorLogger.log(this, null, e);
 		} finally {
-			activity.reload();
+			activity.endLoading();
 		}
 	}
 }

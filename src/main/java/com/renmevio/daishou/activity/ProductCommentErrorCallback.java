@@ -9,7 +9,7 @@ import com.renmevio.daishou.R;
 import com.renmevio.daishou.log.ErrorLogger;
 
 /**
- * Handles a network failure: it shows the load-failed notice, calls reload and logs.
+ * Handles a network failure: it shows the load-failed notice, calls endLoading and logs.
  */
 class ProductCommentErrorCallback implements Response.ErrorListener {
 	private final ProductActivity activity;
@@ -21,7 +21,7 @@ class ProductCommentErrorCallback implements Response.ErrorListener {
 	@Override
 	public void onErrorResponse(VolleyError e) {
 		Toast.makeText(HdApplication.getInstance(), R.string.load_failed, Toast.LENGTH_SHORT).show();
-		activity.reload();
+		activity.endLoading();
 		ErrorLogger.log(this, null, e);
 	}
 }

@@ -24,7 +24,7 @@ class ProductDetailCallback implements Response.Listener<JSONObject> {
 	}
 	
 	/**
-	 * reload runs in finally on every path. Null data shows the empty view, and a missing comment
+	 * endLoading runs in finally on every path. Null data shows the empty view, and a missing comment
 	 * list leaves the adapter untouched.
 	 */
 	public void handleResponse(JSONObject response) {
@@ -51,7 +51,7 @@ class ProductDetailCallback implements Response.Listener<JSONObject> {
 			Toast.makeText(HdApplication.getInstance(), R.string.load_failed, Toast.LENGTH_SHORT).show();
 			ErrorLogger.log(this, null, e);
 		} finally {
-			activity.reload();
+			activity.endLoading();
 		}
 	}
 }

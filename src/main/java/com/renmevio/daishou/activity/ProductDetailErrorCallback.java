@@ -9,7 +9,7 @@ import com.renmevio.daishou.R;
 import com.renmevio.daishou.log.ErrorLogger;
 
 /**
- * Handles a network failure. It shows the empty view and the load-failed notice, then calls reload
+ * Handles a network failure. It shows the empty view and the load-failed notice, then calls endLoading
  * as the success path does.
  */
 class ProductDetailErrorCallback implements Response.ErrorListener {
@@ -23,7 +23,7 @@ class ProductDetailErrorCallback implements Response.ErrorListener {
 	public void onErrorResponse(VolleyError e) {
 		activity.showEmptyView();
 		Toast.makeText(HdApplication.getInstance(), R.string.load_failed, Toast.LENGTH_SHORT).show();
-		activity.reload();
+		activity.endLoading();
 		ErrorLogger.log(this, null, e);
 	}
 }

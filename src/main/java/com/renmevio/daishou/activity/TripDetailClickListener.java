@@ -12,7 +12,7 @@ class TripDetailClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Any click on the attached view calls loadProductList.
-		activity.loadProductList();
+		// Any click on the attached view asks the server to finish the trip.
+		activity.finishTrip();
 	}
 }

@@ -19,9 +19,9 @@ class TripDetailLoadErrorListener implements Response.ErrorListener {
 	public void onErrorResponse(VolleyError error) {
 		ErrorLogger.log(this, null, error);
 		Toast.makeText(activity.getApplicationContext(), R.string.load_failed, Toast.LENGTH_SHORT).show();
-		// reloadProducts still runs after a network error, the same as in the success listener's
+		// endLoading still runs after a network error, the same as in the success listener's
 		// finally block.
-		activity.reloadProducts();
+		activity.endLoading();
 	}
 	
 }

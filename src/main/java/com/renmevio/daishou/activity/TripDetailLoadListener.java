@@ -34,8 +34,8 @@ class TripDetailLoadListener implements Response.Listener<JSONObject> {
 			ErrorLogger.log(this, null, e);
 			Toast.makeText(activity.getApplicationContext(), R.string.load_failed, Toast.LENGTH_SHORT).show();
 		} finally {
-			// reloadProducts runs after success, a server error and a parse error alike.
-			activity.reloadProducts();
+			// endLoading runs after success, a server error and a parse error alike.
+			activity.endLoading();
 		}
 	}
 }
