@@ -25,7 +25,6 @@ import com.renmevio.daishou.fragment.ImageGridFragment;
 import com.renmevio.daishou.fragment.ImagePreviewFragment;
 import com.renmevio.daishou.images.LocalImageLoader;
 import com.renmevio.daishou.model.ImageBean;
-import com.renmevio.daishou.session.ImageFilter;
 
 import java.util.ArrayList;
 
@@ -70,7 +69,7 @@ public class GalleryActivity extends BaseActivity
 	 */
 	private void showImageFragment(boolean all, int position) {
 		ImagePreviewFragment fragment = ImagePreviewFragment.newInstance(displayOptions);
-		fragment.setListener((ImageFilter) this);
+		fragment.setListener(this);
 		
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("all", all);
@@ -82,10 +81,10 @@ public class GalleryActivity extends BaseActivity
 		}
 		fragment.setArguments(bundle);
 		
-		FragmentTransaction transcaction = getSupportFragmentManager().beginTransaction();
-		transcaction.replace(R.id.content, fragment);
-		transcaction.addToBackStack((String)null);
-		transcaction.commit();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.content, fragment);
+		transaction.addToBackStack(null);
+		transaction.commit();
 		
 		bottomContainer.setVisibility(View.GONE);
 	}

@@ -16,7 +16,7 @@ class HideOnAnimationEndListener implements Animation.AnimationListener {
 	
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		((BaseActivity) activity).loadingView.setVisibility(View.GONE);
+		activity.loadingView.setVisibility(View.GONE);
 	}
 	
 	@Override

@@ -189,7 +189,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener, 
         signatureView = (TextView) signatureLayout.findViewById(R.id.textView_signature);
         signatureLayout.setOnClickListener(this);
 
-        phoneLayout = (View) findViewById(R.id.layout_phone);
+        phoneLayout = findViewById(R.id.layout_phone);
         phoneView = (TextView) phoneLayout.findViewById(R.id.textView_phone);
         phoneLayout.setOnClickListener(this);
 
@@ -197,7 +197,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener, 
         qqView = (TextView) qqLayout.findViewById(R.id.textView_qq);
         qqLayout.setOnClickListener(this);
 
-        wechatLayout = (View) findViewById(R.id.layout_wechat);
+        wechatLayout = findViewById(R.id.layout_wechat);
         wechatView = (TextView) wechatLayout.findViewById(R.id.textView_wechat);
         wechatLayout.setOnClickListener(this);
 
