@@ -136,9 +136,9 @@ public class DialogListActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         try {
-            JSONObject messageObject = adapter.getMessage(i);
+            JSONObject messageObject = adapter.getMessage(position);
             // Types 5 and 6 open the order they carry with ORDER_FROM 2, and type 2 opens its
             // content as a photo.
             if (messageObject != null) {
@@ -379,16 +379,16 @@ public class DialogListActivity extends BaseActivity implements SwipeRefreshLayo
         emojiLayout.clearAnimation();
         emojiButton.setImageResource(R.drawable.input_selector);
         DensityUtils.hideKeyboard(this, messageEditText);
-        ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(writeLayout,
+        ObjectAnimator writeAnimator = ObjectAnimator.ofFloat(writeLayout,
                 View.TRANSLATION_Y, writeLayout.getTranslationY(),
                 -DensityUtils.dpToPx(200, getApplicationContext()));
-        ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(shadowView,
+        ObjectAnimator shadowAnimator = ObjectAnimator.ofFloat(shadowView,
                 View.TRANSLATION_Y, shadowView.getTranslationY(),
                 -DensityUtils.dpToPx(200, getApplicationContext()));
-        ObjectAnimator objectAnimator3 = ObjectAnimator.ofFloat(emojiLayout,
+        ObjectAnimator emojiAnimator = ObjectAnimator.ofFloat(emojiLayout,
                 View.TRANSLATION_Y, emojiLayout.getTranslationY(), 0f);
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(objectAnimator1, objectAnimator2, objectAnimator3);
+        animatorSet.playTogether(writeAnimator, shadowAnimator, emojiAnimator);
         animatorSet.setDuration(300);
         animatorSet.start();
         emojiShown = true;
@@ -490,15 +490,15 @@ public class DialogListActivity extends BaseActivity implements SwipeRefreshLayo
      * Builds endpoint/chatUserId/appType/anchor/20. For user "u1", app type 1 and anchor 0 this
      * gives ".../u1/1/0/20". onRefresh passes a createTime as the anchor.
      */
-    private void loadMessages(long messageId) {
+    private void loadMessages(long anchorTime) {
         StringBuilder requestBuilder = new StringBuilder();
         requestBuilder.append(ApiEndpoints.chatMsgList);
         requestBuilder.append("/").append(chatUserId);
         requestBuilder.append("/").append(appType);
-        requestBuilder.append("/").append(messageId);
+        requestBuilder.append("/").append(anchorTime);
         requestBuilder.append("/").append(10 * 2);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
-                requestBuilder.toString(), (JSONObject) null, new HistoryLoadListener(this, messageId),
+                requestBuilder.toString(), (JSONObject) null, new HistoryLoadListener(this, anchorTime),
                 new HistoryLoadErrorListener(this));
         RequestManager.getInstance(getApplicationContext()).addRequest(request, true, false);
     }

@@ -9,26 +9,26 @@ import com.renmevio.daishou.session.ResponseUtils;
 import org.json.JSONObject;
 
 /**
- * Changes the local item only after the server confirms, using operationType, itemIndex and value.
+ * Changes the local item only after the server confirms, using itemPosition, responseCode and orderId.
  * On rejection the list stays as it was.
  */
 class MessageOperationResponseListener implements Response.Listener<JSONObject> {
     final DialogListActivity activity;
-    final int operationType;
-    final int itemIndex;
-    final String value;
+    final int itemPosition;
+    final int responseCode;
+    final String orderId;
 
-    MessageOperationResponseListener(DialogListActivity activity, int operationType, int itemIndex, String value) {
+    MessageOperationResponseListener(DialogListActivity activity, int itemPosition, int responseCode, String orderId) {
         this.activity = activity;
-        this.operationType = operationType;
-        this.itemIndex = itemIndex;
-        this.value = value;
+        this.itemPosition = itemPosition;
+        this.responseCode = responseCode;
+        this.orderId = orderId;
     }
 
     @Override
     public void onResponse(JSONObject response) {
         if (ResponseUtils.isResponseOk(response)) {
-            activity.updateOrderStatusLocal(operationType, itemIndex, value);
+            activity.updateOrderStatusLocal(itemPosition, responseCode, orderId);
 
         } else {
             Toast.makeText(activity.getApplicationContext(),

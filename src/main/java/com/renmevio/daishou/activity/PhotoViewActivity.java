@@ -28,7 +28,7 @@ public class PhotoViewActivity extends BaseActivity implements
 	DisplayImageOptions displayOptions = null;
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	private void initDisplayOptions() {
@@ -63,15 +63,15 @@ public class PhotoViewActivity extends BaseActivity implements
 	}
 	
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	/**
-	 * Shows a 1-based position, e.g. arg0 2 with 5 photos shows 3 of 5.
+	 * Shows a 1-based position, e.g. position 2 with 5 photos shows 3 of 5.
 	 */
 	@Override
-	public void onPageSelected(int arg0) {
-		indexText.setText(getString(R.string.view_large_photo_format, arg0 + 1,
+	public void onPageSelected(int position) {
+		indexText.setText(getString(R.string.view_large_photo_format, position + 1,
 				photoPaths.size()));
 	}
 

@@ -14,19 +14,19 @@ import org.json.JSONObject;
 class UploadResultListener implements com.qiniu.android.storage.UpCompletionHandler {
 
     final DialogListActivity activity;
-    final int[] ids;
+    final int[] imageSize;
     final String tempPath;
 
-    UploadResultListener(DialogListActivity activity, int[] ids, String tempPath) {
+    UploadResultListener(DialogListActivity activity, int[] imageSize, String tempPath) {
         this.activity = activity;
-        this.ids = ids;
+        this.imageSize = imageSize;
         this.tempPath = tempPath;
     }
 
     @Override
-    public void complete(String s, com.qiniu.android.http.ResponseInfo responseInfo, JSONObject jsonObject) {
+    public void complete(String key, com.qiniu.android.http.ResponseInfo responseInfo, JSONObject jsonObject) {
         if (responseInfo.isOK() && jsonObject != null && !jsonObject.isNull("key")) {
-            activity.sendMessage(2, "http://cdn.example/" + s, ids);
+            activity.sendMessage(2, "http://cdn.example/" + key, imageSize);
         } else {
             Toast.makeText(activity.getApplicationContext(), R.string.send_failed, Toast.LENGTH_SHORT).show();
         }
