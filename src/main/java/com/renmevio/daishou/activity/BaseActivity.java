@@ -51,13 +51,13 @@ public class BaseActivity extends AppCompatActivity {
 	void setupStatusBar(Activity activity) {
 		// Below API 19 the decor is painted with the main background. API 19–20 set the
 		// translucent flag. 21 and above only record translucentStatusBar as true.
-		if (android.os.Build.VERSION.SDK_INT < 19) {
+		if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			// below 4.4
 			getWindow().getDecorView().setBackgroundColor(
 					getResources().getColor(R.color.main_background_color));
 			translucentStatusBar = false;
 		} else {
-			if (android.os.Build.VERSION.SDK_INT < 21) {
+			if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 				activity.getWindow().setFlags(
 						WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 						WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -161,7 +161,7 @@ public class BaseActivity extends AppCompatActivity {
 		contentView = view;
 		if (usesEmptyView()) {
 			android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(
-					-1, -1);
+					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			emptyView = LayoutInflater.from(this).inflate(
 					R.layout.layout_empty, null, false);
 			layout.addView(emptyView, params);
@@ -169,7 +169,7 @@ public class BaseActivity extends AppCompatActivity {
 
 		if (usesLoadingOverlay()) {
 			android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(
-					-1, -1);
+					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			loadingView = LayoutInflater.from(this).inflate(
 					R.layout.layout_loading, null, false);
 			layout.addView(loadingView, params);

@@ -496,7 +496,7 @@ public class DialogListActivity extends BaseActivity implements SwipeRefreshLayo
         requestBuilder.append("/").append(chatUserId);
         requestBuilder.append("/").append(appType);
         requestBuilder.append("/").append(anchorTime);
-        requestBuilder.append("/").append(10 * 2);
+        requestBuilder.append("/").append(20);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
                 requestBuilder.toString(), (JSONObject) null, new HistoryLoadListener(this, anchorTime),
                 new HistoryLoadErrorListener(this));

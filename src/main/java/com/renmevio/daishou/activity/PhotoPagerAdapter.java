@@ -20,8 +20,7 @@ public class PhotoPagerAdapter extends PagerAdapter implements View.OnClickListe
 	
 	@Override
 	public int getItemPosition(Object object) {
-		// POSITION_NONE
-		return -2;
+		return POSITION_NONE;
 	}
 
 	@Override

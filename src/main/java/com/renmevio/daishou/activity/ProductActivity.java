@@ -312,11 +312,11 @@ public class ProductActivity extends BaseActivity implements Toolbar.OnMenuItemC
 
     /**
      * The WebView is created in code and inserted at index 0, so it sits beneath the container's
-     * other children. Its width matches the parent (-1) and its height wraps its content (-2).
+     * other children. Its width matches the parent and its height wraps its content.
      */
     private void setupIntroduction() {
         introductionWebView = new WebView(this);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         introductionContainer.addView(introductionWebView, 0, params);
         WebSettings settings = introductionWebView.getSettings();
         settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);

@@ -24,8 +24,7 @@ public class ProductImagePagerAdapter extends PagerAdapter {
 	
 	@Override
 	public int getItemPosition(Object object) {
-		// POSITION_NONE
-		return -2;
+		return POSITION_NONE;
 	}
 
 	@Override
