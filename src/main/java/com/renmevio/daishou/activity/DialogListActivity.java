@@ -520,9 +520,8 @@ public class DialogListActivity extends BaseActivity implements SwipeRefreshLayo
             showLoading();
             // The same array is passed to the uploader and to the listener, so both see the same
             // two entries.
-            final int[] imageRatio = new int[2];
-            ImageUploader imageUploader = ImageUploader.getInstance();
-            imageUploader.uploadImageFile(true, imagePath, new UploadResultListener(this, imageRatio, imagePath), null, imageRatio);
+            final int[] imageSize = new int[2];
+            ImageUploader.getInstance().uploadImageFile(true, imagePath, new UploadResultListener(this, imageSize, imagePath), null, imageSize);
         } catch (UploadException e) {
             ErrorLogger.logError(this, null, e);
             Toast.makeText(getApplicationContext(), R.string.send_failed, Toast.LENGTH_SHORT).show();

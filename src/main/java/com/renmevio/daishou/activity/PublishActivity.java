@@ -127,7 +127,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 
 	/**
 	 * Remote URLs and local files are counted on the same counter. A background waiter later hands
-	 * the collected URLs to onPhotosUploaded.
+	 * the collected URLs to submitTicketPhotos.
 	 */
 	private void uploadPhotos(final ArrayList<String> imagePaths) {
 		showLoading();

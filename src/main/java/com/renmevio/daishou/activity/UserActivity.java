@@ -46,7 +46,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener, 
     private EditUserFieldDialog editDialog;
 
     /**
-     * Reported by finish(). It stays RESULT_CANCELED unless logout sets it.
+     * Reported by finish(). It stays RESULT_CANCELED unless a saved change or logout sets it.
      */
     int resultCode = RESULT_CANCELED;
 

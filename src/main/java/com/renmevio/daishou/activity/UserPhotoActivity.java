@@ -52,7 +52,7 @@ public class UserPhotoActivity extends BaseActivity implements View.OnClickListe
     // 1: upload the chosen image as is, 2: crop it first
     int sourceType = 1;
     /**
-     * Reported by finish(). Nothing here changes it from RESULT_CANCELED.
+     * Reported by finish(). It stays RESULT_CANCELED until a change is saved.
      */
     int resultCode = RESULT_CANCELED;
 
