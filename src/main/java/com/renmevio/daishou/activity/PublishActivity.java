@@ -194,7 +194,6 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 				postData.put("item", products);
 			}
 
-			// method 1 is POST
 			JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, ApiEndpoints.daishouScheduleUpsert, postData,
 					new PublishResponseHandler(this), new PublishErrorListener(this));
 			RequestManager.getInstance(getApplicationContext()).addRequest(request, true, false);
